@@ -1,0 +1,13 @@
+package app.callbacks
+
+import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
+
+/**
+ * Takes no request and delegates to sendCachedDeleteInboxMessage on the use case.
+ */
+class SendCachedDeleteLambda(private val useCase:DeleteInboxMessageUseCaseImpl):
+    () -> Unit{
+    override fun invoke() {
+        useCase.sendCachedDeleteInboxMessage()
+    }
+}

@@ -1,0 +1,18 @@
+package app.callbacks
+
+import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
+import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
+
+/**
+ * Takes a nullable request so it can be built next to RequestNotNullCheck. Invoking it with null
+ * throws NullPointerException.
+ */
+class SetDeviceIdAndDeleteLambda(
+    private val useCase: DeleteInboxMessageUseCaseImpl,
+    private val request: DeleteInboxMessageRequest?,
+    private val deviceId: Int
+) : () -> Unit {
+    // Only run after RequestNotNullCheck has passed
+    override fun invoke()
+    = useCase.setDeviceIdAndDeleteInboxMessage(request!!, deviceId)
+}

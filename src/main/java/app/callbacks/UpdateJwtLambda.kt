@@ -1,0 +1,10 @@
+package app.callbacks
+
+import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
+
+/**
+ * Given to handleSystemError by JwtAbsentDeleteLambda as its last argument.
+ */
+class UpdateJwtLambda(private val useCase: DeleteInboxMessageUseCaseImpl): () -> Unit{
+    override fun invoke() = useCase.sdkSecurityUseCase.updateJWT()
+}

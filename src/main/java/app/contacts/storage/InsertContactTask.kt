@@ -1,0 +1,47 @@
+package app.contacts.storage
+
+import android.content.ContentValues
+import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.storage.db.dao.setcontact.SetContactDBHelper
+import com.pritevan.util.JsonUtils
+
+class InsertContactTask(
+    private val dbHelper: SetContactDBHelper,
+    private val request: EvviRexRequest,
+    private val onDone: (() -> Unit)?
+) {
+
+    suspend operator fun invoke() {
+        // When no database is available, nothing is stored and onDone is skipped.
+        dbHelper.getDataBase()?.let { helper ->
+            val db = ContentValues()
+            db.put(
+                "PRIMARY_KEY",
+                request.primaryKey
+            )
+            // Null optional fields are left out of the row instead of being stored.
+            request.token?.let {
+                db.put(
+                    "TOKEN",
+                    it
+                )
+            }
+            request.attributes?.let {
+                // Attributes are stored as a JSON string, which LoadContactsTask parses back into
+                // a map.
+                val attrJSON = JsonUtils.getJsonFromAttributeValueMap(it).toString()
+                db.put(
+                    "ATTR", attrJSON
+                )
+            }
+            request.subscribeStatus?.let {
+                db.put(
+                    "SUBSCRIBE_STATUS", it.status
+                )
+            }
+            // Each call adds a new row rather than replacing an earlier one.
+            helper.writableDatabase.insert("setcontact", null, db)
+            onDone?.invoke()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.deeplink
+
+import android.net.Uri
+import com.pritevan.feature.deeplink.model.CordialDeepLink
+import com.pritevan.feature.deeplink.model.DeepLinkAction
+import com.pritevan.feature.deeplink.usecase.ProcessDeepLinkUseCaseImpl
+
+class DeepLinkActionHandler(
+    private val useCase: ProcessDeepLinkUseCaseImpl,
+    private val uri: Uri,
+    private val deepLink: CordialDeepLink,
+    private val redirectUri: Uri,
+) : (DeepLinkAction) -> Unit {
+
+    override fun invoke(action: DeepLinkAction) {
+        // Only RestoreMessageAttributionAndOpenInBrowser does any work; every other action is
+        // ignored on purpose.
+        when (action) {
+            // This passes the incoming uri, the deep link's own uri and the redirect uri, in that
+            // order.
+            DeepLinkAction.RestoreMessageAttributionAndOpenInBrowser -> useCase.restoreMessageAttributionAndOpenInBrowser(
+                uri,
+                deepLink.uri,
+                redirectUri
+            )
+
+            else -> {}
+        }
+    }
+
+}

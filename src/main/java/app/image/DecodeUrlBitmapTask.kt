@@ -1,0 +1,26 @@
+package app.image
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.net.URL
+
+class DecodeUrlBitmapTask(private val url: String?, private val sampleSize: Int) {
+
+    suspend operator fun invoke(): Bitmap? {
+        // An inSampleSize of 4 decodes a 1000x800 image as 250x200.
+        val bitmapOptions = BitmapFactory.Options().apply { inSampleSize = sampleSize }
+        // A null URL or any failure while downloading or decoding returns null.
+        var bitmap: Bitmap? = null
+        if (url != null) {
+            try {
+                val imageUrl = URL(url.toString())
+                val connection = imageUrl.openConnection()
+                val inputStream = connection.getInputStream()
+                bitmap = BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return bitmap
+    }
+}

@@ -1,0 +1,27 @@
+package app.image
+
+import android.graphics.BitmapFactory
+import java.net.URL
+
+class ReadImageBoundsTask(private val url: String?) {
+
+    suspend operator fun invoke(): BitmapFactory.Options {
+        // Only the image dimensions are decoded into the options, no pixels
+        val bitmapOptions: BitmapFactory.Options = BitmapFactory.Options().apply {
+            inJustDecodeBounds = true
+        }
+        if (url != null) {
+            try {
+                val imageUrl = URL(url.toString())
+                val connection = imageUrl.openConnection()
+                val inputStream = connection.getInputStream()
+                // The returned bitmap is null here; the result is read from bitmapOptions instead.
+                BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // On a null URL or a failure, outWidth and outHeight hold no real dimensions.
+        return bitmapOptions
+    }
+}

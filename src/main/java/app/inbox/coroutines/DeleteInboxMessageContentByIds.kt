@@ -1,0 +1,25 @@
+package app.inbox.coroutines
+
+import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper
+
+suspend fun DeleteInboxMessageContentByIds(
+    inboxMessageContentDBHelper: InboxMessageContentDBHelper,
+    ids: List<String>,
+    callback: (() -> Unit)?
+) {
+    // 3 ids give "IN (?, ?, ?)"; an empty list throws on CharArray(-1).
+    inboxMessageContentDBHelper.dataBase?.let { db ->
+        db.writableDatabase
+            .delete(
+                "inboxmessagecontent",
+                // One "?" placeholder per id
+                "CAST(MC_ID AS TEXT) IN (${
+                    String(CharArray(ids.size - 1)).replace("\u0000", "?, ")
+                }?)",
+                ids.toTypedArray()
+            )
+
+        // Callback runs on the calling dispatcher, not Main.
+        callback?.invoke()
+    }
+}

@@ -1,0 +1,30 @@
+package app.inbox.db
+
+import com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusDBHelper
+
+internal class DeleteInboxMessagesCoroutine(
+    private val dbHelper: UpdateInboxMessageReadStatusDBHelper,
+    private val ids: List<Number>,
+    private val callback: (() -> Unit)?,
+) {
+
+    suspend fun invoke() {
+
+        val dataBase = dbHelper.dataBase
+        if (null != dataBase) {
+
+            val writableDB = dataBase.writableDatabase
+
+            // One "?" placeholder per id
+            val args = String(CharArray(ids.size - 1)).replace("\u0000", "?, ") + "?"
+            // Ids compare as text: for [4, 9, 12], args is "?, ?, ?".
+            val selection = "CAST(_id AS TEXT) IN ($args)"
+            // toInt() drops fractions, so 7.9 matches row "7".
+            val selectionArgs = ids.map { it.toInt().toString() }.toTypedArray()
+
+            writableDB.delete("updateinboxmessagereadstatus", selection, selectionArgs)
+            // Runs on the caller's dispatcher, not the main thread.
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.inbox.db
+
+import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.UpdateInboxMessageReadStatusRequest
+import com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusDBHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads queued read-status requests, split by whether PRIMARY_KEY is set. The callback runs on
+ * Main, and is never called when dataBase is null.
+ */
+suspend fun loadReadStatusRequests(
+    helper: UpdateInboxMessageReadStatusDBHelper,
+    isEventCall: Boolean,
+    callback: (List<UpdateInboxMessageReadStatusRequest>) -> Unit
+) {
+    helper.apply {
+        dataBase?.let { myDB ->
+            // Event calls pick rows without a primary key, all others the rows that have one
+            val where = if (isEventCall) {
+                " WHERE PRIMARY_KEY IS NULL OR PRIMARY_KEY = ''"
+            } else {
+                " WHERE NOT PRIMARY_KEY IS NULL AND PRIMARY_KEY != ''"
+            }
+            val c = myDB.readableDatabase.rawQuery("SELECT * FROM updateinboxmessagereadstatus$where", null)
+            val data = ArrayList<UpdateInboxMessageReadStatusRequest>()
+            // An empty result still reaches the callback, as an empty list.
+            if (c.moveToFirst()) {
+                val id = c.getColumnIndex("_id")
+                val primaryKey = c.getColumnIndex("PRIMARY_KEY")
+                val markAsReadInboxMessagesIds = c.getColumnIndex("MARK_AS_READ_IDS")
+                val markAsUnreadInboxMessagesIds = c.getColumnIndex("MARK_AS_UNREAD_IDS")
+                do {
+                    // The id lists are stored comma-joined, so splitting on ',' and trimming turns
+                    // "a, b" into ["a", "b"]. A NULL column stays null, not an empty list.
+                    val updateInboxMessageReadStatusRequest = UpdateInboxMessageReadStatusRequest(
+                        primaryKey = c.getString(primaryKey) ?: "",
+                        "",
+                        readInboxMessagesIds = c.getString(markAsReadInboxMessagesIds)?.split(',')?.map{ it.trim() },
+                        unreadInboxMessagesIds = c.getString(markAsUnreadInboxMessagesIds)?.split(',')?.map{ it.trim() }
+                    ).apply {
+                        this.id = c.getInt(id)
+                    }
+                    data.add(updateInboxMessageReadStatusRequest)
+                } while (c.moveToNext())
+            }
+            // The cursor stays open until the callback returns. Every row has already been copied
+            // into data by then.
+            withContext(Dispatchers.Main) {
+                callback(data)
+            }
+            c.close()
+        }
+    }
+}

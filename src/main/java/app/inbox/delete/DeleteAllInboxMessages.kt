@@ -1,0 +1,19 @@
+package app.inbox.delete
+
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DeleteAllInboxMessages(
+    private val helper: DeleteInboxMessageDBHelper,
+    private val callback: (() -> Unit)?,
+) {
+    suspend operator fun invoke() {
+        // A null where-clause removes every queued row.
+        helper.getDataBase()?.writableDatabase?.delete("deleteinboxmessage", null, null)
+        // Reached even when getDataBase() returns null, so the callback always runs.
+        withContext(Dispatchers.Main) {
+            NotifyOnMain(callback)()
+        }
+    }
+}

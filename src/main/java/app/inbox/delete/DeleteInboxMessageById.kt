@@ -1,0 +1,22 @@
+package app.inbox.delete
+
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DeleteInboxMessageById(
+    private val helper: DeleteInboxMessageDBHelper,
+    private val id: Int,
+    private val callback: (() -> Unit)?,
+){
+    suspend operator fun invoke() {
+        // If getDataBase() returns null, nothing is deleted and the callback never runs.
+        helper.getDataBase()?.let {
+            // An id with no matching row deletes nothing, yet the callback still runs.
+            it.writableDatabase.delete("deleteinboxmessage", "_id=" + id, null)
+            withContext(Dispatchers.Main) {
+                NotifyOnMainAfterDelete(callback)()
+            }
+        }
+    }
+}

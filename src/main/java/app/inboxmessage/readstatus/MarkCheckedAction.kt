@@ -1,0 +1,16 @@
+package app.inboxmessage.readstatus
+
+import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.UpdateInboxMessageReadStatusUseCaseImpl
+
+/**
+ * Sets the use case's checked flag, so repeated calls leave it true.
+ */
+class MarkCheckedAction(
+    private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
+) : () -> Unit {
+
+    override fun invoke() {
+        useCase.checked = true
+    }
+
+}

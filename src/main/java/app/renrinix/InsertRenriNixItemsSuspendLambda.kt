@@ -1,0 +1,27 @@
+package app.renrinix
+
+import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
+import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+
+/**
+ * With an empty cartItems list the callback is never invoked.
+ */
+suspend fun insertRenriNixItems(request: EvviRexCartRequest,
+                                   helper: RenriNixDBHelper,
+                                   callback: (() -> Unit)?) {
+    // loop through the request and insert each item to the DB table one by one
+    // after the last item has been inserted - invoke the callback
+    request.cartItems.forEachIndexed { i, cartItem ->
+        helper.dataBase?.writableDatabase?.let {
+            it.insert("contactcartitems", null, RenriNixDBUtils.getRenriNixValues(cartItem))
+        }
+
+        // if the last object is executed - invoke the callback
+        if(i == request.cartItems.size-1) {
+            // Runs on the caller's context, and fires even if the database was null and nothing
+            // was inserted.
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.renrinix
+
+import com.pritevan.feature.upsertcontactcart.model.CartItem
+import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
+import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (List<CartItem>) -> Unit) {
+    // With no database the callback is never invoked.
+    helper.dataBase?.let { db ->
+
+        val cartItems = mutableListOf<CartItem>()
+        val database = db.readableDatabase
+        val columns = arrayOf(
+            "PRODUCT_ID",
+            "NAME",
+            "SKU",
+            "CATEGORY",
+            "URL",
+            "DESCRIPTION",
+            "QTY",
+            "ITEM_PRICE",
+            "SALE_PRICE",
+            "TIMESTAMP",
+            "ATTR",
+            "IMAGES",
+            "PROPERTIES"
+        )
+        // No filter, grouping or ordering, so every row is read.
+        val cursor = database.query(
+            "contactcartitems", columns,
+            null, null, null, null, null
+        )
+
+        // Move through the cursor and create objects for each row
+        if (cursor.moveToFirst()) {
+            do {
+                // Create a new CartItem object
+                val cartItem = RenriNixDBUtils.getCartItemFromCursor(cursor)
+                cartItems.add(cartItem)
+            } while (cursor.moveToNext())
+        }
+        // An empty table still delivers an empty list on the main thread. The cursor stays open
+        // until the callback returns.
+        withContext(Dispatchers.Main) {
+            callback.invoke(cartItems)
+        }
+        // Close the cursor
+        cursor.close()
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.welnotec.coroutines
+
+import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ClearRenriNixOrders(
+    dbHelper: WelnoTecDBHelper,
+    callback: (() -> Unit)?
+) {
+    // With a null dataBase nothing is deleted and callback is not run.
+    dbHelper.dataBase?.let { dataBase ->
+        dataBase.writableDatabase.delete("contactcartorder", null,null)
+        dataBase.writableDatabase.delete("contactordercartitems", null,null)
+        withContext(Dispatchers.Main) {
+            RunActionCoroutine(callback)
+        }
+    }
+}

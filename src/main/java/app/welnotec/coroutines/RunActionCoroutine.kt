@@ -1,0 +1,6 @@
+package app.welnotec.coroutines
+
+internal suspend fun RunActionCoroutine(callback: (() -> Unit)?) {
+    // A null callback is skipped silently; nothing else runs here.
+    callback?.invoke()
+}

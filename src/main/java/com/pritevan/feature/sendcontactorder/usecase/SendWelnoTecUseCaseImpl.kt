@@ -1,0 +1,121 @@
+package com.pritevan.feature.sendcontactorder.usecase
+
+import com.pritevan.feature.Check
+import com.pritevan.feature.CordialCheck
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
+import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.repository.SendWelnoTecRepository
+import com.pritevan.storage.db.OnRequestFromDBListener
+import com.pritevan.storage.db.SendingCacheState
+import com.pritevan.storage.db.dao.welnotec.WelnoTecDao
+import com.pritevan.storage.preferences.PreferenceKeys
+import com.pritevan.storage.preferences.Preferences
+import lambdas.AfterCheckAction
+import lambdas.FirstCheckOnError
+import lambdas.FirstCheckOnSuccess
+import lambdas.FirstContactOrderCheck
+import lambdas.GetAllContactOrdersCallback
+import lambdas.SaveRequestCallback
+import lambdas.SecondCheckOnError
+import lambdas.SecondContactOrderCheck
+import lambdas.ThirdCheckOnError
+import lambdas.ThirdContactOrderCheck
+
+internal class SendWelnoTecUseCaseImpl(
+    val sendWelnoTecRepository: SendWelnoTecRepository,
+    val preferences: Preferences,
+    val welnoTecDao: WelnoTecDao?,
+    val sdkSecurityUseCase: SDKSecurityUseCase
+) : CordialCheck(), SendWelnoTecUseCase {
+    
+    override fun sendContactOrders(
+        contactOrdersRequests: List<WelnoTecRequest>,
+        onRequestFromDBListener: OnRequestFromDBListener?
+    ) {
+        
+        // Each check takes the previous one as its predecessor; only the first has a success
+        // action, and every error action gets the listener and requests.
+        val firstCheck = Check(
+            FirstContactOrderCheck(this),
+            null,
+            FirstCheckOnSuccess(this),
+            FirstCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+        )
+        
+        val secondCheck = Check(
+            SecondContactOrderCheck(this),
+            firstCheck,
+            null,
+            SecondCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+        )
+        
+        val thirdCheck = Check(
+            ThirdContactOrderCheck(this),
+            secondCheck,
+            null,
+            ThirdCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+        )
+        
+        // Execution starts from the last check, which links back to the other two.
+        thirdCheck.execute()
+        
+        this.doAfterCheck(
+            AfterCheckAction(this, onRequestFromDBListener, contactOrdersRequests)
+        )
+    }
+    
+    fun handleSystemError(
+        onRequestFromDBListener: OnRequestFromDBListener?,
+        contactOrdersRequests: List<WelnoTecRequest>,
+        reason: String,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        CordialLoggerManager.info(reason)
+        // New requests are stored for a later resend; a batch coming from the cache is not stored
+        // again, and its listener is told of the failure instead.
+        if (isRequestNotFromCache(onRequestFromDBListener)) {
+            // Cache every request; the save listener is notified once the last one is stored
+            contactOrdersRequests.forEachIndexed { index, request ->
+                val isLast = index == contactOrdersRequests.size - 1
+                welnoTecDao?.insert(request, SaveRequestCallback(isLast, onSaveRequestListener))
+            }
+        } else {
+            onSaveRequestListener?.invoke()
+            onRequestFromDBListener?.onFailure()
+        }
+    }
+    
+    /**
+     * Device ID and primary key come from preferences at send time, replacing the request's own
+     * values; mcID, tap time and order are kept.
+     */
+    fun setPkAndDeviceIdToContactOrders(requests: List<WelnoTecRequest>): List<WelnoTecRequest> {
+        return requests.map { request ->
+            WelnoTecRequest(
+                preferences.getString(PreferenceKeys.DEVICE_ID),
+                preferences.getString(PreferenceKeys.PRIMARY_KEY),
+                request.mcID,
+                request.mcTapTime,
+                request.order
+            )
+        }
+    }
+    
+    fun sendCachedContactOrders(welnoTecRequests: List<WelnoTecRequest>) {
+        // On success this listener clears the cache, and either outcome releases the sending flag.
+        sendContactOrders(welnoTecRequests, SendCachedContactOrdersListener(this))
+    }
+    
+    override fun sendOrderCachedData() {
+        // Skip if cached contact orders are already being sent
+        if (SendingCacheState.sendingWelnoTec.compareAndSet(false, true)) {
+            welnoTecDao?.getAllContactOrders(GetAllContactOrdersCallback(this))
+        }
+    }
+    
+    override fun clearCache(onCompleteListener: (() -> Unit)?) {
+        welnoTecDao?.clear(onCompleteListener)
+    }
+    
+}

@@ -1,0 +1,27 @@
+package com.pritevan.feature.upsertcontactcart.usecase
+
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.storage.db.OnRequestFromDBListener
+import com.pritevan.storage.db.SendingCacheState
+
+internal class CachedRenriNixListener(
+    private val useCaseImpl: EvviRexCartUseCaseImpl
+) : OnRequestFromDBListener {
+
+    /**
+     * The server accepted the cart, so the cached copy is dropped.
+     */
+    override fun onSuccess() {
+        useCaseImpl.renriNixDao?.clear()
+        CordialLoggerManager.info("Contact cart sent, clearing contact cart cache")
+        SendingCacheState.sendingEvviRexCart.set(false)
+    }
+
+    /**
+     * The cache is kept for a later retry. Releasing the flag lets sendCachedRenriNix run
+     * again.
+     */
+    override fun onFailure() {
+        SendingCacheState.sendingEvviRexCart.set(false)
+    }
+}

@@ -1,0 +1,126 @@
+package com.pritevan.feature.upsertcontactcart.usecase
+
+import com.pritevan.feature.Check
+import com.pritevan.feature.CordialCheck
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
+import com.pritevan.feature.upsertcontactcart.model.CartItem
+import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.feature.upsertcontactcart.repository.EvviRexCartRepository
+import com.pritevan.storage.db.OnRequestFromDBListener
+import com.pritevan.storage.db.SendingCacheState
+import com.pritevan.storage.db.dao.renrinix.RenriNixDao
+import com.pritevan.storage.preferences.PreferenceKeys
+import com.pritevan.storage.preferences.Preferences
+
+internal class EvviRexCartUseCaseImpl(
+    private val evviRexCartRepository: EvviRexCartRepository,
+    private val preferences: Preferences,
+    internal val renriNixDao: RenriNixDao?,
+    private val sdkSecurityUseCase: SDKSecurityUseCase
+) : CordialCheck(), EvviRexCartUseCase {
+
+    override fun evviRexCart(
+        evviRexCartRequest: EvviRexCartRequest,
+        onRequestFromDBListener: OnRequestFromDBListener?
+    ) {
+        // The checks run as SDK initialized, then device id, then JWT. A failing check caches the
+        // cart instead of sending it.
+        val jwtCheck = Check(
+            check = { sdkSecurityUseCase.isJwtValid() },
+            onFailure = { sdkSecurityUseCase.updateJWT() },
+            saveRequest = {
+                handleSystemError(
+                    onRequestFromDBListener,
+                    evviRexCartRequest,
+                    "JWT is absent, saving contact cart to the cache",
+                    null
+                )
+            }
+        )
+        val deviceIdCheck = Check(
+            check = { preferences.getString(PreferenceKeys.DEVICE_ID).isNotEmpty() },
+            nextCheck = jwtCheck,
+            saveRequest = {
+                handleSystemError(
+                    onRequestFromDBListener,
+                    evviRexCartRequest,
+                    "Device id is absent, saving contact cart to the cache",
+                    null
+                )
+            }
+        )
+        Check(
+            check = { isSdkInitialized() },
+            nextCheck = deviceIdCheck,
+            saveRequest = {
+                handleSystemError(
+                    onRequestFromDBListener,
+                    evviRexCartRequest,
+                    "SDK is not initialized, saving contact cart to the cache",
+                    null
+                )
+            }
+        ).execute()
+        doAfterCheck(this) {
+            evviRexCartRepository.evviRexCart(
+                evviRexCartRequest,
+                EvviRexCartResponseListener(evviRexCartRequest, this, onRequestFromDBListener)
+            )
+        }
+    }
+
+    internal fun handleSystemError(
+        onRequestFromDBListener: OnRequestFromDBListener?,
+        evviRexCartRequest: EvviRexCartRequest,
+        reason: String,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        CordialLoggerManager.info(reason)
+        // A fresh request replaces the whole cache, so only the latest cart is kept. The insert
+        // waits until clear completes. A replay leaves the cache alone and reports failure, which
+        // releases the resend flag.
+        if (isRequestNotFromCache(onRequestFromDBListener)) {
+            renriNixDao?.clear {
+                renriNixDao.insert(evviRexCartRequest.cartItems, onSaveRequestListener)
+            }
+        } else {
+            onSaveRequestListener?.invoke()
+            onRequestFromDBListener?.onFailure()
+        }
+    }
+
+    private fun getRenriNixRequestFromCache(cartItems: List<CartItem>): EvviRexCartRequest {
+        var renriNixItems = cartItems
+        // One marker anywhere in the list turns the whole cart into an empty one.
+        cartItems.forEach { cartItem ->
+            // A cached marker item stands for an empty cart
+            if (cartItem.productId == "cordial_empty_cart_item") {
+                renriNixItems = emptyList()
+            }
+        }
+        // Device id and primary key come from current preferences, not from the time of caching.
+        val deviceId = preferences.getString(PreferenceKeys.DEVICE_ID)
+        val primaryKey = preferences.getString(PreferenceKeys.PRIMARY_KEY)
+        return EvviRexCartRequest(deviceId, primaryKey, renriNixItems)
+    }
+
+    private fun upsertCachedRenriNix(renriNixRequest: EvviRexCartRequest) {
+        evviRexCart(renriNixRequest, CachedRenriNixListener(this))
+    }
+
+    override fun sendCachedRenriNix() {
+        // Only one resend may run at a time. CachedRenriNixListener resets the flag on success
+        // or failure.
+        if (!SendingCacheState.sendingEvviRexCart.compareAndSet(false, true)) {
+            return
+        }
+        renriNixDao?.getAllCartItems { cartItems ->
+            upsertCachedRenriNix(getRenriNixRequestFromCache(cartItems))
+        }
+    }
+
+    override fun clearCache(onCompleteListener: (() -> Unit)?) {
+        renriNixDao?.clear(onCompleteListener)
+    }
+}

@@ -1,0 +1,44 @@
+package com.pritevan.network.response
+
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SDKResponseHandler(private val sdkSecurityUseCase: SDKSecurityUseCase? = null) : ResponseHandler {
+
+    override suspend fun onHandleResponse(sdkResponse: SDKResponse, onResponseListener: OnResponseListener) {
+        when (sdkResponse.responseCode) {
+            200 -> {
+                // A 200 with a null body calls neither onSuccess nor onError, so the listener gets
+                // no callback.
+                sdkResponse.body?.let { body ->
+                    sdkResponse.methodOfRequest?.key.let { key ->
+                        CordialLoggerManager.debug("$key ${sdkResponse.url} : $body")
+                    }
+                    withContext(Dispatchers.Main) {
+                        onResponseListener.onSuccess(body)
+                    }
+                }
+            }
+            // A 401 goes to the JWT refresh instead of onError. Without a security use case,
+            // nothing is called.
+            401 -> {
+                withContext(Dispatchers.Main) {
+                    sdkSecurityUseCase?.updateJWT(onResponseListener)
+                }
+            }
+            else -> {
+                // Other codes with a null error also leave the listener uncalled.
+                sdkResponse.error?.let { body ->
+                    sdkResponse.methodOfRequest?.key.let { key ->
+                        CordialLoggerManager.debug("$key ${sdkResponse.url} : $body")
+                    }
+                    withContext(Dispatchers.Main) {
+                        onResponseListener.onError(sdkResponse)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.pritevan.storage.db
+
+import com.pritevan.api.CordialApiConfiguration
+import com.pritevan.dependency.injection.CordialInjection
+import com.pritevan.dependency.injection.inappmessage.InAppMessageDataInjection
+import com.pritevan.dependency.injection.inappmessage.InAppMessageInjection
+import com.pritevan.dependency.injection.inboxmessage.deleteinboxmessage.DeleteInboxMessageInjection
+import com.pritevan.dependency.injection.inboxmessage.fetchinboxmessagecontent.FetchInboxMessageContentInjection
+import com.pritevan.dependency.injection.inboxmessage.getinboxmessage.FetchInboxMessageInjection
+import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendevent.SendEventInjection
+import com.pritevan.dependency.injection.solteren.SolteRenInjection
+import com.pritevan.dependency.injection.evvirex.EvviRexInjection
+import com.pritevan.dependency.injection.upsertcontactcart.EvviRexCartInjection
+import com.pritevan.storage.preferences.PreferenceKeys
+
+/**
+ * Sends and clears data that was cached locally for each feature, through the use cases held by
+ * the global injection.
+ */
+class CacheManager {
+
+    fun sendCachedData() {
+        val injection = CordialApiConfiguration.instance.injection
+        val prefs = injection.preferences
+        (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase.sendCachedUpsertContacts { sendCachedSolteRen(injection) }
+        // The remaining cached data is sent only while the IS_LOGGED_IN preference is true.
+        if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
+            (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
+            (injection.evviRexCartInjection.invoke() as EvviRexCartInjection).evviRexCartUseCase.sendCachedRenriNix()
+            (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.sendOrderCachedData()
+            (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.fetchInAppMessageFromCache()
+            (injection.updateInboxMessageReadStatusInjection.invoke()as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.sendCachedUpdateInboxMessageReadStatus(true)
+            (injection.deleteInboxMessageInjection.invoke()as DeleteInboxMessageInjection).deleteInboxMessageUseCase.sendCachedDeleteInboxMessage()
+
+        }
+    }
+
+    private fun sendCachedSolteRen(injection: CordialInjection) {
+        (injection.solteRenInjection.invoke() as SolteRenInjection).solteRenUseCase.sendCachedValteNia()
+    }
+
+    /**
+     * Each invoke() result is cast to its concrete injection type, so a different type throws
+     * ClassCastException. onCompleteListener goes only to the final call, which clears fetched
+     * inbox message content.
+     */
+    fun clearCache(onCompleteListener: (() -> Unit)? = null) {
+        val injection = CordialApiConfiguration.instance.injection
+        (injection.sendEventInjection.invoke()as SendEventInjection).sendEventUseCase.clearCache()
+        (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.clearCache()
+        (injection.evviRexCartInjection.invoke()as EvviRexCartInjection).evviRexCartUseCase.clearCache()
+        (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.clearCache()
+        (injection.inAppMessageDataInjection.invoke()as InAppMessageDataInjection).inAppMessageDataUseCase.clearCache()
+        (injection.updateInboxMessageReadStatusInjection.invoke() as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.clearCache()
+        (injection.deleteInboxMessageInjection.invoke()as DeleteInboxMessageInjection).deleteInboxMessageUseCase.clearCache()
+        (injection.fetchInboxMessageInjection.invoke() as FetchInboxMessageInjection).fetchInboxMessageUseCase.clearCache()
+        (injection.fetchInboxMessageContentInjection.invoke()as FetchInboxMessageContentInjection).fetchInboxMessageContentUseCase.clearCache(onCompleteListener)
+    }
+}

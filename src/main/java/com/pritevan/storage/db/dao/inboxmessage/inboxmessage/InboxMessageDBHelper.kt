@@ -1,0 +1,66 @@
+package com.pritevan.storage.db.dao.inboxmessage.inboxmessage
+
+import com.pritevan.feature.inboxmessage.InboxMessage
+import com.pritevan.storage.db.dao.BaseDBHelper
+import app.inboxmessage.db.ClearInboxTableLambda
+import app.inboxmessage.db.DeleteInboxMessageLambda
+import app.inboxmessage.db.InsertInboxMessageCoroutine
+import app.inboxmessage.db.LoadInboxMessageLambda
+import app.inboxmessage.db.LoadInboxMessagesCoroutine
+
+internal class InboxMessageDBHelper : BaseDBHelper(), InboxMessageDao {
+
+    override fun insert(
+        inboxMessages: List<InboxMessage>,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        // Each message is queued as its own call with the same listener. Only the final index gets
+        // isLastItem = true, so three messages give false, false, true. An empty list queues
+        // nothing, and the listener is never handed on.
+        inboxMessages.forEachIndexed { i, message ->
+            insert(
+                inboxMessage = message,
+                onSaveRequestListener,
+                isLastItem = i == inboxMessages.size - 1
+            )
+        }
+    }
+
+    /**
+     * Callers inserting a single message rely on the interface default isLastItem = true.
+     */
+    override fun insert(
+        inboxMessage: InboxMessage,
+        onSaveRequestListener: (() -> Unit)?,
+        isLastItem: Boolean
+    ) {
+        doAsyncDbCall(
+            InsertInboxMessageCoroutine(
+                weakReference = this,
+                inboxMessage = inboxMessage,
+                isLastItem = isLastItem,
+                onSaveRequestListener = onSaveRequestListener
+            )
+        )
+    }
+
+    override fun clear(onCompleteListener: (() -> Unit)?) {
+        doAsyncDbCall(ClearInboxTableLambda(this, onCompleteListener))
+    }
+
+    override fun deleteInboxMessage(mcID: String, onSuccessDeleteListener: (() -> Unit)?) {
+        doAsyncDbCall(DeleteInboxMessageLambda(this, mcID, onSuccessDeleteListener))
+    }
+
+    override fun getInboxMessage(
+        mcID: String,
+        onInboxMessageListener: ((InboxMessage) -> Unit)?
+    ) {
+        doAsyncDbCall(LoadInboxMessageLambda(this, mcID, onInboxMessageListener))
+    }
+
+    override fun getInboxMessages(onInboxMessageListener: ((List<InboxMessage>) -> Unit)?) {
+        doAsyncDbCall(LoadInboxMessagesCoroutine(this, onInboxMessageListener))
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent
+
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.model.InboxMessageContentMetadata
+import com.pritevan.storage.db.dao.BaseDBHelper
+import app.inbox.coroutines.ClearInboxMessageContents
+import app.inbox.coroutines.DeleteInboxMessageContentById
+import app.inbox.coroutines.DeleteInboxMessageContentByIds
+import app.inbox.coroutines.FetchInboxMessageContentById
+import app.inbox.coroutines.FetchInboxMessageContentCacheSize
+import app.inbox.coroutines.FetchInboxMessageContentMetadataList
+import app.inbox.coroutines.InsertInboxMessageContent
+
+/**
+ * Content is stored as a String per mcID, and reads and single deletes key on that mcID. Every
+ * result, including cache size and metadata, comes back only through a listener.
+ */
+internal class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContentDao {
+
+    override fun insert(
+        mcID: String,
+        inboxMessageContent: String,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(
+            InsertInboxMessageContent(
+                weakReference          = this,
+                mcID                   = mcID,
+                inboxMessageContent    = inboxMessageContent,
+                onSaveRequestListener  = onSaveRequestListener
+            )
+        )
+    }
+
+    override fun clear(onCompleteListener: (() -> Unit)?) {
+        doAsyncDbCall(ClearInboxMessageContents(this, onCompleteListener))
+    }
+
+    override fun deleteInboxMessageContent(
+        mcID: String,
+        onSuccessDeleteListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(DeleteInboxMessageContentById(this, mcID, onSuccessDeleteListener))
+    }
+
+    /**
+     * Removes all given mcIDs in one queued call instead of one deleteInboxMessageContent call per
+     * id. An empty list is still passed on as a single call.
+     */
+    override fun deleteInboxMessageContents(
+        mcIDs: List<String>,
+        onCompleteListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(DeleteInboxMessageContentByIds(this, mcIDs, onCompleteListener))
+    }
+
+    override fun getInboxMessageContentCacheSize(onCacheSizeListener: ((Int) -> Unit)?) {
+        doAsyncDbCall(FetchInboxMessageContentCacheSize(this,onCacheSizeListener))
+    }
+
+    override fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>) -> Unit)?) {
+        doAsyncDbCall(FetchInboxMessageContentMetadataList(this, onInboxMessageContentMetadataListener))
+    }
+
+    override fun getInboxMessageContent(
+        mcID: String,
+        onInboxMessageContentListener: ((String) -> Unit)?
+    ) {
+        doAsyncDbCall(FetchInboxMessageContentById(this, mcID, onInboxMessageContentListener))
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus
+
+import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.UpdateInboxMessageReadStatusRequest
+import com.pritevan.storage.db.dao.BaseDBHelper
+import app.inbox.db.ClearInboxMessagesCoroutine
+import app.inbox.db.DeleteInboxMessagesCoroutine
+import app.inbox.db.LoadReadStatusRequests
+import app.inbox.db.SaveReadStatusRequest
+
+/**
+ * Each read-status operation is wrapped in its own task object and passed to doAsyncDbCall. Every
+ * method returns Unit, so callers get results only through the listeners.
+ */
+class UpdateInboxMessageReadStatusDBHelper(
+) : BaseDBHelper(), UpdateInboxMessageReadStatusDao {
+
+    /**
+     * Stores one request. onSaveRequestListener may be null when the caller needs no completion
+     * signal.
+     */
+    override fun insert(
+        updateInboxMessageReadStatusRequest: UpdateInboxMessageReadStatusRequest,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(
+            SaveReadStatusRequest(
+                this,
+                updateInboxMessageReadStatusRequest,
+                onSaveRequestListener,
+                null
+            )
+        )
+    }
+
+    override fun clear(onCompleteListener: (() -> Unit)?) {
+        doAsyncDbCall(
+            ClearInboxMessagesCoroutine(
+                this,
+                onCompleteListener,
+                null
+            )
+        )
+    }
+
+    /**
+     * The ids go to DeleteInboxMessagesCoroutine as given. Nothing here removes duplicates or
+     * checks for an empty list.
+     */
+    override fun deleteUpdateInboxMessageReadStatusRequests(
+        requestsIds: List<Int>,
+        onCompleteListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(
+            DeleteInboxMessagesCoroutine(
+                this,
+                requestsIds,
+                onCompleteListener,
+                null
+            )
+        )
+    }
+
+    /**
+     * isAnonymousContact is passed through to LoadReadStatusRequests. The listener cannot be null
+     * because the loaded list is the only output.
+     */
+    override fun getUpdateInboxMessageReadStatusRequests(
+        isAnonymousContact: Boolean,
+        onCachedUpdateInboxReadStatusListener: (List<UpdateInboxMessageReadStatusRequest>) -> Unit
+    ) {
+        doAsyncDbCall(
+            LoadReadStatusRequests(
+                this,
+                isAnonymousContact,
+                onCachedUpdateInboxReadStatusListener,
+                null
+            )
+        )
+    }
+}

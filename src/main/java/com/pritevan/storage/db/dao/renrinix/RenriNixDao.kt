@@ -1,0 +1,14 @@
+package com.pritevan.storage.db.dao.renrinix
+
+import com.pritevan.feature.upsertcontactcart.model.CartItem
+import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+
+internal interface RenriNixDao {
+    fun insert(renriNixRequest: EvviRexCartRequest,
+               onSaveRequestListener: (() -> Unit)?)
+    /**
+     * The listener defaults to null, so callers may clear without waiting for completion.
+     */
+    fun clear(onCompleteListener: (() -> Unit)? = null)
+    fun getAllCartItems(onCashedCartItemsListener: (List<CartItem>) -> Unit)
+}

@@ -1,0 +1,51 @@
+package com.pritevan.storage.db.dao.setcontact
+
+import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.storage.db.dao.BaseDBHelper
+import app.contacts.storage.InsertContactTask
+import app.contacts.storage.LoadContactsTask
+import app.contacts.storage.SetContactClearer
+
+/**
+ * Contact operations are wrapped in task objects and passed to doAsyncDbCall. Callers learn of
+ * completion only through the listeners.
+ */
+class SetContactDBHelper(
+) : BaseDBHelper(), SetContactDao {
+    override fun insert(
+        evviRexRequest: EvviRexRequest,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        doAsyncDbCall(
+            InsertContactTask(
+                this,
+                evviRexRequest,
+                onSaveRequestListener,
+                null
+            )
+        )
+    }
+
+    /**
+     * onSetContactDBReadyListener is the completion callback that is handed to SetContactClearer.
+     */
+    override fun clear(onSetContactDBReadyListener: (() -> Unit)?) {
+        doAsyncDbCall(
+            SetContactClearer(
+                this,
+                onSetContactDBReadyListener,
+                null
+            )
+        )
+    }
+
+    override fun getSetContacts(onCachedSetContactListener: (List<EvviRexRequest>) -> Unit) {
+        doAsyncDbCall(
+            LoadContactsTask(
+                this,
+                onCachedSetContactListener,
+                null
+            )
+        )
+    }
+}

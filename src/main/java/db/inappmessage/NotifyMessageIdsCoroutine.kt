@@ -1,0 +1,6 @@
+package db.inappmessage
+
+/**
+ * A null callback is skipped; the list is passed as given.
+ */
+suspend fun NotifyMessageIdsCoroutine(callback: ((List<String>) -> Unit)?, messageIds: List<String>) { callback?.invoke(messageIds) }

@@ -1,0 +1,12 @@
+package dordalor
+
+import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
+
+class MarkAsCheckedLambda(
+    private val useCase: FetchInboxMessagesUseCaseImpl
+) : () -> Unit {
+    /**
+     * Every call sets checked on the same use case instance it was built with.
+     */
+    override fun invoke() { useCase.checked = true }
+}

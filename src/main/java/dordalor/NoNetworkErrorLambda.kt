@@ -1,0 +1,20 @@
+package dordalor
+
+import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
+import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
+import com.pritevan.network.request.PageRequest
+
+class NoNetworkErrorLambda(
+    private val useCase: FetchInboxMessagesUseCaseImpl,
+    private val request: PageRequest,
+    private val params: InboxFilterParams,
+    private val onSuccess: (Any?) -> Unit,
+    private val onError: (Any?) -> Unit
+) : () -> Unit {
+    /**
+     * Takes the same error path as the not-registered case; only the message text passed to
+     * handleSystemError differs.
+     */
+    override fun invoke() =
+        useCase.handleSystemError("No network connection", request, params, onSuccess, onError)
+}

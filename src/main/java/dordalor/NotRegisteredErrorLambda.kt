@@ -1,0 +1,23 @@
+package dordalor
+
+import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
+import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
+import com.pritevan.network.request.PageRequest
+
+class NotRegisteredErrorLambda(
+    private val useCase: FetchInboxMessagesUseCaseImpl,
+    private val request: PageRequest,
+    private val params: InboxFilterParams,
+    private val onSuccess: (Any?) -> Unit,
+    private val onError: (Any?) -> Unit
+) : () -> Unit {
+    /**
+     * Uses the use case's system-error path with a fixed message, and passes on the original
+     * request, filters and both callbacks.
+     */
+    override fun invoke() =
+        useCase.handleSystemError(
+            "Contact is not registered, cannot fetch inbox messages",
+            request, params, onSuccess, onError
+        )
+}

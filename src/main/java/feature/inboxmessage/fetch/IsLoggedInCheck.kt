@@ -1,0 +1,8 @@
+package feature.inboxmessage.fetch
+
+import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessageUseCaseImpl
+
+/**
+ * isLoggedIn is queried on every call; the result is never cached.
+ */
+class IsLoggedInCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Any? { override fun invoke() = useCase.isLoggedIn() }

@@ -1,0 +1,8 @@
+package feature.inboxmessage.fetch
+
+import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessageUseCaseImpl
+
+/**
+ * Each invocation sets checked to true; nothing here resets it.
+ */
+class MarkChecked(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Unit { override fun invoke() { useCase.checked = true } }

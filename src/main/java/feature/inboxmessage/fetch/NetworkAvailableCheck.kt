@@ -1,0 +1,8 @@
+package feature.inboxmessage.fetch
+
+import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessageUseCaseImpl
+
+/**
+ * Checks the network on each invocation, returning the result typed as Any?.
+ */
+class NetworkAvailableCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Any? { override fun invoke() = useCase.isNetworkAvailable() }

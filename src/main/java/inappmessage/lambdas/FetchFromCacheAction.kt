@@ -1,0 +1,11 @@
+package inappmessage.lambdas
+
+import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUseCaseImpl
+
+class FetchFromCacheAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
+    override fun invoke() {
+        // Uses the no-argument overload, unlike InAppMessageFetchCheck, which passes properties
+        // and index.
+        useCase.fetchInAppMessageFromCache()
+    }
+}

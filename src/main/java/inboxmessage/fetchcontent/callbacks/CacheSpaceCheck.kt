@@ -1,0 +1,28 @@
+package inboxmessage.fetchcontent.callbacks
+
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchInboxMessageContentUseCaseImpl
+
+internal class CacheSpaceCheck(
+    private val currentSize: Int,
+    private val maxSize: Int,
+    private val useCase: FetchInboxMessageContentUseCaseImpl,
+    private val messageId: String,
+    private val contentUrl: String,
+    private val onDone: () -> Unit,
+) : (Int) -> Unit {
+
+    /**
+     * The fit test is inclusive: with currentSize 80 and maxSize 100, content of size 20 is saved
+     * directly, but 21 triggers eviction.
+     */
+    override fun invoke(contentSize: Int) {
+        // Cache directly if the new content fits, otherwise evict old content first
+        if ((contentSize + currentSize) <= maxSize) {
+            useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, contentUrl, onDone)
+        } else {
+            useCase.freeInboxMessageContentCacheSpaceAndCacheNewContent(
+                onDone, maxSize, contentSize, currentSize, messageId, contentUrl,
+            )
+        }
+    }
+}

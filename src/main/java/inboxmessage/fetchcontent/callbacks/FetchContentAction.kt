@@ -1,0 +1,24 @@
+package inboxmessage.fetchcontent.callbacks
+
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchInboxMessageContentUseCaseImpl
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.InboxMessageContentCallback
+
+internal class FetchContentAction(
+    private val useCase: FetchInboxMessageContentUseCaseImpl,
+    private val messageId: String,
+    private val contentUrl: String,
+    private val onSuccess: (String) -> Unit,
+    private val onError: (String) -> Unit,
+) : () -> Unit {
+
+    /**
+     * Requests content for messageId; InboxMessageContentCallback receives the response together
+     * with contentUrl and both outcome callbacks.
+     */
+    override fun invoke() {
+        useCase.repository.fetchInboxMessageContent(
+            messageId,
+            InboxMessageContentCallback(useCase, contentUrl, onSuccess, onError),
+        )
+    }
+}

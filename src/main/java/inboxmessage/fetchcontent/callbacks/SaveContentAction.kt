@@ -1,0 +1,18 @@
+package inboxmessage.fetchcontent.callbacks
+
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchInboxMessageContentUseCaseImpl
+
+internal class SaveContentAction(
+    private val useCase: FetchInboxMessageContentUseCaseImpl,
+    private val messageId: String,
+    private val contentUrl: String,
+    private val onDone: () -> Unit,
+) : () -> Unit {
+
+    /**
+     * Caches messageId's content from contentUrl, passing onDone so it runs after saving.
+     */
+    override fun invoke() {
+        useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, contentUrl, onDone)
+    }
+}

@@ -1,0 +1,12 @@
+package timestamps
+
+import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
+
+/**
+ * Condition step delegating to the use case's isNetworkAvailable; holds no state.
+ */
+class TimestampsNetworkCheck(
+    private val useCase: TimestampsUseCaseImpl,
+) : () -> Boolean {
+    override fun invoke() = useCase.isNetworkAvailable()
+}

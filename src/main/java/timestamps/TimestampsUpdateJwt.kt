@@ -1,0 +1,14 @@
+package timestamps
+
+import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
+
+/**
+ * Action step delegating to the use case's updateJWT; returns nothing.
+ */
+class TimestampsUpdateJwt(
+    private val useCase: TimestampsUseCaseImpl,
+) : () -> Unit {
+    override fun invoke() {
+        useCase.updateJWT()
+    }
+}

@@ -1,0 +1,24 @@
+package valtenia.coroutines
+
+import android.content.ContentValues
+import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
+
+/**
+ * Coroutine mechanism to wrap DBHelper logic to insert unset contact call parameters.
+ */
+internal suspend fun InsertSolteRenCoroutine(
+    dbHelper: SolteRenDBHelper,
+    contactRequest: SolteRenRequest,
+    onComplete: (() -> Unit)?
+) {
+    // With no database nothing is inserted and onComplete is not called.
+    dbHelper.dataBase?.let {
+        val values = ContentValues()
+        values.put("PRIMARY_KEY", contactRequest.primaryKey)
+        val db = it.writableDatabase
+        db.insert("valtenia", null, values)
+        // onComplete runs on the caller's dispatcher, not on Main.
+        onComplete?.invoke()
+    }
+}

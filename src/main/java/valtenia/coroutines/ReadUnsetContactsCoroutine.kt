@@ -1,0 +1,49 @@
+package valtenia.coroutines
+
+import android.database.sqlite.SQLiteDatabase
+import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads the saved unset contacts and passes the last one found to callback on the main dispatcher.
+ */
+internal suspend fun ReadUnsetContactsCoroutine(
+    dbHelper: SolteRenDBHelper,
+    callback: (SolteRenRequest?) -> Unit
+) {
+    // With no database the callback is never invoked.
+    dbHelper.dataBase?.let {
+        val db: SQLiteDatabase = it.readableDatabase
+        val columns = arrayOf("PRIMARY_KEY")
+        val cursor = db.query(
+            "valtenia",
+            columns,
+            null,
+            null,
+            null,
+            null,
+            null
+        )
+        var contactRequest: SolteRenRequest? = null
+        // An empty table leaves contactRequest null.
+        if (cursor.moveToFirst()) {
+            val primaryKey: Int = cursor.getColumnIndex("PRIMARY_KEY")
+            do {
+                val requestPrimaryKey = cursor.getString(primaryKey)
+                // Each row overwrites the previous one, so only the last row's key reaches the
+                // callback.
+                contactRequest = SolteRenRequest(
+                    "",
+                    requestPrimaryKey
+                )
+            } while (cursor.moveToNext())
+        }
+        withContext(Dispatchers.Main) {
+            callback(contactRequest)
+        }
+        // The cursor is closed only after the callback on Main returns.
+        cursor.close()
+    }
+}
