@@ -2,22 +2,24 @@ package dordalor
 
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
 import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
-import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesCallback
+import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.InboxMessagesResponseListener
+import com.pritevan.feature.inboxmessage.InboxMessage
+import com.pritevan.network.request.Page
 import com.pritevan.network.request.PageRequest
 
-class FetchMessagesRepositoryLambda(
+internal class FetchMessagesRepositoryLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl,
     private val request: PageRequest,
-    private val params: InboxFilterParams,
-    private val onSuccess: (Any?) -> Unit,
-    private val onError: (Any?) -> Unit
+    private val params: InboxFilterParams?,
+    private val onSuccess: (Page<InboxMessage>) -> Unit,
+    private val onError: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        // Each call builds a new FetchInboxMessagesCallback with the same request, filters and
+        // Each call builds a new InboxMessagesResponseListener with the same request, filters and
         // callbacks, so the response is handled against the original call.
         useCase.fetchInboxMessagesRepository.fetchInboxMessages(
             request, params,
-            FetchInboxMessagesCallback(useCase, request, params, onSuccess, onError)
+            InboxMessagesResponseListener(useCase, onSuccess, request, params, onError)
         )
     }
 }

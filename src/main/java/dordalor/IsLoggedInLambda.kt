@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMess
 /**
  * Wraps the use case's login check as a zero-argument Boolean function.
  */
-class IsLoggedInLambda(
+internal class IsLoggedInLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl
 ) : () -> Boolean {
     override fun invoke(): Boolean = useCase.isLoggedIn()

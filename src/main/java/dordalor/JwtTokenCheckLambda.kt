@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMess
 /**
  * Wraps the use case's JWT check as a zero-argument Boolean function.
  */
-class JwtTokenCheckLambda(
+internal class JwtTokenCheckLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl
 ) : () -> Boolean {
     override fun invoke(): Boolean = useCase.isJwtTokenNotEmpty()

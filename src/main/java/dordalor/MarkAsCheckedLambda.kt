@@ -2,11 +2,11 @@ package dordalor
 
 import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
 
-class MarkAsCheckedLambda(
+internal class MarkAsCheckedLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl
 ) : () -> Unit {
     /**
      * Every call sets checked on the same use case instance it was built with.
      */
-    override fun invoke() { useCase.checked = true }
+    override fun invoke() { useCase.isChecked = true }
 }

@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMess
 /**
  * Wraps the use case's network check as a zero-argument Boolean function.
  */
-class NetworkAvailableLambda(
+internal class NetworkAvailableLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl
 ) : () -> Boolean {
     override fun invoke(): Boolean = useCase.isNetworkAvailable()

@@ -13,7 +13,7 @@ internal class EventInsertAction(
 
     suspend operator fun invoke() {
         // When getDataBase() returns null, no row is written and onComplete is never called.
-        dbHelper.getDataBase()?.let {
+        dbHelper.dataBase?.let {
             eventRequest.apply {
                 val values = ContentValues().apply {
                     put("TIMESTAMP", timestamp)

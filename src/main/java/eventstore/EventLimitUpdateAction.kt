@@ -10,6 +10,6 @@ internal class EventLimitUpdateAction(
      * Does nothing when getDataBase() returns null, so the limit is not applied.
      */
     suspend operator fun invoke() {
-        dbHelper.getDataBase()?.updateEventLimit(eventLimit)
+        dbHelper.dataBase?.updateEventLimit(eventLimit)
     }
 }

@@ -6,7 +6,7 @@ class EvviRexSetChecked(
     private val useCase: EvviRexUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {
-        // Always passes true; this step never resets the checked flag.
-        useCase.setChecked(true)
+        // Always sets true; this step never resets the checked flag.
+        useCase.isChecked = true
     }
 }

@@ -1,7 +1,7 @@
 package solteren
 
 import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.feature.solteren.usecase.SolteRenResponseHandler
+import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl.SolteRenResponseListener
 import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
@@ -15,7 +15,7 @@ class SolteRenSendRequest(
         // response is handled against this request.
         useCase.solteRenRepository.solteRen(
             request,
-            SolteRenResponseHandler(
+            SolteRenResponseListener(
                 request,
                 useCase,
                 listener

@@ -6,7 +6,7 @@ class SolteRenSetChecked(
     private val useCase: SolteRenUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {
-        // Always passes true; this step never clears the checked flag.
-        useCase.setChecked(true)
+        // Always sets true; this step never clears the checked flag.
+        useCase.isChecked = true
     }
 }

@@ -4,7 +4,7 @@ import com.pritevan.util.TimeUtils
 
 class TimestampsCacheValidCheck(
     private val token: String,
-    private val expiration: String,
+    private val expiration: String?,
 ) : () -> Boolean {
     /**
      * An empty token fails at once, before the expiration string is checked.

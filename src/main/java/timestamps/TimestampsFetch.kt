@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Action step fetching timestamps from the url captured at construction.
  */
-class TimestampsFetch(
+internal class TimestampsFetch(
     private val useCase: TimestampsUseCaseImpl,
     private val url: String,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Action step delegating to getTimestampsUrl; unlike TimestampsFetch, it takes no url.
  */
-class TimestampsFetchUrl(
+internal class TimestampsFetchUrl(
     private val useCase: TimestampsUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Condition step delegating to the use case's isJwtTokenNotEmpty check.
  */
-class TimestampsJwtTokenCheck(
+internal class TimestampsJwtTokenCheck(
     private val useCase: TimestampsUseCaseImpl,
 ) : () -> Boolean {
     override fun invoke() = useCase.isJwtTokenNotEmpty()

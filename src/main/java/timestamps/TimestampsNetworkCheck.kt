@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Condition step delegating to the use case's isNetworkAvailable; holds no state.
  */
-class TimestampsNetworkCheck(
+internal class TimestampsNetworkCheck(
     private val useCase: TimestampsUseCaseImpl,
 ) : () -> Boolean {
     override fun invoke() = useCase.isNetworkAvailable()

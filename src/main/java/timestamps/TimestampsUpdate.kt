@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Action step delegating to the use case's updateTimestamps, with no arguments.
  */
-class TimestampsUpdate(
+internal class TimestampsUpdate(
     private val useCase: TimestampsUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {

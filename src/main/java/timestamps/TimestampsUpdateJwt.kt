@@ -5,7 +5,7 @@ import com.pritevan.feature.timestamps.usecase.TimestampsUseCaseImpl
 /**
  * Action step delegating to the use case's updateJWT; returns nothing.
  */
-class TimestampsUpdateJwt(
+internal class TimestampsUpdateJwt(
     private val useCase: TimestampsUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {

@@ -8,5 +8,5 @@ class ResponseErrorDispatcher(private val response: SDKResponse, private val lis
     /**
      * Reads response.error when invoked and forwards it to onLogicError.
      */
-    override suspend fun invoke(scope: CoroutineScope) {listener.onLogicError(response.error);}
+    override suspend fun invoke(scope: CoroutineScope) {listener.onLogicError(response.error ?: "");}
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ResponseErrorReporter(private val response: SDKResponse, private val listener: OnResponseListener) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        listener.onLogicError(response.error);
+        listener.onLogicError(response.error ?: "");
     }
 }

@@ -4,16 +4,16 @@ import com.pritevan.feature.Check
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
 
-class DeleteInboxMessageCheckLambda(
+internal class DeleteInboxMessageCheckLambda(
     private val useCase: DeleteInboxMessageUseCaseImpl
 ): (DeleteInboxMessageRequest?, Int) -> Unit {
     override fun invoke(request: DeleteInboxMessageRequest?, deviceId: Int) {
         // A null request goes to ResetDeletingInboxMessageLambda, which clears the
         // deletingInboxMessage flag instead of deleting.
         val deleteCheck: Check = Check(
-            check1 = RequestNotNullCheck(request),
-            success = SetDeviceIdAndDeleteLambda(useCase, request, deviceId),
-            error = ResetDeletingInboxMessageLambda
+            checkFunction = RequestNotNullCheck(request),
+            doOnSuccess = SetDeviceIdAndDeleteLambda(useCase, request, deviceId),
+            doOnError = ResetDeletingInboxMessageLambda
         )
         // A new Check is built on every call, so each request and deviceId pair is checked on its
         // own.

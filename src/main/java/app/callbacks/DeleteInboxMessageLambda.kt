@@ -1,23 +1,23 @@
 package app.callbacks
 
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
-import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageCallback
+import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageResponseListener
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
  * Sends the delete through the repository. The same request, use case and listener go into
- * DeleteInboxMessageCallback, so the callback gets the original request.
+ * DeleteInboxMessageResponseListener, so the callback gets the original request.
  */
-class DeleteInboxMessageLambda(
+internal class DeleteInboxMessageLambda(
     private val request: DeleteInboxMessageRequest,
     private val useCase: DeleteInboxMessageUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke() {
-        useCase.repository.deleteInboxMessage(
+        useCase.deleteInboxMessageRepository.deleteInboxMessage(
             request,
-            DeleteInboxMessageCallback(request, useCase, listener)
+            DeleteInboxMessageResponseListener(request, useCase, listener)
         )
     }
 }

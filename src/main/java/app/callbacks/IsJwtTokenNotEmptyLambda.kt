@@ -3,10 +3,10 @@ package app.callbacks
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
 
 /**
- * Passes isJwtTokenNotEmpty() through as Any?, to fit the () -> Any? slot.
+ * Passes isJwtTokenNotEmpty() through, to fit the () -> Boolean slot.
  */
-class IsJwtTokenNotEmptyLambda(
+internal class IsJwtTokenNotEmptyLambda(
     private val useCase: DeleteInboxMessageUseCaseImpl
-) : () -> Any? {
-    override fun invoke(): Any? = useCase.isJwtTokenNotEmpty()
+) : () -> Boolean {
+    override fun invoke(): Boolean = useCase.isJwtTokenNotEmpty()
 }

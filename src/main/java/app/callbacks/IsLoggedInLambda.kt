@@ -3,11 +3,11 @@ package app.callbacks
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
 
 /**
- * Passes isLoggedIn() through as Any?, to fit the () -> Any? slot.
+ * Passes isLoggedIn() through, to fit the () -> Boolean slot.
  */
-class IsLoggedInLambda(private val useCase: DeleteInboxMessageUseCaseImpl):
-    () -> Any?{
-    override fun invoke(): Any? {
+internal class IsLoggedInLambda(private val useCase: DeleteInboxMessageUseCaseImpl):
+    () -> Boolean{
+    override fun invoke(): Boolean {
        return useCase.isLoggedIn()
     }
 }

@@ -3,9 +3,9 @@ package app.callbacks
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxMessageUseCaseImpl
 
 /**
- * Passes isNetworkAvailable() through as Any?, to fit the () -> Any? slot.
+ * Passes isNetworkAvailable() through, to fit the () -> Boolean slot.
  */
-class IsNetworkAvailableLambda(private val useCase: DeleteInboxMessageUseCaseImpl)
-    : () -> Any?{
+internal class IsNetworkAvailableLambda(private val useCase: DeleteInboxMessageUseCaseImpl)
+    : () -> Boolean{
     override fun invoke()= useCase.isNetworkAvailable()
 }

@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Passes UpdateJwtLambda as the last argument, where the contact and network failure lambdas pass
  * null.
  */
-class JwtAbsentDeleteLambda(
+internal class JwtAbsentDeleteLambda(
     private val request: DeleteInboxMessageRequest,
     private val useCase: DeleteInboxMessageUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke() = useCase.handleSystemError(
         listener,

@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Reports the missing-network failure through handleSystemError. It passes null as the last
  * argument, unlike JwtAbsentDeleteLambda.
  */
-class NoNetworkDeleteLambda(
+internal class NoNetworkDeleteLambda(
     private val request: DeleteInboxMessageRequest,
     private val useCase: DeleteInboxMessageUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke()
     = useCase.handleSystemError(

@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxM
 /**
  * Takes no request and delegates to sendCachedDeleteInboxMessage on the use case.
  */
-class SendCachedDeleteLambda(private val useCase:DeleteInboxMessageUseCaseImpl):
+internal class SendCachedDeleteLambda(private val useCase:DeleteInboxMessageUseCaseImpl):
     () -> Unit{
     override fun invoke() {
         useCase.sendCachedDeleteInboxMessage()

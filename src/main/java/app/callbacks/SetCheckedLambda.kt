@@ -5,9 +5,9 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxM
 /**
  * Always sets checked to true. Nothing here clears it.
  */
-class SetCheckedLambda(private val useCase: DeleteInboxMessageUseCaseImpl):
+internal class SetCheckedLambda(private val useCase: DeleteInboxMessageUseCaseImpl):
     () -> Unit{
     override fun invoke() {
-        useCase.setChecked(true)
+        useCase.isChecked = true
     }
 }

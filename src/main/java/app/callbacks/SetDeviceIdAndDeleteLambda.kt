@@ -7,7 +7,7 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxM
  * Takes a nullable request so it can be built next to RequestNotNullCheck. Invoking it with null
  * throws NullPointerException.
  */
-class SetDeviceIdAndDeleteLambda(
+internal class SetDeviceIdAndDeleteLambda(
     private val useCase: DeleteInboxMessageUseCaseImpl,
     private val request: DeleteInboxMessageRequest?,
     private val deviceId: Int

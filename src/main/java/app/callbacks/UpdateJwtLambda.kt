@@ -5,6 +5,6 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxM
 /**
  * Given to handleSystemError by JwtAbsentDeleteLambda as its last argument.
  */
-class UpdateJwtLambda(private val useCase: DeleteInboxMessageUseCaseImpl): () -> Unit{
+internal class UpdateJwtLambda(private val useCase: DeleteInboxMessageUseCaseImpl): () -> Unit{
     override fun invoke() = useCase.sdkSecurityUseCase.updateJWT()
 }

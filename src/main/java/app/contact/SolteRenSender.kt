@@ -6,7 +6,7 @@ import com.pritevan.storage.db.CacheManager
 /**
  * Implements () -> Unit so the cached unset-contact send can be handed over as a plain callback.
  */
-class SolteRenSender(
+internal class SolteRenSender(
     private val cacheManager: CacheManager,
     private val injection: CordialInjection
 ) : () -> Unit {

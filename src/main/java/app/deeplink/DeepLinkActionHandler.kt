@@ -5,20 +5,20 @@ import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.deeplink.model.DeepLinkAction
 import com.pritevan.feature.deeplink.usecase.ProcessDeepLinkUseCaseImpl
 
-class DeepLinkActionHandler(
+internal class DeepLinkActionHandler(
     private val useCase: ProcessDeepLinkUseCaseImpl,
-    private val uri: Uri,
+    private val uri: Uri?,
     private val deepLink: CordialDeepLink,
-    private val redirectUri: Uri,
+    private val redirectUri: Uri?,
 ) : (DeepLinkAction) -> Unit {
 
     override fun invoke(action: DeepLinkAction) {
-        // Only RestoreMessageAttributionAndOpenInBrowser does any work; every other action is
+        // Only OPEN_IN_BROWSER does any work; every other action is
         // ignored on purpose.
         when (action) {
             // This passes the incoming uri, the deep link's own uri and the redirect uri, in that
             // order.
-            DeepLinkAction.RestoreMessageAttributionAndOpenInBrowser -> useCase.restoreMessageAttributionAndOpenInBrowser(
+            DeepLinkAction.OPEN_IN_BROWSER -> useCase.restoreMessageAttributionAndOpenInBrowser(
                 uri,
                 deepLink.uri,
                 redirectUri

@@ -5,7 +5,7 @@ import com.pritevan.feature.deeplink.model.browser.BrowserHandler
 /**
  * Creates a new BrowserHandler on each call.
  */
-class BrowserHandlerFactory: ()-> BrowserHandler {
+internal class BrowserHandlerFactory: ()-> BrowserHandler {
     /**
      * The factory holds no state, so one shared instance serves every caller.
      */

@@ -5,7 +5,7 @@ import com.pritevan.network.request.SDKRequestSender
 /**
  * Creates a new SDKRequestSender on each call.
  */
-class SDKRequestSenderFactory: ()-> SDKRequestSender{
+internal class SDKRequestSenderFactory: ()-> SDKRequestSender{
     companion object{
         /**
          * The factory holds no state, so one shared instance serves every caller.

@@ -3,7 +3,7 @@ package app.image
 import android.graphics.Bitmap
 import com.pritevan.util.downloadImage
 
-class DownloadImageTask(private val urlSrc: String, private val counter: Int) {
+class DownloadImageTask(private val urlSrc: String?, private val counter: Int) {
 
     /**
      * Returns whatever downloadImage yields for this URL and counter, possibly null.

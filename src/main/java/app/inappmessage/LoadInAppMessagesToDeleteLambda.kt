@@ -4,7 +4,7 @@ import com.pritevan.feature.inappmessage.InAppMessageProcess
 import com.pritevan.feature.inappmessage.model.InAppMessageData
 import com.pritevan.feature.log.CordialLoggerManager
 
-class LoadInAppMessagesToDeleteLambda(
+internal class LoadInAppMessagesToDeleteLambda(
     private val process: InAppMessageProcess,
     private val data: InAppMessageData
 ) : () -> Unit {
@@ -20,8 +20,9 @@ class LoadInAppMessagesToDeleteLambda(
                 CordialLoggerManager.info("The in-app message was removed after clicking " +
                         "on the related push notification")
             } else {
-                // Otherwise the message is shown as usual.
-                process.showInAppMessageIfAvailable(data)
+                // Otherwise the message is shown as usual, once the delay mode and the current
+                // activity allow it.
+                process.showInAppMessageIfExistAndCanBePresented()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.inappmessage
 import com.pritevan.feature.inappmessage.InAppMessageProcess
 import com.pritevan.feature.inappmessage.model.InAppMessageData
 
-class ProcessInAppMessageTapLambda(private val process: InAppMessageProcess) : (InAppMessageData?) -> Unit {
+internal class ProcessInAppMessageTapLambda(private val process: InAppMessageProcess) : (InAppMessageData?) -> Unit {
 
     /**
      * A null message is ignored, so nothing is shown for it.

@@ -1,15 +1,16 @@
 package app.notifications
 
 import com.pritevan.feature.notification.category.usecase.NotificationCategoryUseCase
+import com.pritevan.feature.notification.model.NotificationCategory
 
-class StoreCategoriesAction<T>(
+class StoreCategoriesAction(
     private val useCase: NotificationCategoryUseCase,
-    private val categories: Iterable<T>
-) {
+    private val categories: Iterable<NotificationCategory>
+) : () -> Unit {
     /**
      * Runs synchronously on the calling thread, unlike the suspend tasks here.
      */
-    operator fun invoke() {
+    override operator fun invoke() {
         useCase.storeCategories(categories)
     }
 }

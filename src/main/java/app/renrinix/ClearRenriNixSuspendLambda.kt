@@ -4,7 +4,7 @@ import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun clearRenriNix(helper: RenriNixDBHelper, callback: (() -> Unit)?) {
+internal suspend fun clearRenriNix(helper: RenriNixDBHelper, callback: (() -> Unit)?) {
     helper.dataBase?.writableDatabase?.let {
         it.delete("contactcartitems", null, null)
     }

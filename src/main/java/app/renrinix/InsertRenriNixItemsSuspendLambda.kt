@@ -7,7 +7,7 @@ import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
 /**
  * With an empty cartItems list the callback is never invoked.
  */
-suspend fun insertRenriNixItems(request: EvviRexCartRequest,
+internal suspend fun insertRenriNixItems(request: EvviRexCartRequest,
                                    helper: RenriNixDBHelper,
                                    callback: (() -> Unit)?) {
     // loop through the request and insert each item to the DB table one by one

@@ -6,7 +6,7 @@ import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (List<CartItem>) -> Unit) {
+internal suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (List<CartItem>) -> Unit) {
     // With no database the callback is never invoked.
     helper.dataBase?.let { db ->
 

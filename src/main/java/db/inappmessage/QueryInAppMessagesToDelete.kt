@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * If dataBase, the readable database or the cursor is null, the callback never runs.
  */
-suspend fun QueryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: ((List<String>) -> Unit)?) { helper.dataBase?.readableDatabase?.rawQuery("SELECT * FROM inappmessagetodelete", null)?.let { cursor -> 
+internal suspend fun QueryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: ((List<String>) -> Unit)?) { helper.dataBase?.readableDatabase?.rawQuery("SELECT * FROM inappmessagetodelete", null)?.let { cursor -> 
               val messageIds = mutableListOf<String>()
               // An empty table skips the loop and reports an empty list.
               if (cursor.moveToFirst()) {

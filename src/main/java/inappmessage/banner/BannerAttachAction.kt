@@ -13,7 +13,7 @@ import com.pritevan.util.ActivityUtils
  * @param bannerAdapter Banner adapter containing the view and data.
  * @param activity Current activity to get root view from.
  */
-class BannerAttachAction(
+internal class BannerAttachAction(
     private val bannerAdapter: InAppMessageBannerAdapter,
     private val activity: Activity
 ) {

@@ -2,7 +2,7 @@ package inappmessage.lambdas
 
 import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUseCaseImpl
 
-class FetchFromCacheAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
+internal class FetchFromCacheAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
     override fun invoke() {
         // Uses the no-argument overload, unlike InAppMessageFetchCheck, which passes properties
         // and index.

@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
 /**
  * Action to fetch the inappmessage from the repository.
  */
-class FetchInAppMessageAction(
+internal class FetchInAppMessageAction(
     private val useCase: InAppMessageUseCaseImpl,
     private val properties: InAppMessageProperties,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke() {
         // A new callback is built on each invocation, carrying these properties and listener so

@@ -8,12 +8,12 @@ import com.pritevan.feature.inappmessage.model.InAppMessageProperties
  * Fetches the inappmessage from cache when properties are present,
  * otherwise clears the getting inappmessage flag.
  */
-class InAppMessageFetchCheck(private val useCase: InAppMessageUseCaseImpl) : (InAppMessageProperties?, Int) -> Unit {
+internal class InAppMessageFetchCheck(private val useCase: InAppMessageUseCaseImpl) : (InAppMessageProperties?, Int) -> Unit {
     override fun invoke(properties: InAppMessageProperties?, index: Int) {
         val checkFunction = { properties != null }
         // The let repeats the null check so the cache fetch receives a non-null value; index is
         // passed unchanged.
-        val doOnSuccess = { properties?.let { useCase.fetchInAppMessageFromCache(it, index) } }
+        val doOnSuccess: () -> Unit = { properties?.let { useCase.fetchInAppMessageFromCache(it, index) } }
         // Null properties only reset the fetch flag; no fetch runs.
         val doOnError = ClearGettingInAppMessageFlag.instance
         Check(checkFunction, doOnSuccess = doOnSuccess, doOnError = doOnError).execute()

@@ -7,10 +7,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
 /**
  * Reports the missing JWT and requests a JWT update.
  */
-class JwtAbsentFailure(
+internal class JwtAbsentFailure(
     private val useCase: InAppMessageUseCaseImpl,
     private val properties: InAppMessageProperties,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke() {
         // Deferred: the JWT update runs only if onFetchFailure invokes this lambda.

@@ -5,9 +5,6 @@ import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUse
 /**
  * Checks whether the JWT token is not empty.
  */
-class JwtTokenNotEmptyCheck(private val useCase: InAppMessageUseCaseImpl) : () -> Any? {
-    /**
-     * Returns the use case result typed as Any? to fit the check signature.
-     */
-    override fun invoke(): Any? = useCase.isJwtTokenNotEmpty()
+internal class JwtTokenNotEmptyCheck(private val useCase: InAppMessageUseCaseImpl) : () -> Boolean {
+    override fun invoke(): Boolean = useCase.isJwtTokenNotEmpty()
 }

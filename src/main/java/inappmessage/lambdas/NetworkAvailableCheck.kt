@@ -5,9 +5,6 @@ import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUse
 /**
  * Checks current network connection.
  */
-class NetworkAvailableCheck(private val useCase: InAppMessageUseCaseImpl) : () -> Any? {
-    /**
-     * Returns the use case result typed as Any? to fit the check signature.
-     */
-    override fun invoke(): Any? = useCase.isNetworkAvailable()
+internal class NetworkAvailableCheck(private val useCase: InAppMessageUseCaseImpl) : () -> Boolean {
+    override fun invoke(): Boolean = useCase.isNetworkAvailable()
 }

@@ -7,10 +7,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
 /**
  * Action which will be performed on no network connection.
  */
-class NoNetworkFailure(
+internal class NoNetworkFailure(
     private val useCase: InAppMessageUseCaseImpl,
     private val properties: InAppMessageProperties,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
     override fun invoke() {
         // Unlike the absent-JWT case, no extra failure action is passed to onFetchFailure.

@@ -2,9 +2,9 @@ package inappmessage.lambdas
 
 import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUseCaseImpl
 
-class SetCheckedAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
+internal class SetCheckedAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
     override fun invoke() {
         // Always passes true; this action never clears the checked state.
-        useCase.setChecked(true)
+        useCase.isChecked = true
     }
 }

@@ -17,7 +17,7 @@ internal class FetchedMessageDeleteAction(
      */
     suspend operator fun invoke() {
         // The callback is never invoked when getDataBase() returns null.
-        fetchHelper.getDataBase()?.let {
+        fetchHelper.dataBase?.let {
             it.writableDatabase.delete(
                 "fetchinappmessage",
                 "_id=$messageId",

@@ -12,7 +12,7 @@ internal class FetchedMessagesClearAction(
      * Removes all messages from the database.
      */
     suspend operator fun invoke() {
-        fetchHelper.getDataBase()?.writableDatabase?.run {
+        fetchHelper.dataBase?.writableDatabase?.run {
             delete("fetchinappmessage", null, null)
         }
         // The callback runs on the main thread even when no database is available and nothing was

@@ -8,7 +8,7 @@ import com.pritevan.storage.db.dao.inappmessage.fetchinappmessage.FetchInAppMess
  * Writes one row into the fetchinappmessage table. If helper.dataBase is null, nothing is written
  * and callback is never invoked.
  */
-suspend fun insertInAppMessage(
+internal suspend fun insertInAppMessage(
     helper: FetchInAppMessageDBHelper,
     properties: InAppMessageProperties,
     callback: (() -> Unit)?

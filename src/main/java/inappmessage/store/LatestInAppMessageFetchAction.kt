@@ -12,7 +12,7 @@ internal class LatestInAppMessageFetchAction(
 ) {
     suspend operator fun invoke() {
         // The callback is never invoked when getDataBase() returns null.
-        fetchHelper.getDataBase()?.let { db ->
+        fetchHelper.dataBase?.let { db ->
             var messageProperties: InAppMessageProperties? = null
             // -1 with null properties tells the callback the table is empty.
             var messageId = -1

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * A null where clause deletes every row. The callback runs on Main, and is skipped when dataBase
  * is null.
  */
-suspend fun clearNotificationCategories(
+internal suspend fun clearNotificationCategories(
     helper: NotificationCategoryDBHelper,
     callback: (() -> Unit)?
 ) {

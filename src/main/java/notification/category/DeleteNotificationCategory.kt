@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Deletes only the row whose _id matches, with id bound as an argument. The callback runs on Main
  * even if no row matched.
  */
-suspend fun deleteNotificationCategory(
+internal suspend fun deleteNotificationCategory(
     helper: NotificationCategoryDBHelper,
     id: String,
     callback: (() -> Unit)?

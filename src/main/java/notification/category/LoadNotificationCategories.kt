@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Reads every category in no set order. An empty table gives an empty list, and the callback is
  * never called when dataBase is null.
  */
-suspend fun loadNotificationCategories(
+internal suspend fun loadNotificationCategories(
     helper: NotificationCategoryDBHelper,
     callback: (List<NotificationCategory>) -> Unit
 ) {

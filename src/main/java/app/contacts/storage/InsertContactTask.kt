@@ -5,7 +5,7 @@ import com.pritevan.feature.evvirex.model.EvviRexRequest
 import com.pritevan.storage.db.dao.setcontact.SetContactDBHelper
 import com.pritevan.util.JsonUtils
 
-class InsertContactTask(
+internal class InsertContactTask(
     private val dbHelper: SetContactDBHelper,
     private val request: EvviRexRequest,
     private val onDone: (() -> Unit)?
@@ -13,7 +13,7 @@ class InsertContactTask(
 
     suspend operator fun invoke() {
         // When no database is available, nothing is stored and onDone is skipped.
-        dbHelper.getDataBase()?.let { helper ->
+        dbHelper.dataBase?.let { helper ->
             val db = ContentValues()
             db.put(
                 "PRIMARY_KEY",

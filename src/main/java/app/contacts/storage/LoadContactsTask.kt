@@ -12,13 +12,13 @@ import com.pritevan.util.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadContactsTask(
+internal class LoadContactsTask(
     private val dbHelper: SetContactDBHelper,
     private val callback: (contacts: List<EvviRexRequest>) -> Unit
 ) {
     suspend operator fun invoke() {
         // When no database is available, the callback is never invoked.
-        dbHelper.getDataBase()?.let { helper ->
+        dbHelper.dataBase?.let { helper ->
             // Only the most recently stored contact is read
             val selectQuery =
                 "SELECT * FROM setcontact ORDER BY _id DESC LIMIT 1"

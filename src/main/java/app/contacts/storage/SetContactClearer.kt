@@ -2,14 +2,14 @@ package app.contacts.storage
 
 import com.pritevan.storage.db.dao.setcontact.SetContactDBHelper
 
-class SetContactClearer(
+internal class SetContactClearer(
     private val dbHelper: SetContactDBHelper,
     private val onDone: (() -> Unit)?
 ) {
 
     suspend operator fun invoke() {
         // Without a database nothing is deleted, but onDone still runs.
-        dbHelper.getDataBase()?.writableDatabase?.apply {
+        dbHelper.dataBase?.writableDatabase?.apply {
             delete("setcontact", null, null)
         }
         onDone?.invoke()

@@ -5,16 +5,17 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /**
  * This class represents the action to fetch the in-app message from the cache.
  */
-class FetchFromCacheAction(
+internal class FetchFromCacheAction(
     private val fetchFromCache: Boolean,
     private val useCase: InAppMessageDataUseCaseImpl
 ): () -> Unit {
     /**
-     * The flag is fixed at construction; when it is false, or d is null, invoking does nothing.
+     * The flag is fixed at construction; when it is false, or the use case is null, invoking does
+     * nothing.
      */
     override fun invoke() {
         if (fetchFromCache) {
-            useCase.d?.fetchInAppMessageFromCache()
+            useCase.inAppMessageUseCase?.fetchInAppMessageFromCache()
         }
     }
 }

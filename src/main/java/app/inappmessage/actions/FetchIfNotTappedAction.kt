@@ -6,7 +6,7 @@ import com.pritevan.feature.inappmessage.model.InAppMessageProperties
 /**
  * This class represents the action to fetch in-app messages if not tapped on related push notifications.
  */
-class FetchIfNotTappedAction(private val useCase: InAppMessageDataUseCaseImpl, private val list: ArrayList<InAppMessageProperties>): () -> Unit {
+internal class FetchIfNotTappedAction(private val useCase: InAppMessageDataUseCaseImpl, private val list: ArrayList<InAppMessageProperties>): () -> Unit {
     override fun invoke() {
         // Passes the list given at construction, so changes made to it before invoking are
         // included.

@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /***
  * The class represents a check whether the JWT token is not empty.
  */
-class JwtTokenNotEmptyCheck(private val useCase: InAppMessageDataUseCaseImpl): () -> Boolean {
+internal class JwtTokenNotEmptyCheck(private val useCase: InAppMessageDataUseCaseImpl): () -> Boolean {
     /**
      * Evaluated on each call, so it reflects the token state at that moment.
      */

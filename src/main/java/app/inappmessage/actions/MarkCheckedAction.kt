@@ -5,11 +5,11 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /**
  * This class represents the action to mark the use case as checked.
  */
-class MarkCheckedAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
+internal class MarkCheckedAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
     /**
      * Only sets the flag to true; nothing in this action clears it.
      */
     override fun invoke() {
-        useCase.checked = true
+        useCase.isChecked = true
     }
 }

@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /***
  * The class represents a check whether a network is available.
  */
-class NetworkAvailableCheck(private val useCase: InAppMessageDataUseCaseImpl): () -> Boolean {
+internal class NetworkAvailableCheck(private val useCase: InAppMessageDataUseCaseImpl): () -> Boolean {
     /**
      * Queried on every call rather than stored, so each check sees current availability.
      */

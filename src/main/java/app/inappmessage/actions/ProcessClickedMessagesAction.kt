@@ -8,7 +8,7 @@ import com.pritevan.feature.log.CordialLoggerManager
  * This class represents the action to remove the in-app messages whose related push notification was tapped
  * and to fetch the others.
  */
-class ProcessClickedMessagesAction(
+internal class ProcessClickedMessagesAction(
     private val useCase: InAppMessageDataUseCaseImpl,
     private val messages: List<InAppMessageProperties>
 ): (List<String>) -> Unit {
@@ -18,7 +18,7 @@ class ProcessClickedMessagesAction(
             useCase.updateLastInAppTimestamp(message)
             // Messages whose mcID appears in mcIdsToDelete are removed instead of fetched.
             if (mcIdsToDelete.contains(message.mcID)) {
-                useCase.f.removeInAppMessageToDelete(message.mcID)
+                useCase.inAppMessageToDeleteDao?.removeInAppMessageToDelete(message.mcID)
                 CordialLoggerManager.info("The in-app message was removed after clicking on the related push notification")
             } else {
                 // index is the position in the full messages list, so removed entries still

@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /**
  * This class represents the action to request the in-app messages data again.
  */
-class RefreshInAppMessagesAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
+internal class RefreshInAppMessagesAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
     override fun invoke() {
         // Each invocation repeats the full request through the use case.
         useCase.getInAppMessagesData()

@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /**
  * This class represents the action to save the current time as the last in-app message timestamp.
  */
-class SaveCurrentTimeAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
+internal class SaveCurrentTimeAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
     override fun invoke() {
         // The time recorded is that of invocation, not of construction.
         useCase.saveCurrentTimeAsLastInAppTimestamp()

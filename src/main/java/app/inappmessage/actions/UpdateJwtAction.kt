@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessagesdata.usecase.InAppMessa
 /**
  * This class represents the action of updating the JWT token.
  */
-class UpdateJwtAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
+internal class UpdateJwtAction(private val useCase: InAppMessageDataUseCaseImpl): () -> Unit {
     /**
      * No state is kept here; each invocation calls updateJWT again.
      */

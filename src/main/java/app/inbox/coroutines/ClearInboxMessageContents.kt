@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null where clause deletes every row. The callback runs on Main even without dataBase.
  */
-suspend fun ClearInboxMessageContents(
+internal suspend fun ClearInboxMessageContents(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     callback: (() -> Unit)?
 ) {

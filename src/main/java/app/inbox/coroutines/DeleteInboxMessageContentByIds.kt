@@ -2,7 +2,7 @@ package app.inbox.coroutines
 
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper
 
-suspend fun DeleteInboxMessageContentByIds(
+internal suspend fun DeleteInboxMessageContentByIds(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     ids: List<String>,
     callback: (() -> Unit)?

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper
 import com.pritevan.util.TimeUtils
-import com.pritevan.util.byteSize
+import com.pritevan.util.getByteSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,8 +23,8 @@ internal class InsertInboxMessageContent(
             val values = ContentValues()
             values.put("MC_ID", mcId)
             values.put("INBOX_MESSAGE_CONTENT", content)
-            values.put("TIME_IN_MILLIS", TimeUtils.currentTime)
-            values.put("SIZE", content.byteSize)
+            values.put("TIME_IN_MILLIS", TimeUtils.getCurrentTime())
+            values.put("SIZE", content.getByteSize())
 
             // A row clashing on a unique constraint is deleted and replaced by this one.
             dataBase.writableDatabase.insertWithOnConflict(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Loads queued read-status requests, split by whether PRIMARY_KEY is set. The callback runs on
  * Main, and is never called when dataBase is null.
  */
-suspend fun loadReadStatusRequests(
+internal suspend fun loadReadStatusRequests(
     helper: UpdateInboxMessageReadStatusDBHelper,
     isEventCall: Boolean,
     callback: (List<UpdateInboxMessageReadStatusRequest>) -> Unit

@@ -8,7 +8,7 @@ import com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus.Upd
  * Inserts one row per call. Id lists that are null are left out of values, so their columns stay
  * NULL.
  */
-suspend fun saveReadStatusRequest(
+internal suspend fun saveReadStatusRequest(
     helper: UpdateInboxMessageReadStatusDBHelper,
     readStatusRequest: UpdateInboxMessageReadStatusRequest,
     callback: (() -> Unit)?

@@ -10,8 +10,8 @@ internal class DeleteAllInboxMessages(
 ) {
     suspend operator fun invoke() {
         // A null where-clause removes every queued row.
-        helper.getDataBase()?.writableDatabase?.delete("deleteinboxmessage", null, null)
-        // Reached even when getDataBase() returns null, so the callback always runs.
+        helper.dataBase?.writableDatabase?.delete("deleteinboxmessage", null, null)
+        // Reached even when dataBase is null, so the callback always runs.
         withContext(Dispatchers.Main) {
             NotifyOnMain(callback)()
         }

@@ -10,8 +10,8 @@ internal class DeleteInboxMessageById(
     private val callback: (() -> Unit)?,
 ){
     suspend operator fun invoke() {
-        // If getDataBase() returns null, nothing is deleted and the callback never runs.
-        helper.getDataBase()?.let {
+        // If dataBase is null, nothing is deleted and the callback never runs.
+        helper.dataBase?.let {
             // An id with no matching row deletes nothing, yet the callback still runs.
             it.writableDatabase.delete("deleteinboxmessage", "_id=" + id, null)
             withContext(Dispatchers.Main) {

@@ -13,7 +13,7 @@ internal class InsertDeleteRequest(
      * Queues a request for later deletion. Only its primary key and mcID are stored.
      */
     suspend operator fun invoke() {
-        helper.getDataBase()?.let {
+        helper.dataBase?.let {
             val values = ContentValues().apply {
                 put("PRIMARY_KEY", request.primaryKey)
                 put("MC_ID", request.mcID)

@@ -14,7 +14,7 @@ internal class LoadFirstDeleteRequest(
      * is never called.
      */
     suspend operator fun invoke() {
-        helper.getDataBase()?.let {
+        helper.dataBase?.let {
             val cursor = it.readableDatabase.rawQuery(
                 "SELECT * FROM deleteinboxmessage ORDER BY _id ASC LIMIT 1",
                 null,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Deletes all rows of the inbox message table, then invokes [callback] on the main thread. */
-suspend fun clearInboxTable(
+internal suspend fun clearInboxTable(
     helper: InboxMessageDBHelper,
     callback: (() -> Unit)?
 ) {

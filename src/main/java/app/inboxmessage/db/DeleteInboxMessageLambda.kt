@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 /** Deletes the inbox message row identified by [messageId], then invokes [callback] on the
  *  main thread. */
-suspend fun deleteInboxMessage(
+internal suspend fun deleteInboxMessage(
     helper: InboxMessageDBHelper,
     messageId: String,
     callback: (() -> Unit)?

@@ -7,7 +7,7 @@ import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDBHelpe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun insertInboxMessage(
+internal suspend fun insertInboxMessage(
     dbHelper: InboxMessageDBHelper,
     message: InboxMessage,
     notifyOnComplete: Boolean,

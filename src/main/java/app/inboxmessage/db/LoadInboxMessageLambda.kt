@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 /** Loads a single [InboxMessage] by [messageId] and invokes [callback] on the main thread with
  *  the result, or null if the message was not found. */
-suspend fun loadInboxMessage(
+internal suspend fun loadInboxMessage(
     helper: InboxMessageDBHelper,
     messageId: String,
     callback: ((InboxMessage?) -> Unit)?

@@ -5,7 +5,7 @@ import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDBHelpe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadInboxMessages(
+internal suspend fun loadInboxMessages(
     dbHelper: InboxMessageDBHelper,
     callback: (inboxMessages: List<InboxMessage>) -> Unit
 ) {

@@ -4,7 +4,7 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.Upda
 import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.UpdateInboxMessageReadStatusUseCaseImpl
 import com.pritevan.storage.db.SendingCacheState
 
-class CachedRequestsHandler(
+internal class CachedRequestsHandler(
     private val retry: Boolean,
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : (List<UpdateInboxMessageReadStatusRequest>) -> Unit {

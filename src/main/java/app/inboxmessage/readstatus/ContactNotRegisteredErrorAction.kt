@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Error action for an unregistered contact. It passes the request and listener to
  * handleSystemError.
  */
-class ContactNotRegisteredErrorAction(
+internal class ContactNotRegisteredErrorAction(
     private val request: UpdateInboxMessageReadStatusRequest,
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
 
     override fun invoke() {

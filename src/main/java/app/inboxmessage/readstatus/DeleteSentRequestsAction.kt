@@ -7,7 +7,7 @@ import com.pritevan.storage.db.SendingCacheState
 /**
  * Runs after sent requests are removed from the cache, and ends the current sending pass.
  */
-class DeleteSentRequestsAction(
+internal class DeleteSentRequestsAction(
     private val retry: Boolean,
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.Up
 /**
  * Wraps the use case's login check so it can be passed as a () -> Boolean.
  */
-class IsLoggedInCheck(
+internal class IsLoggedInCheck(
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : () -> Boolean {
 

@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Error action for a missing JWT, which logs through handleSystemError with this request and
  * listener.
  */
-class JwtAbsentErrorAction(
+internal class JwtAbsentErrorAction(
     private val request: UpdateInboxMessageReadStatusRequest,
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
 
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.Up
 /**
  * Wraps the use case's JWT check so it can be passed as a () -> Boolean.
  */
-class JwtNotEmptyCheck(
+internal class JwtNotEmptyCheck(
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : () -> Boolean {
 

@@ -5,12 +5,12 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.Up
 /**
  * Sets the use case's checked flag, so repeated calls leave it true.
  */
-class MarkCheckedAction(
+internal class MarkCheckedAction(
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : () -> Unit {
 
     override fun invoke() {
-        useCase.checked = true
+        useCase.isChecked = true
     }
 
 }

@@ -5,7 +5,7 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase.Up
 /**
  * Wraps the network check so it can be passed as a () -> Boolean.
  */
-class NetworkAvailableCheck(
+internal class NetworkAvailableCheck(
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl
 ) : () -> Boolean {
 

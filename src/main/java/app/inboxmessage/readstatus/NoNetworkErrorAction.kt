@@ -8,10 +8,10 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Error action for a missing network connection. It passes the request and listener to
  * handleSystemError.
  */
-class NoNetworkErrorAction(
+internal class NoNetworkErrorAction(
     private val request: UpdateInboxMessageReadStatusRequest,
     private val useCase: UpdateInboxMessageReadStatusUseCaseImpl,
-    private val listener: OnRequestFromDBListener
+    private val listener: OnRequestFromDBListener?
 ) : () -> Unit {
 
     override fun invoke() {

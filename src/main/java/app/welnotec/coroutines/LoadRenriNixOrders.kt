@@ -133,9 +133,10 @@ internal suspend fun LoadRenriNixOrders(
                                     RenriNixDBUtils.getCartItemFromCursor(cursor)
                                 )
                             ).withTax(
-                                cursor.getDouble(taxColumn)
+                                if (cursor.isNull(taxColumn)) null else cursor.getDouble(taxColumn)
                             ).withShippingAndHandling(
-                                cursor.getDouble(shippingAndHandlingColumn)
+                                if (cursor.isNull(shippingAndHandlingColumn)) null
+                                else cursor.getDouble(shippingAndHandlingColumn)
                             ).withProperties(
                                 JsonUtils.getPropertyMapFromJson(
                                     cursor.getString(orderPropertiesColumn)

@@ -22,6 +22,8 @@ abstract class CordialCheck {
             .isNotEmpty()
     }
 
+    fun isSdkInitialized(): Boolean = CordialApiConfiguration.instance.accountKey != null
+
     fun isLoggedIn(): Boolean {
         return CordialApiConfiguration.instance.injection
             .preferences
@@ -47,4 +49,7 @@ abstract class CordialCheck {
             this.isChecked = false
         }
     }
+
+    @JvmName("doAfterCheckOf")
+    fun doAfterCheck(cordialCheck: CordialCheck, runBlock: (() -> Unit)?) = cordialCheck.doAfterCheck(runBlock)
 }

@@ -38,7 +38,7 @@ internal object BitmapUtils {
             DownloadImageTask(
                 imageUrl,
                 scaleSize
-            ).obtainBitmap()
+            )()
         }
     }
 }

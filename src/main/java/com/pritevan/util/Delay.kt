@@ -22,9 +22,9 @@ internal class Delay(
         ).launch {
             val delayTask = DelayedCallbackTask(
                 delay = this@Delay,
-                runBlock = runBlock
+                callback = runBlock
             )
-            delayTask.obtain()
+            delayTask()
         }
     }
 }

@@ -5,4 +5,4 @@ import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessa
 /**
  * isLoggedIn is queried on every call; the result is never cached.
  */
-class IsLoggedInCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Any? { override fun invoke() = useCase.isLoggedIn() }
+internal class IsLoggedInCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Boolean { override fun invoke() = useCase.isLoggedIn() }

@@ -5,4 +5,4 @@ import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessa
 /**
  * isJwtTokenNotEmpty is read on each invocation, not at construction.
  */
-class JwtTokenNotEmptyCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Any? { override fun invoke() = useCase.isJwtTokenNotEmpty() }
+internal class JwtTokenNotEmptyCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Boolean { override fun invoke() = useCase.isJwtTokenNotEmpty() }

@@ -5,4 +5,4 @@ import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessa
 /**
  * Each invocation sets checked to true; nothing here resets it.
  */
-class MarkChecked(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Unit { override fun invoke() { useCase.checked = true } }
+internal class MarkChecked(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Unit { override fun invoke() { useCase.isChecked = true } }

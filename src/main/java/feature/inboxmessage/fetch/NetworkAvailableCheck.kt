@@ -5,4 +5,4 @@ import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessa
 /**
  * Checks the network on each invocation, returning the result typed as Any?.
  */
-class NetworkAvailableCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Any? { override fun invoke() = useCase.isNetworkAvailable() }
+internal class NetworkAvailableCheck(private val useCase: FetchInboxMessageUseCaseImpl) : () -> Boolean { override fun invoke() = useCase.isNetworkAvailable() }

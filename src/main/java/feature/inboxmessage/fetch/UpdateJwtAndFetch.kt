@@ -1,8 +1,9 @@
 package feature.inboxmessage.fetch
 
+import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessageUseCaseImpl
 
 /**
- * Passes the stored token and both callbacks to updateJWT unchanged.
+ * Passes the stored inbox message ID and both callbacks to updateJWT unchanged.
  */
-class UpdateJwtAndFetch(private val useCase: FetchInboxMessageUseCaseImpl, private val token: String, private val onSuccess: (Any?) -> Unit, private val onFailure: (Any?) -> Unit) : () -> Unit { override fun invoke() = useCase.updateJWT(token, onSuccess, onFailure) }
+internal class UpdateJwtAndFetch(private val useCase: FetchInboxMessageUseCaseImpl, private val inboxMessageID: String, private val onSuccess: (InboxMessage) -> Unit, private val onFailure: (String) -> Unit) : () -> Unit { override fun invoke() = useCase.updateJWT(inboxMessageID, onSuccess, onFailure) }

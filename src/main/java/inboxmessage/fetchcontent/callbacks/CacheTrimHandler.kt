@@ -1,5 +1,6 @@
 package inboxmessage.fetchcontent.callbacks
 
+import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.model.InboxMessageContentMetadata
 import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchInboxMessageContentUseCaseImpl
 import com.pritevan.feature.log.CordialLoggerManager
 
@@ -14,12 +15,13 @@ internal class CacheTrimHandler(
 ) : (Any?) -> Unit {
 
     override fun invoke(data: Any?) {
-        // A null ID list skips both eviction and saving; onEmpty is called straight away.
-        val mcIDs = data as List<String>? ?: run { onEmpty(); return }
+        // A null metadata list skips both eviction and saving; onEmpty is called straight away.
+        @Suppress("UNCHECKED_CAST")
+        val metadataList = data as List<InboxMessageContentMetadata>? ?: run { onEmpty(); return }
         val deleteMcIDs = useCase.getMcIDsToDelete(
             maxCacheSize,
             currentSize,
-            mcIDs,
+            metadataList,
             requiredSize,
         )
         CordialLoggerManager.info("The max cache size of inbox messages content has been reached, the old cached content has been deleted")

@@ -12,13 +12,13 @@ internal class FetchContentAction(
 ) : () -> Unit {
 
     /**
-     * Requests content for messageId; InboxMessageContentCallback receives the response together
-     * with contentUrl and both outcome callbacks.
+     * Requests the content from contentUrl; InboxMessageContentCallback receives the response
+     * together with messageId, the cache key, and both outcome callbacks.
      */
     override fun invoke() {
-        useCase.repository.fetchInboxMessageContent(
-            messageId,
-            InboxMessageContentCallback(useCase, contentUrl, onSuccess, onError),
+        useCase.fetchInboxMessageContentRepository.fetchInboxMessageContent(
+            contentUrl,
+            InboxMessageContentCallback(useCase, messageId, onSuccess, onError),
         )
     }
 }

@@ -8,6 +8,6 @@ import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchI
 internal class MarkCheckedAction(private val useCase: FetchInboxMessageContentUseCaseImpl) : () -> Unit {
 
     override fun invoke() {
-        useCase.checked = true
+        useCase.isChecked = true
     }
 }

@@ -3,6 +3,7 @@ package com.pritevan.feature.inappmessage
 import android.content.Intent
 import android.net.Uri
 
+import app.inappmessage.LoadInAppMessagesToDeleteLambda
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.deeplink.CordialDeepLinkProcessService
 import com.pritevan.feature.deeplink.model.CordialDeepLink
@@ -12,6 +13,7 @@ import com.pritevan.feature.inappmessage.model.InAppMessageType
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import com.pritevan.feature.inappmessage.ui.banner.InAppMessageBannerAdapter
 import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.lifecycle.AppLifecycleHandler
 import com.pritevan.util.ActivityUtils
 import com.pritevan.util.Delay
 import com.pritevan.util.TimeUtils
@@ -48,8 +50,9 @@ internal class InAppMessageProcess {
     }
 
     fun showInAppMessageIfExistAndCanBePresented() {
-        // Another message is already on screen; a later close calls this again.
-        if (presentedInAppMessage != null) {
+        // Another message is already on screen; a later close calls this again. In the background
+        // nothing is shown, since the activity could not start; the next app open calls this again.
+        if (presentedInAppMessage != null || !AppLifecycleHandler.isAppInForeground()) {
             return
         }
 
@@ -84,18 +87,9 @@ internal class InAppMessageProcess {
     fun showInAppMessageIfNotTappedOnPush(inAppMessageData: InAppMessageData) {
         // Seconds become milliseconds; for example 1.5 s gives 1500 ms.
         val delay: Long =
-            (CordialApiConfiguration.getInstance().inAppMessages.getDisplayDelayInSeconds() * 1000).toLong()
-        Delay(delay).doAfterDelay {
-            // A message marked for deletion was already handled via its push, so it is dropped instead of shown
-            getInAppMessagesToDelete { mcIDs ->
-                if (mcIDs.contains(inAppMessageData.mcID)) {
-                    removeInAppMessageToDelete(inAppMessageData.mcID)
-                    removeInAppAndShowNext(inAppMessageData)
-                } else {
-                    showInAppMessageIfAvailable(inAppMessageData)
-                }
-            }
-        }
+            (CordialApiConfiguration.getInstance().inAppMessages.displayDelayInSeconds * 1000).toLong()
+        // A message marked for deletion was already handled via its push, so it is dropped instead of shown
+        Delay(delay).doAfterDelay(LoadInAppMessagesToDeleteLambda(this, inAppMessageData))
     }
 
     fun onInAppMessageClose(mcID: String) {
@@ -109,15 +103,15 @@ internal class InAppMessageProcess {
         }
     }
 
-    private fun getInAppMessagesToDelete(onInAppMessagesMcIDListener: (List<String>) -> Unit) {
+    internal fun getInAppMessagesToDelete(onInAppMessagesMcIDListener: (List<String>) -> Unit) {
         inAppMessageUseCase.getInAppMessagesToDelete(onInAppMessagesMcIDListener)
     }
 
-    private fun removeInAppMessageToDelete(mcID: String) {
+    internal fun removeInAppMessageToDelete(mcID: String) {
         inAppMessageUseCase.removeInAppMessageToDelete(mcID)
     }
 
-    private fun removeInAppAndShowNext(inAppMessageData: InAppMessageData) {
+    internal fun removeInAppAndShowNext(inAppMessageData: InAppMessageData) {
         inAppMessageUseCase.deleteInAppIfExist(inAppMessageData.mcID)
         showInAppMessageIfExistAndCanBePresented()
     }

@@ -31,7 +31,7 @@ internal class CordialFirebaseMessagingService : FirebaseMessagingService() {
         if (pushesConfiguration == PushesConfiguration.SDK) {
             action()
         } else {
-            CordialLoggerManager.info("The push notification was received, but pushes configuration is not set to SDK")
+            CordialLoggerManager.info("The push token was received, but pushes configuration is not set to SDK")
         }
     }
 }

@@ -33,15 +33,15 @@ internal class CordialNotification {
             // receives this instance so it can call update().
             val supervisorJob = SupervisorJob()
             val coroutineScope = CoroutineScope(supervisorJob + Dispatchers.Main)
-            coroutineScope.launch(
-                block = BuildNotificationCoroutine(
+            coroutineScope.launch {
+                BuildNotificationCoroutine(
                     remoteMessage,
                     context,
                     channelId,
                     this@CordialNotification,
                     notificationId
-                )
-            )
+                ).invoke()
+            }
         } catch (e: Exception) {
             // Only synchronous failures, from channel creation or launch, are caught here. Errors
             // inside the launched coroutine are not caught here.
@@ -50,7 +50,7 @@ internal class CordialNotification {
     }
 
     // Used while the notification is built: the configured silhouette icon wins over the app icon.
-    private fun getNotificationIcon(context: Context): Int {
+    fun getNotificationIcon(context: Context): Int {
         val icon = context.applicationInfo.icon
         return CordialApiConfiguration.getInstance().pushNotificationIconSilhouette ?: icon
     }
@@ -59,7 +59,7 @@ internal class CordialNotification {
      * On API 26+ the sound comes from the channel. Before that it comes from the builder. DEFAULT,
      * or a custom name with no matching raw file, leaves the builder's sound untouched.
      */
-    private fun setNotificationSound(
+    fun setNotificationSound(
         context: Context,
         remoteMessage: RemoteMessage,
         builder: NotificationCompat.Builder
@@ -87,13 +87,16 @@ internal class CordialNotification {
         val title = PushNotificationPayloadUtils.getNotificationTitle(remoteMessage)
         val subtitle = PushNotificationPayloadUtils.getNotificationSubtitle(remoteMessage)
         val body = PushNotificationPayloadUtils.getNotificationBody(remoteMessage)
-        // bigLargeIcon(null) hides the large icon when expanded, so the bitmap is not shown twice.
         builder.setLargeIcon(bitmap)
             .setContentTitle(title)
             .setSubText(subtitle)
             .setContentText(body)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
-            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+        // With an image the picture style replaces the text style. bigLargeIcon(null) hides the
+        // large icon when expanded, so the bitmap is not shown twice.
+        if (bitmap != null) {
+            builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+        }
     }
 
     /**

@@ -35,7 +35,7 @@ internal class CordialNotificationProcessService {
             if(it != preferences.getString(PreferenceKeys.FIREBASE_TOKEN, "")) {
                 preferences.put(PreferenceKeys.FIREBASE_TOKEN, it)
                 val cordialApi = CordialApi()
-                cordialApi.internalSetContact(cordialApi.getPrimaryKey())
+                cordialApi.internalSetContact(cordialApi.primaryKey)
             }
             apiConfiguration.pushNotificationListener?.onFcmTokenReceived(it)
         }

@@ -16,10 +16,10 @@ class DeepLinkResponseHandler : ResponseHandler {
     ) {
         if (sdkResponse.responseCode == 302) {
             // Only the first value of each header is used.
-            sdkResponse.headers["Location"]?.get(0)?.also { location ->
-                sdkResponse.headers["x-mcid"]?.get(0)?.also {
+            sdkResponse.header("Location")?.also { location ->
+                sdkResponse.header("x-mcid")?.also {
                     // Test messages do not update the mcID
-                    if (sdkResponse.headers["x-message-istest"]?.get(0)?.toInt() != 1) {
+                    if (sdkResponse.header("x-message-istest")?.toInt() != 1) {
                         // The mcID is saved before the listener is told, so it is already set when
                         // onSuccess runs.
                         val cordialApi = CordialApi()
@@ -33,11 +33,17 @@ class DeepLinkResponseHandler : ResponseHandler {
             } ?: withContext(Dispatchers.Main) {
                 onResponseListener.onLogicError("Location header is absent")
             }
-        } else if (sdkResponse.error != null) {
-            CordialLoggerManager.debug("${sdkResponse.url} : ${sdkResponse.error}")
+        } else {
+            // Any other answer ends the redirect chain, so the current link is opened.
+            val error = sdkResponse.error ?: "Unexpected response code ${sdkResponse.responseCode}"
+            CordialLoggerManager.debug("${sdkResponse.url} : $error")
             withContext(Dispatchers.Main) {
-                onResponseListener.onSystemError(sdkResponse.error, null)
+                onResponseListener.onSystemError(error, null)
             }
         }
     }
+
+    // Header names are case-insensitive; the header map's keys keep the case they were sent in.
+    private fun SDKResponse.header(name: String): String? =
+        headers.entries.firstOrNull { name.equals(it.key, ignoreCase = true) }?.value?.firstOrNull()
 }

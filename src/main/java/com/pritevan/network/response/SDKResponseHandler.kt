@@ -1,11 +1,12 @@
 package com.pritevan.network.response
 
+import app.callback.ResponseErrorNotifier
 import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SDKResponseHandler(private val sdkSecurityUseCase: SDKSecurityUseCase? = null) : ResponseHandler {
+class SDKResponseHandler(internal val sdkSecurityUseCase: SDKSecurityUseCase? = null) : ResponseHandler {
 
     override suspend fun onHandleResponse(sdkResponse: SDKResponse, onResponseListener: OnResponseListener) {
         when (sdkResponse.responseCode) {
@@ -34,9 +35,7 @@ class SDKResponseHandler(private val sdkSecurityUseCase: SDKSecurityUseCase? = n
                     sdkResponse.methodOfRequest?.key.let { key ->
                         CordialLoggerManager.debug("$key ${sdkResponse.url} : $body")
                     }
-                    withContext(Dispatchers.Main) {
-                        onResponseListener.onError(sdkResponse)
-                    }
+                    withContext(Dispatchers.Main, ResponseErrorNotifier(sdkResponse, onResponseListener))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.pritevan.storage.db
 
+import app.contact.SolteRenSender
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.dependency.injection.inappmessage.InAppMessageDataInjection
@@ -24,7 +25,7 @@ class CacheManager {
     fun sendCachedData() {
         val injection = CordialApiConfiguration.instance.injection
         val prefs = injection.preferences
-        (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase.sendCachedUpsertContacts { sendCachedSolteRen(injection) }
+        (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase.sendCachedUpsertContacts(SolteRenSender(this, injection))
         // The remaining cached data is sent only while the IS_LOGGED_IN preference is true.
         if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
             (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
@@ -37,7 +38,7 @@ class CacheManager {
         }
     }
 
-    private fun sendCachedSolteRen(injection: CordialInjection) {
+    internal fun sendCachedSolteRen(injection: CordialInjection) {
         (injection.solteRenInjection.invoke() as SolteRenInjection).solteRenUseCase.sendCachedValteNia()
     }
 

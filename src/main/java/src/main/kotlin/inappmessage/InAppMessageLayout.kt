@@ -46,6 +46,6 @@ internal fun inAppMessageLayout(activity: InAppMessageActivity, data: InAppMessa
         wvInAppMessage.setInitialScale(ScreenUtils.getInitialScaleByWidth(activity, screenWidth - mLeft - mRight))
 
         // Calls setCardViewElevation of the activity with this binding.
-        activity.setCardViewElevation(this, 8f)
+        with(activity) { setCardViewElevation(8f) }
     }
 }

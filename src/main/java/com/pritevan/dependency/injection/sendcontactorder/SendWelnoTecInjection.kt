@@ -43,7 +43,7 @@ internal class SendWelnoTecInjection(
         this.sendWelnoTecUseCase = SendWelnoTecUseCaseImpl(
             sendWelnoTecRepository = sendWelnoTecRepository,
             preferences = preferences,
-            dao = localStorageInjection.welnoTecDao,
+            welnoTecDao = localStorageInjection.welnoTecDao,
             sdkSecurityUseCase = sdkSecurityUseCase
         )
     }

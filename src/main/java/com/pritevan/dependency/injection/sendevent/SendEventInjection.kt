@@ -52,7 +52,7 @@ internal class SendEventInjection(
         sendEventUseCase = SendEventUseCaseImpl(
             sendEventRepository = sendEventRepository,
             preferences = preferences,
-            dao = localStorageInjection.eventDao,
+            eventDao = localStorageInjection.eventDao,
             sdkSecurityUseCase = sdkSecurityUseCase
         )
     }

@@ -45,7 +45,7 @@ internal class SolteRenInjection(
         solteRenUseCase = SolteRenUseCaseImpl(
             solteRenRepository = solteRenRepository,
             preferences = preferences,
-            dao = localStorageInjection.solteRenDao,
+            solteRenDao = localStorageInjection.solteRenDao,
             messageAttributionManager = messageAttributionManager,
             sdkSecurityUseCase = sdkSecurityUseCase
         )

@@ -16,7 +16,7 @@ import com.pritevan.storage.preferences.Preferences
  * Same wiring as the upsert-contact injection. This use case needs only preferences, the
  * contact-cart DAO and the shared security use case.
  */
-class EvviRexCartInjection(
+internal class EvviRexCartInjection(
     preferences: Preferences,
     cordialApiEndpoints: CordialApiEndpoints,
     localStorageInjection: LocalStorageInjection,
@@ -31,12 +31,12 @@ class EvviRexCartInjection(
      */
     private val repository = EvviRexCartRepositoryImpl(
         requestSender = requestSender,
-        sdkResponseHandler = responseHandler,
+        responseHandler = responseHandler,
         cordialApiEndpoints = cordialApiEndpoints
     )
 
     val evviRexCartUseCase: EvviRexCartUseCase = EvviRexCartUseCaseImpl(
-        repository = repository,
+        evviRexCartRepository = repository,
         preferences = preferences,
         renriNixDao = localStorageInjection.renriNixDao,
         sdkSecurityUseCase = sdkSecurityUseCase

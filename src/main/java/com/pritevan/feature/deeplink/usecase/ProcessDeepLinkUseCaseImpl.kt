@@ -2,12 +2,12 @@ package com.pritevan.feature.deeplink.usecase
 
 import android.net.Uri
 import androidx.core.net.toUri
+import app.deeplink.DeepLinkActionHandler
 import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.api.MessageAttributionManager
 import com.pritevan.dependency.DependencyConfiguration
 import com.pritevan.feature.deeplink.model.CordialDeepLink
-import com.pritevan.feature.deeplink.model.DeepLinkAction
 import com.pritevan.feature.deeplink.model.OnProcessDeepLinkListener
 import com.pritevan.feature.deeplink.model.browser.Browser
 import com.pritevan.feature.deeplink.repository.ProcessDeepLinkRepository
@@ -129,7 +129,7 @@ internal class ProcessDeepLinkUseCaseImpl(
      * Restores attribution before opening, then prefers the vanity link, then the deep link, then
      * the fallback.
      */
-    private fun restoreMessageAttributionAndOpenInBrowser(vanityUri: Uri?, deepLinkUri: Uri?, fallBackUri: Uri?) {
+    internal fun restoreMessageAttributionAndOpenInBrowser(vanityUri: Uri?, deepLinkUri: Uri?, fallBackUri: Uri?) {
         messageAttributionManager.restorePreviousMessageAttributionData()
         val browserUri = (vanityUri ?: deepLinkUri ?: fallBackUri).addNoCookiesQueryParam()
         if (browserUri != null) {
@@ -161,17 +161,8 @@ internal class ProcessDeepLinkUseCaseImpl(
                 config.context,
                 cordialDeepLink,
                 fallBackUri,
-                onComplete = { deepLinkAction ->
-                    when (deepLinkAction) {
-                        // Opens originalVanityUri, not the vanityUri stored in cordialDeepLink.
-                        DeepLinkAction.OPEN_IN_BROWSER -> restoreMessageAttributionAndOpenInBrowser(
-                            originalVanityUri,
-                            cordialDeepLink.uri,
-                            fallBackUri
-                        )
-                        else -> {}
-                    }
-                }
+                // Opens originalVanityUri, not the vanityUri stored in cordialDeepLink.
+                onComplete = DeepLinkActionHandler(this, originalVanityUri, cordialDeepLink, fallBackUri)
             )
         }
     }

@@ -138,7 +138,8 @@ class Carousel(
         var index = 0
         val filter = IntentFilter()
         filter.addAction("notification_carousel_item_action_$notificationId")
-        ContextCompat.registerReceiver(context, object: BroadcastReceiver() {
+        // The application context outlives the messaging service that builds the notification.
+        ContextCompat.registerReceiver(context.applicationContext, object: BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 context?:return
 

@@ -26,8 +26,8 @@ class CarouselCompress {
             val url = carouselItem.imageURL
             val options = getImageBitmapOptions(url)
             val res = context.resources
-            val stdImageWidth = ViewUtils.toPx(100f, res)
-            val stdImageHeight = ViewUtils.toPx(75f, res)
+            val stdImageWidth = with(ViewUtils) { 100f.toPx(res) }
+            val stdImageHeight = with(ViewUtils) { 75f.toPx(res) }
             var scale = 1
             if (options != null) {
                 if (options.outHeight > stdImageHeight

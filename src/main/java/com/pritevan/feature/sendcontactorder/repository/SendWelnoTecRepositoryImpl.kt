@@ -100,7 +100,7 @@ internal class SendWelnoTecRepositoryImpl(
         }
         
         val body = jsonArray.toString()
-        val url = cordialApiEndpoints.getSendWelnoTecUrl()
+        val url = cordialApiEndpoints.sendWelnoTecUrl
         val request = SDKRequest(body, url, RequestMethod.POST)
         
         // responseHandler interprets the raw response before onResponseListener is called.

@@ -22,7 +22,7 @@ internal class EventRequestHelper {
      * batch format.
      */
     fun getCustomEventJson(eventName: String, properties: Map<String, PropertyValue>?): String =
-        getCustomEventRequestJSON(listOf(getCustomEventRequest(eventName, properties, cordialApi.mcID)))
+        getCustomEventRequestJSON(listOf(getCustomEventRequest(eventName, properties, cordialApi.getMcID())))
 
     /**
      * Device id, primary key and location are read from cordialApi at call time. The timestamp is
@@ -30,7 +30,7 @@ internal class EventRequestHelper {
      */
     internal fun getCustomEventRequest(eventName: String, properties: Map<String, PropertyValue>?, mcID: String?): EventRequest =
         EventRequest(
-            cordialApi.deviceIdentifier,
+            cordialApi.getDeviceIdentifier(),
             cordialApi.primaryKey,
             TimeUtils.getTimestamp(),
             eventName,

@@ -21,11 +21,11 @@ internal class SendEventRepositoryImpl(
     ) {
         // The whole list becomes a single JSON body, so a rejection applies to the batch.
         val eventRequestJson = eventRequestHelper.getCustomEventRequestJSON(eventRequests)
-        val url = cordialApiEndpoints.getSendEventUrl()
+        val url = cordialApiEndpoints.sendEventUrl
         val sdkRequest = SDKRequest(
-            requestBody = eventRequestJson,
+            jsonBody = eventRequestJson,
             url = url,
-            requestMethod = RequestMethod.POST
+            methodOfRequest = RequestMethod.POST
         )
         // The repository does not read the result; the response handler passes it to
         // onResponseListener.

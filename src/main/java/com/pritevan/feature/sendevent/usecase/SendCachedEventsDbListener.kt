@@ -16,6 +16,7 @@ internal class SendCachedEventsDbListener(
     override fun onSuccess() {
         useCase.eventDao?.deleteEvents(cachedEvents) { useCase.updateFieldIfCachedEventsAreEmpty() }
         useCase.apiConfiguration.restartEventBoxSendingTimer()
+        SendingCacheState.sendingEvents.set(false)
     }
 
     /**

@@ -39,7 +39,7 @@ internal class SendEventUseCaseImpl(
     override fun sendEventBoxIfBulkReached() {
         eventDao?.getEventsCount { eventsCount ->
             if (eventsCount >= apiConfiguration.eventsBulkSize) {
-                sendCachedEvents(EventCacheSendingReason.BulkSizeReached)
+                sendCachedEvents(EventCacheSendingReason.EVENTS_BULK_SIZE_REACHED)
             }
         }
     }
@@ -49,7 +49,7 @@ internal class SendEventUseCaseImpl(
         val sendingStateCheck = Check(
             { !SendingCacheState.sendingEvents.get() },
             null,
-            { SendingCacheState.sendingEvents.set(true) },
+            { SendingCacheState.sendingEvents.set(true); isChecked = true },
             { CordialLoggerManager.info("Cached events are already being sent: ${reason.reason}") }
         )
         val securityCheck = Check(
@@ -78,6 +78,11 @@ internal class SendEventUseCaseImpl(
     }
 
     private fun sendCachedEvents(cachedEvents: List<EventRequest>, reason: EventCacheSendingReason) {
+        // Cached rows hold no device id or primary key: they come from the preferences.
+        cachedEvents.forEach {
+            it.deviceId = preferences.getString(PreferenceKeys.DEVICE_ID)
+            it.primaryKey = preferences.getString(PreferenceKeys.PRIMARY_KEY)
+        }
         // handleLogicError removes rejected events from the in-flight list. The copy keeps
         // cachedEvents intact, so the DB listener still deletes the full original batch on
         // success.
@@ -154,7 +159,7 @@ internal class SendEventUseCaseImpl(
                 // response order.
                 val allFaultyEvents: MutableSet<EventRequest> = LinkedHashSet()
                 for (key in errors.keys()) {
-                    val position = key.substring(0, 1).toInt()
+                    val position = key.takeWhile { it.isDigit() }.toInt()
                     val faultyEvent = eventRequests[position]
                     allFaultyEvents.add(faultyEvent)
                 }

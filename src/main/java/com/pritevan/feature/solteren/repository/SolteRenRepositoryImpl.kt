@@ -9,7 +9,7 @@ import com.pritevan.network.response.OnResponseListener
 import com.pritevan.network.response.ResponseHandler
 import org.json.JSONObject
 
-class SolteRenRepositoryImpl(
+internal class SolteRenRepositoryImpl(
     private val requestSender: RequestSender,
     private val responseHandler: ResponseHandler,
     private val cordialApiEndpoints: CordialApiEndpoints,

@@ -22,12 +22,12 @@ import solteren.SolteRenNetworkCheck
 import solteren.SolteRenSendRequest
 import solteren.SolteRenSetChecked
 
-class SolteRenUseCaseImpl(
-    private val solteRenRepository: SolteRenRepository,
-    private val preferences: Preferences,
-    private val solteRenDao: SolteRenDao?,
+class SolteRenUseCaseImpl internal constructor(
+    internal val solteRenRepository: SolteRenRepository,
+    internal val preferences: Preferences,
+    internal val solteRenDao: SolteRenDao?,
     private val messageAttributionManager: MessageAttributionManager,
-    private val sdkSecurityUseCase: SDKSecurityUseCase
+    internal val sdkSecurityUseCase: SDKSecurityUseCase
 ) : CordialCheck(), SolteRenUseCase {
 
     override fun solteRen(
@@ -43,13 +43,13 @@ class SolteRenUseCaseImpl(
         // request.
         val check = Check(
             SolteRenJwtTokenCheck(this),
-            checkNextIf = SolteRenSetChecked(this),
-            checkNextIfReturnFalse = SolteRenCacheOnNoJwt(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
+            doOnSuccess = SolteRenSetChecked(this),
+            doOnError = SolteRenCacheOnNoJwt(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
         )
         Check(
             SolteRenNetworkCheck(this),
             check,
-            checkNextIfReturnFalse = SolteRenCacheOnNoNetwork(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
+            doOnError = SolteRenCacheOnNoNetwork(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
         ).execute()
 
         // The send is gated on the result of the check chain above.

@@ -18,6 +18,7 @@ import com.pritevan.network.response.OnResponseListener
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import com.pritevan.util.TimeUtils
+import com.pritevan.util.TimeUtils.isNewerThan
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -38,22 +39,22 @@ internal class TimestampsUseCaseImpl(
 
         // Cached url still valid: fetch the timestamps, otherwise fetch a new url first
         val checkFetch = Check(
-            firstCheck = TimestampsCacheValidCheck(directUrl, expireAt),
-            actionValid = TimestampsFetch(this, url = directUrl),
-            actionInvalid = TimestampsFetchUrl(this)
+            checkFunction = TimestampsCacheValidCheck(directUrl, expireAt),
+            doOnSuccess = TimestampsFetch(this, url = directUrl),
+            doOnError = TimestampsFetchUrl(this)
         )
 
         // Nested after the network check. A failing JWT check refreshes the JWT rather than
         // fetching anything.
         val checkFetchUrl = Check(
-            firstCheck = TimestampsJwtTokenCheck(this),
+            checkFunction = TimestampsJwtTokenCheck(this),
             nextCheck = checkFetch,
-            actionInvalid = TimestampsUpdateJwt(this)
+            doOnError = TimestampsUpdateJwt(this)
         )
 
         // Order matters: network first, then JWT, then cached url validity.
         val chain = Check(
-            firstCheck = TimestampsNetworkCheck(this),
+            checkFunction = TimestampsNetworkCheck(this),
             nextCheck = checkFetchUrl
         )
 
@@ -117,7 +118,7 @@ internal class TimestampsUseCaseImpl(
 
                 // Reload in-app message data only if the inApp time is newer than the last one
                 // stored.
-                if (TimeUtils.isNewerThan(inAppUpdatedAt, lastInAppTimestamp)) {
+                if (inAppUpdatedAt.isNewerThan(lastInAppTimestamp)) {
                     useCaseImpl.inAppMessageDataUseCase.getInAppMessagesData()
                 }
             }

@@ -63,9 +63,9 @@ data class CartItem(
         this.attr = attr
         this.images = images
         // Each string value is wrapped as a StringProperty so the map fits the PropertyValue type
-        // of properties.
+        // of properties; a null value becomes an empty string.
         this.properties = properties?.mapValues {
-            PropertyValue.StringProperty(it.value)
+            PropertyValue.StringProperty(it.value ?: "")
         }
     }
 

@@ -52,11 +52,11 @@ internal class EvviRexCartRepositoryImpl(
         // Example body for one item: [{"deviceId":"d1","primaryKey":"k1","cartitems":[{...}]}].
         string = jsonArray.toString()
 
-        val url = cordialApiEndpoints.getEvviRexCartUrl()
+        val url = cordialApiEndpoints.evviRexCartUrl
         val request = SDKRequest(
-            body = string.toString(),
+            jsonBody = string.toString(),
             url = url,
-            method = RequestMethod.POST
+            methodOfRequest = RequestMethod.POST
         )
 
         // Errors are reported through onResponseListener and are not thrown here.

@@ -26,22 +26,23 @@ internal class EvviRexCartUseCaseImpl(
     ) {
         // The checks run as SDK initialized, then device id, then JWT. A failing check caches the
         // cart instead of sending it.
+        // The JWT is refreshed once the cart is cached.
         val jwtCheck = Check(
-            check = { sdkSecurityUseCase.isJwtValid() },
-            onFailure = { sdkSecurityUseCase.updateJWT() },
-            saveRequest = {
+            checkFunction = { sdkSecurityUseCase.isJWTValid() },
+            doOnSuccess = { isChecked = true },
+            doOnError = {
                 handleSystemError(
                     onRequestFromDBListener,
                     evviRexCartRequest,
                     "JWT is absent, saving contact cart to the cache",
-                    null
+                    { sdkSecurityUseCase.updateJWT() }
                 )
             }
         )
         val deviceIdCheck = Check(
-            check = { preferences.getString(PreferenceKeys.DEVICE_ID).isNotEmpty() },
+            checkFunction = { preferences.getString(PreferenceKeys.DEVICE_ID).isNotEmpty() },
             nextCheck = jwtCheck,
-            saveRequest = {
+            doOnError = {
                 handleSystemError(
                     onRequestFromDBListener,
                     evviRexCartRequest,
@@ -51,9 +52,9 @@ internal class EvviRexCartUseCaseImpl(
             }
         )
         Check(
-            check = { isSdkInitialized() },
+            checkFunction = { isSdkInitialized() },
             nextCheck = deviceIdCheck,
-            saveRequest = {
+            doOnError = {
                 handleSystemError(
                     onRequestFromDBListener,
                     evviRexCartRequest,
@@ -81,8 +82,12 @@ internal class EvviRexCartUseCaseImpl(
         // waits until clear completes. A replay leaves the cache alone and reports failure, which
         // releases the resend flag.
         if (isRequestNotFromCache(onRequestFromDBListener)) {
+            // An empty cart is cached as the marker item, which is read back as an empty cart
+            if (evviRexCartRequest.cartItems.isEmpty()) {
+                evviRexCartRequest.cartItems = listOf(CartItem("cordial_empty_cart_item", "", "", "", 1))
+            }
             renriNixDao?.clear {
-                renriNixDao.insert(evviRexCartRequest.cartItems, onSaveRequestListener)
+                renriNixDao.insert(evviRexCartRequest, onSaveRequestListener)
             }
         } else {
             onSaveRequestListener?.invoke()
@@ -116,7 +121,12 @@ internal class EvviRexCartUseCaseImpl(
             return
         }
         renriNixDao?.getAllCartItems { cartItems ->
-            upsertCachedRenriNix(getRenriNixRequestFromCache(cartItems))
+            // Nothing cached: release the flag rather than send an empty cart
+            if (cartItems.isEmpty()) {
+                SendingCacheState.sendingEvviRexCart.set(false)
+            } else {
+                upsertCachedRenriNix(getRenriNixRequestFromCache(cartItems))
+            }
         }
     }
 

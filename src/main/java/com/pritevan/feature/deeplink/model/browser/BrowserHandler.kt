@@ -13,7 +13,7 @@ internal class BrowserHandler() :Browser {
     override fun openLink(uri: Uri) {
 
         val context =  CordialApiConfiguration.instance.context
-        val uri = getUriWithScheme(uri)
+        val uri = uri.getUriWithScheme()
 
         // STEP 1 - Find Default Browser
         //Retrieve package name of current default browser

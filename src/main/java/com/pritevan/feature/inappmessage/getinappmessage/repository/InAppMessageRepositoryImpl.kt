@@ -34,7 +34,7 @@ internal class InAppMessageRepositoryImpl(
                     url!!
                 } else {
                     cordialApiEndpoints.getInAppMessageUrl(mcID = mcID)
-                }, method = RequestMethod.GET
+                }, methodOfRequest = RequestMethod.GET
             )
 
             // The exact negation of the URL choice above, so the flag always matches the chosen
@@ -43,7 +43,7 @@ internal class InAppMessageRepositoryImpl(
                 url == null || (TimeUtils.isDateExpired(urlExpireAt, true) || isProvidedTokenExpired)
 
             requestSender.send(
-                sdkRequest = getInAppMessageRequest,
+                request = getInAppMessageRequest,
                 responseHandler = if (getInAppMessageRequest.isCordial) {
                     responseHandler
                 } else {
@@ -59,7 +59,7 @@ internal class InAppMessageRepositoryImpl(
                         val inAppMessageMargin = InAppMessageMargin.findByInAppMessageType(type)
                         val inAppMessageData = InAppMessageData(
                             mcID = mcID,
-                            content = content,
+                            html = content,
                             type = type,
                             margin = inAppMessageMargin,
                             expirationTime,

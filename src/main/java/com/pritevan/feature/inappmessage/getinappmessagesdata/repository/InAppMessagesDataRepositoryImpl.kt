@@ -12,9 +12,9 @@ internal class InAppMessagesDataRepositoryImpl(private val requestSender: Reques
         // Plain GET with no body, addressed to the in-app messages URL from the configured
         // endpoints.
         val sdkRequest = SDKRequest(
-            payload = null,
-            requestUrl = cordialApiEndpoints.getInAppMessagesUrl(),
-            requestMethod = RequestMethod.GET
+            jsonBody = null,
+            url = cordialApiEndpoints.inAppMessagesUrl,
+            methodOfRequest = RequestMethod.GET
         )
         // The response handler decides whether the listener gets onSuccess, onSystemError or
         // onLogicError.

@@ -1,5 +1,15 @@
 package com.pritevan.feature.inappmessage.getinappmessagesdata.usecase
 
+import app.inappmessage.actions.FetchFromCacheAction
+import app.inappmessage.actions.FetchIfNotTappedAction
+import app.inappmessage.actions.GetInAppMessagesDataAction
+import app.inappmessage.actions.JwtTokenNotEmptyCheck
+import app.inappmessage.actions.MarkCheckedAction
+import app.inappmessage.actions.NetworkAvailableCheck
+import app.inappmessage.actions.NonEmptyListCheck
+import app.inappmessage.actions.ProcessClickedMessagesAction
+import app.inappmessage.actions.SaveCurrentTimeAction
+import app.inappmessage.actions.UpdateJwtAction
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.dependency.injection.inappmessage.InAppMessageInjection
 import com.pritevan.feature.Check
@@ -12,6 +22,7 @@ import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.notification.util.PushNotificationPayloadUtils
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import com.pritevan.network.response.OnResponseListener
+import com.pritevan.util.TimeUtils.isNewerThan
 import com.pritevan.storage.db.dao.inappmessage.fetchinappmessage.FetchInAppMessageDao
 import com.pritevan.storage.db.dao.inappmessage.inappmessagetodelete.InAppMessageToDeleteDao
 import com.pritevan.storage.preferences.PreferenceKeys
@@ -23,25 +34,23 @@ import org.json.JSONObject
 
 internal class InAppMessageDataUseCaseImpl(
     private val preferences: Preferences,
-    private val inAppMessagesDataRepository: InAppMessagesDataRepository,
-    private val inAppMessageUseCase: InAppMessageUseCase?,
+    internal val inAppMessagesDataRepository: InAppMessagesDataRepository,
+    internal val inAppMessageUseCase: InAppMessageUseCase?,
     private val fetchInAppMessageDao: FetchInAppMessageDao?,
-    private val inAppMessageToDeleteDao: InAppMessageToDeleteDao?,
+    internal val inAppMessageToDeleteDao: InAppMessageToDeleteDao?,
     private val sdkSecurityUseCase: SDKSecurityUseCase,
 ) : CordialCheck(), InAppMessageDataUseCase {
 
     override fun getInAppMessagesData() {
         val jwtCheck = Check(
-            { !isJwtExpired() },
-            onSuccess = { },
-            onError = { updateJWT() }
+            JwtTokenNotEmptyCheck(this),
+            doOnSuccess = MarkCheckedAction(this),
+            doOnError = UpdateJwtAction(this)
         )
-        // The network check runs first. If the JWT has expired, it is refreshed and this method
-        // calls itself again.
-        Check({ hasNetwork() }, jwtCheck).execute()
-        doAfterCheck {
-            inAppMessagesDataRepository.getInAppMessagesData(GetInAppMessagesDataResponseListener(this))
-        }
+        // The network check runs first. Without a JWT, one is fetched and this method calls
+        // itself again.
+        Check(NetworkAvailableCheck(this), jwtCheck).execute()
+        doAfterCheck(GetInAppMessagesDataAction(this))
     }
 
     override fun clearCache(onCompleteListener: (() -> Unit)?) {
@@ -64,7 +73,7 @@ internal class InAppMessageDataUseCaseImpl(
         val urlExpireAt = inAppMessageJSONObject?.optNullableString("urlExpireAt")
 
         val inAppMessageProperties = InAppMessageProperties(
-            messageId = messageId,
+            mcID = messageId,
             type = type,
             expirationTime = expirationTime,
             timestamp = time,
@@ -73,8 +82,8 @@ internal class InAppMessageDataUseCaseImpl(
         )
 
         // The use case is taken from the global configuration when this runs.
-        val inAppMessageInjection: InAppMessageInjection = CordialApiConfiguration.getInstance().getInjection().getInAppMessageInjection().invoke()
-        val inAppMessageUseCase = inAppMessageInjection.getInAppMessageUseCase()
+        val inAppMessageInjection: InAppMessageInjection = CordialApiConfiguration.getInstance().injection.inAppMessageInjection()
+        val inAppMessageUseCase = inAppMessageInjection.inAppMessageUseCase
         inAppMessageUseCase.fetchInAppMessage(inAppMessageProperties, null)
     }
 
@@ -91,56 +100,47 @@ internal class InAppMessageDataUseCaseImpl(
     }
 
     // Refreshes the JWT and requests the in-app messages data again afterwards
-    private fun updateJWT() {
+    internal fun updateJWT() {
         sdkSecurityUseCase.updateJWT { getInAppMessagesData() }
     }
 
     // Messages whose related notification was already tapped are not fetched again
-    private fun fetchInAppMessageIfNotTappedOnRelatedNotification(inAppMessagesProperties: List<InAppMessageProperties>) {
+    internal fun fetchInAppMessageIfNotTappedOnRelatedNotification(inAppMessagesProperties: List<InAppMessageProperties>) {
         // With no delete DAO, nothing is stored and the last timestamp stays unchanged.
-        inAppMessageToDeleteDao?.getInAppMessagesToDelete { inAppMessagesToDelete ->
-            inAppMessagesProperties.forEachIndexed { index, inAppMessageProperties ->
-                if (inAppMessagesToDelete.contains(inAppMessageProperties.messageId)) {
-                    // A tapped message is not stored, but its send time can still move the last
-                    // timestamp forward.
-                    updateLastInAppTimestamp(inAppMessageProperties)
-                } else {
-                    fetchInAppMessage(index, inAppMessagesProperties, inAppMessageProperties)
-                }
-            }
-        }
+        inAppMessageToDeleteDao?.getInAppMessagesToDelete(ProcessClickedMessagesAction(this, inAppMessagesProperties))
     }
 
-    private fun saveCurrentTimeAsLastInAppTimestamp() {
+    internal fun saveCurrentTimeAsLastInAppTimestamp() {
         // Stores the time one minute before now. A fetch at minute 30 saves minute 29.
         val currentTimeMinusMinutes = TimeUtils.getCurrentTimeMinusMinutes(1)
         preferences.put(PreferenceKeys.LAST_IN_APP_TIMESTAMP, currentTimeMinusMinutes)
     }
 
-    private fun updateLastInAppTimestamp(inAppMessageProperties: InAppMessageProperties) {
+    internal fun updateLastInAppTimestamp(inAppMessageProperties: InAppMessageProperties) {
         val lastInAppTimestamp = preferences.getLong(PreferenceKeys.LAST_IN_APP_TIMESTAMP)
         val timestamp = inAppMessageProperties.timestamp
         // The stored timestamp only ever moves forward.
-        if (TimeUtils.isNewerThan(timestamp, lastInAppTimestamp)) {
+        if (timestamp.isNewerThan(lastInAppTimestamp)) {
             preferences.put(PreferenceKeys.LAST_IN_APP_TIMESTAMP, timestamp)
         }
     }
 
-    private fun fetchInAppMessage(index: Int, inAppMessagesProperties: List<InAppMessageProperties>, inAppMessageProperties: InAppMessageProperties) {
-        // Only the entry at the last index saves the time. With 3 messages that is index 2, and if
-        // it was tapped, no save happens here.
+    internal fun fetchInAppMessage(index: Int, inAppMessagesProperties: List<InAppMessageProperties>, inAppMessageProperties: InAppMessageProperties) {
+        // Only the entry at the last index saves the time and starts fetching the queued
+        // messages. With 3 messages that is index 2, and if it was tapped, neither happens here.
         val isLastInAppMessage = index == inAppMessagesProperties.size - 1
         fetchInAppMessageDao?.insert(inAppMessageProperties) {
             if (isLastInAppMessage) {
                 saveCurrentTimeAsLastInAppTimestamp()
             }
+            FetchFromCacheAction(isLastInAppMessage, this)()
         }
     }
 
     internal class GetInAppMessagesDataResponseListener(private val useCaseImpl: InAppMessageDataUseCaseImpl) : OnResponseListener {
 
         override fun onSuccess(response: String) {
-            val inAppMessageList = mutableListOf<InAppMessageProperties>()
+            val inAppMessageList = arrayListOf<InAppMessageProperties>()
             // A body that is not valid JSON throws here. A missing "messages" array leaves the
             // list empty.
             val jsonReponse = JSONObject(response)
@@ -151,19 +151,19 @@ internal class InAppMessageDataUseCaseImpl(
                 for(i in 0 until length) {
                     val inAppMessageJSONObject = messages.optJSONObject(i)
 
-                    // optString yields "" for absent keys, whereas the push path yields null.
+                    // Absent optional keys yield null, as on the push path.
                     val messageId = inAppMessageJSONObject.optString("_id")
                     val type = InAppMessageType.findKey(inAppMessageJSONObject.optString("type"))
-                    val expirationTime = inAppMessageJSONObject.optString("expirationTime")
+                    val expirationTime = inAppMessageJSONObject.optNullableString("expirationTime")
                     val sentAt = inAppMessageJSONObject.optString("sentAt")
                     // The server's "sentAt" becomes the timestamp that can advance
                     // LAST_IN_APP_TIMESTAMP.
                     val time = TimeUtils.getTime(sentAt, true)
-                    val url = inAppMessageJSONObject.optString("url")
-                    val urlExpireAt = inAppMessageJSONObject.optString("urlExpireAt")
+                    val url = inAppMessageJSONObject.optNullableString("url")
+                    val urlExpireAt = inAppMessageJSONObject.optNullableString("urlExpireAt")
 
                     val inAppMessageProperties = InAppMessageProperties(
-                        messageId = messageId,
+                        mcID = messageId,
                         type = type,
                         expirationTime = expirationTime,
                         timestamp = time,
@@ -176,9 +176,9 @@ internal class InAppMessageDataUseCaseImpl(
 
             // An empty result still advances the last timestamp to one minute before now.
             Check(
-                { inAppMessageList.isNotEmpty() },
-                onSuccess = { useCaseImpl.fetchInAppMessageIfNotTappedOnRelatedNotification(inAppMessageList) },
-                onError = { useCaseImpl.saveCurrentTimeAsLastInAppTimestamp() }
+                NonEmptyListCheck(inAppMessageList),
+                doOnSuccess = FetchIfNotTappedAction(useCaseImpl, inAppMessageList),
+                doOnError = SaveCurrentTimeAction(useCaseImpl)
             )
                 .execute()
         }

@@ -29,7 +29,7 @@ import com.pritevan.util.runOnMainThread
 
 class InAppMessageActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityInAppMessageBinding
+    internal lateinit var binding: ActivityInAppMessageBinding
     private val cordialApi = CordialApi()
     private var inAppMessageData: InAppMessageData? = null
     private var dismissed: Boolean = false
@@ -146,7 +146,7 @@ class InAppMessageActivity : AppCompatActivity() {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
 
-                    val inAppMessage = readAssetFile("InAppMessage.js", this@InAppMessageActivity)
+                    val inAppMessage = "InAppMessage.js".readAssetFile(this@InAppMessageActivity)
                     if (inAppMessage != null) {
                         binding.wvInAppMessage.evaluateJavascript(inAppMessage, null)
                         // The height is reported only after the asset script has run. If the asset
@@ -187,7 +187,7 @@ class InAppMessageActivity : AppCompatActivity() {
         }
     }
 
-    private fun ActivityInAppMessageBinding.setCardViewElevation(elevation: Float) {
+    internal fun ActivityInAppMessageBinding.setCardViewElevation(elevation: Float) {
         cvInAppMessage.cardElevation = elevation
     }
 
@@ -225,7 +225,7 @@ class InAppMessageActivity : AppCompatActivity() {
             )
         }
 
-        inAppMessageData?.let { InAppMessageProcess.instance.onInAppMessageClose(it.mcID) }
+        inAppMessageData?.let { InAppMessageProcess.getInstance().onInAppMessageClose(it.mcID) }
         finish()
     }
 
@@ -237,7 +237,7 @@ class InAppMessageActivity : AppCompatActivity() {
 
         if (!isManualDismiss) {
             inAppMessageData?.let { cordialApi.setMcID(it.mcID) }
-            deepLink1?.let { InAppMessageProcess.instance.openDeepLink(it) }
+            deepLink1?.let { InAppMessageProcess.getInstance().openDeepLink(it) }
             eventName1?.let{ cordialApi.sendEvent(it, null) }
         }
     }
@@ -256,7 +256,7 @@ class InAppMessageActivity : AppCompatActivity() {
     fun openInAppUrlLink(url: String?){
         dismiss(false)
         inAppMessageData?.let { cordialApi.setMcID(it.mcID) }
-        url?.let { InAppMessageProcess.instance.openDeepLink(it) }
+        url?.let { InAppMessageProcess.getInstance().openDeepLink(it) }
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -267,9 +267,9 @@ class InAppMessageActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // The activity is being destroyed without a dismissal, for example by the system, so the
-        // message is queued to show again.
-        if (!dismissed) {
-            InAppMessageProcess.instance.redisplayTerminatedInAppMessage()
+        // message is queued to show again. A configuration change recreates the activity itself.
+        if (!dismissed && !isChangingConfigurations) {
+            InAppMessageProcess.getInstance().redisplayTerminatedInAppMessage()
         }
 
         super.onDestroy()

@@ -25,6 +25,11 @@ internal class BannerDragCallback(private val layout: BannerDismissLayout) :
     }
 
     /**
+     * A vertical range lets the drag helper take a swipe that starts on the card's web view.
+     */
+    override fun getViewVerticalDragRange(child: View): Int = layout.height
+
+    /**
      * Horizontal position is locked.
      */
     override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {

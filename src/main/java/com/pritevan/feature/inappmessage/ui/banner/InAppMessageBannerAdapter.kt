@@ -24,12 +24,12 @@ internal class InAppMessageBannerAdapter
     private val context: Context = apiConfiguration.context
     private val cordialApi = CordialApi()
 
-    private var currentMessage: InAppMessageData? = null
+    internal var currentMessage: InAppMessageData? = null
     var bannerView: InAppMessageBannerView? = null
     private var bannerTimer: Timer? = null
     private var timedOut = false
 
-    private fun onCreateView(inAppData: InAppMessageData): View {
+    internal fun onCreateView(inAppData: InAppMessageData): View {
         val view = InAppMessageBannerView(context, inAppData, this)
         bannerView = view
         return view.onCreateView()
@@ -40,7 +40,7 @@ internal class InAppMessageBannerAdapter
         // removes it and resuming re-attaches it.
         currentMessage = inAppMessageData
         (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(this)
-        ActivityUtils.topActivity?.let { activity ->
+        ActivityUtils.getTopActivity()?.let { activity ->
             // Attaches a freshly created banner view to the activity's content frame
             runOnMainThread {
                 // Reads currentMessage when the block runs, not the parameter, so a message closed

@@ -42,11 +42,11 @@ import kotlin.math.roundToInt
 @SuppressLint("ViewConstructor")
 internal class InAppMessageBannerView(
     context: Context,
-    private val messageData: InAppMessageData,
+    internal val messageData: InAppMessageData,
     private val listener: OnInAppBannerViewListener,
 ) : FrameLayout(context) {
 
-    private lateinit var binding: ViewInAppMessageBannerBinding
+    internal lateinit var binding: ViewInAppMessageBannerBinding
 
     interface OnInAppBannerViewListener {
 
@@ -136,7 +136,7 @@ internal class InAppMessageBannerView(
                 super.onPageFinished(view, url)
                 // The helper script is injected only after the page has loaded. If the asset can't
                 // be read, no height is ever reported and the size stays unset.
-                readAssetFile("InAppMessage.js", context)?.let { js ->
+                "InAppMessage.js".readAssetFile(context)?.let { js ->
                     binding.wvInAppMessage.evaluateJavascript(js, null)
                     binding.wvInAppMessage.evaluateJavascript("Android.getContentHeight(document.documentElement.scrollHeight);", null)
                 }
@@ -165,7 +165,7 @@ internal class InAppMessageBannerView(
     }
 
     private fun setMargins(inAppHeightPercent: Int) {
-        runOnMainThread(BannerLayoutAction(this, inAppHeightPercent))
+        runOnMainThread(BannerLayoutAction(this, inAppHeightPercent)::invoke)
     }
 
     fun onActionClick(deepLink: String?, eventName: String?) {
@@ -177,7 +177,7 @@ internal class InAppMessageBannerView(
             listener.onSetMcID(messageData.mcID)
 
             deepLink?.let {
-                InAppMessageProcess.instance.openDeepLink(it)
+                InAppMessageProcess.getInstance().openDeepLink(it)
             }
 
             eventName?.let {
@@ -208,7 +208,7 @@ internal class InAppMessageBannerView(
         listener.onSetMcID(messageData.mcID)
 
         url?.let {
-            InAppMessageProcess.instance.openDeepLink(it)
+            InAppMessageProcess.getInstance().openDeepLink(it)
         }
     }
 
@@ -237,7 +237,11 @@ internal class InAppMessageBannerView(
     }
 
     fun removeBannerView() {
-        runOnMainThread(BannerRemoveAction(this))
+        runOnMainThread(BannerRemoveAction(this)::invoke)
+    }
+
+    internal fun setCardViewElevation(binding: ViewInAppMessageBannerBinding, elevation: Float) {
+        binding.cvInAppMessage.cardElevation = elevation
     }
 
     private fun setupCardCustomMargin() {

@@ -1,5 +1,14 @@
 package com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase
 
+import app.callbacks.ContactNotRegisteredDeleteLambda
+import app.callbacks.DeleteInboxMessageCheckLambda
+import app.callbacks.DeleteInboxMessageLambda
+import app.callbacks.IsJwtTokenNotEmptyLambda
+import app.callbacks.IsLoggedInLambda
+import app.callbacks.IsNetworkAvailableLambda
+import app.callbacks.JwtAbsentDeleteLambda
+import app.callbacks.NoNetworkDeleteLambda
+import app.callbacks.SetCheckedLambda
 import com.pritevan.feature.Check
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
@@ -31,62 +40,35 @@ internal class DeleteInboxMessageUseCaseImpl (
         // The three failure branches share one rule: a fresh request is cached for later, while a
         // replayed one reports failure so the sending flag is cleared.
         val loginCheck = Check(
-            trueCallBack = { isLoggedIn() },
-            falseCallBack = { setChecked() },
-            falseTarget = {
-                if (isRequestNotFromCache(onRequestFromDBListener)) {
-                    deleteInboxMessageDao?.insert(deleteInboxMessageRequest, null)
-                } else {
-                    onRequestFromDBListener?.onFailure()
-                }
-            })
+            checkFunction = IsLoggedInLambda(this),
+            doOnSuccess = SetCheckedLambda(this),
+            doOnError = ContactNotRegisteredDeleteLambda(deleteInboxMessageRequest, this, onRequestFromDBListener))
 
         val jwtCheck = Check(
-            trueCallBack = { isJwtTokenNotEmpty() },
-            trueTarget = loginCheck,
-            falseTarget = {
-                if (isRequestNotFromCache(onRequestFromDBListener)) {
-                    deleteInboxMessageDao?.insert(deleteInboxMessageRequest, null)
-                } else {
-                    onRequestFromDBListener?.onFailure()
-                }
-            })
+            checkFunction = IsJwtTokenNotEmptyLambda(this),
+            nextCheck = loginCheck,
+            doOnError = JwtAbsentDeleteLambda(deleteInboxMessageRequest, this, onRequestFromDBListener))
 
         // The outermost check runs first and hands over to the next one on success
         Check(
-            trueCallBack = { isNetworkAvailable() },
-            trueTarget = jwtCheck,
-            falseTarget = {
-                if (isRequestNotFromCache(onRequestFromDBListener)) {
-                    deleteInboxMessageDao?.insert(deleteInboxMessageRequest, null)
-                } else {
-                    onRequestFromDBListener?.onFailure()
-                }
-            })
+            checkFunction = IsNetworkAvailableLambda(this),
+            nextCheck = jwtCheck,
+            doOnError = NoNetworkDeleteLambda(deleteInboxMessageRequest, this, onRequestFromDBListener))
             .execute()
 
         // Sending happens here, after the check chain above has been evaluated.
-        doAfterCheck(this) {
-            deleteInboxMessageRepository.deleteInboxMessage(
-                deleteInboxMessageRequest,
-                DeleteInboxMessageResponseListener(
-                    deleteInboxMessageRequest,
-                    this,
-                    onRequestFromDBListener))
-        }
+        doAfterCheck(DeleteInboxMessageLambda(deleteInboxMessageRequest, this, onRequestFromDBListener))
     }
 
     override fun sendCachedDeleteInboxMessage () {
 
         // Only one cache drain at a time; DeleteInboxMessageFromCacheListener clears the flag on
-        // success or failure.
+        // success or failure, DeleteInboxMessageCheckLambda when the cache is empty.
         if (!SendingCacheState.deletingInboxMessage.compareAndSet(false, true)) return
 
         // requestId identifies the cached row, which is removed only after the server accepts the
         // delete.
-        deleteInboxMessageDao?.getDeleteInboxMessageRequest { deleteInboxMessageRequest, requestId ->
-            setDeviceIdAndDeleteInboxMessage(deleteInboxMessageRequest, requestId)
-        }
+        deleteInboxMessageDao?.getDeleteInboxMessageRequest(DeleteInboxMessageCheckLambda(this))
     }
 
     override fun clearCache (onCompleteListener: (() -> Unit)?) {
@@ -125,7 +107,7 @@ internal class DeleteInboxMessageUseCaseImpl (
         }
     }
 
-    private fun setDeviceIdAndDeleteInboxMessage (
+    internal fun setDeviceIdAndDeleteInboxMessage (
         deleteInboxMessageRequest: DeleteInboxMessageRequest?,
         requestId: Int
     ) {

@@ -6,7 +6,7 @@ import com.pritevan.network.request.SDKRequest
 import com.pritevan.network.response.OnResponseListener
 import com.pritevan.network.response.ResponseHandler
 
-class FetchInboxMessageContentRepositoryImpl(
+internal class FetchInboxMessageContentRepositoryImpl(
     private val requestSender: RequestSender,
     private val responseHandler: ResponseHandler
 ) : FetchInboxMessageContentRepository {
@@ -15,14 +15,14 @@ class FetchInboxMessageContentRepositoryImpl(
         inboxMessageUrl: String,
         onResponseListener: OnResponseListener
     ) {
-        // A plain GET to the content URL taken from the inbox message; the cordial flag is
-        // switched off for this request only.
+        // A plain GET to the content URL taken from the inbox message; isCordial is switched off,
+        // so the request goes without the SDK's headers and JWT.
         val request = SDKRequest(
             null,
             inboxMessageUrl,
             RequestMethod.GET
         ).apply {
-            cordial = false
+            isCordial = false
         }
         requestSender.send(request, responseHandler, onResponseListener)
     }

@@ -3,7 +3,7 @@ package com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase
 import com.pritevan.feature.CacheableUseCase
 import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.model.InboxMessageContentMetadata
 
-interface FetchInboxMessageContentUseCase : CacheableUseCase {
+internal interface FetchInboxMessageContentUseCase : CacheableUseCase {
 
     fun checkCacheAndFetchInboxMessageContent(
         mcID: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit

@@ -7,15 +7,26 @@ import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.model.InboxMes
 import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.repository.FetchInboxMessageContentRepository
 import com.pritevan.feature.inboxmessage.getinboxmessage.usecase.FetchInboxMessageUseCase
 import com.pritevan.feature.log.CordialLoggerManager
-import com.pritevan.network.response.OnResponseListener
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDao
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDao
 import com.pritevan.util.getByteSize
+import inboxmessage.fetchcontent.callbacks.CacheLookupResultHandler
+import inboxmessage.fetchcontent.callbacks.CacheSpaceCheck
+import inboxmessage.fetchcontent.callbacks.CacheTrimHandler
+import inboxmessage.fetchcontent.callbacks.ContactNotRegisteredError
+import inboxmessage.fetchcontent.callbacks.ErrorForwarder
+import inboxmessage.fetchcontent.callbacks.ExpiryCheckHandler
+import inboxmessage.fetchcontent.callbacks.FetchContentAction
+import inboxmessage.fetchcontent.callbacks.InboxMessageUrlHandler
+import inboxmessage.fetchcontent.callbacks.IsLoggedInCheck
+import inboxmessage.fetchcontent.callbacks.MarkCheckedAction
+import inboxmessage.fetchcontent.callbacks.NetworkAvailableCheck
+import inboxmessage.fetchcontent.callbacks.NoNetworkError
 
 internal class FetchInboxMessageContentUseCaseImpl(
-    private val fetchInboxMessageContentRepository: FetchInboxMessageContentRepository,
+    internal val fetchInboxMessageContentRepository: FetchInboxMessageContentRepository,
     private val inboxMessageDao: InboxMessageDao?,
-    private val inboxMessageContentDao: InboxMessageContentDao?,
+    internal val inboxMessageContentDao: InboxMessageContentDao?,
     private val fetchInboxMessageUseCase: FetchInboxMessageUseCase?
 ) : CordialCheck(), FetchInboxMessageContentUseCase {
 
@@ -23,13 +34,7 @@ internal class FetchInboxMessageContentUseCaseImpl(
         mcID: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit
     ) {
         // A cache hit answers without any network call or login check.
-        getCachedInboxMessageContent(mcID) { cachedContent ->
-            if (cachedContent != null) {
-                onSuccess(cachedContent)
-            } else {
-                getInboxMessageAndFetchInboxMessageContent(mcID, onSuccess, onFailure)
-            }
-        }
+        getCachedInboxMessageContent(mcID, CacheLookupResultHandler(this, mcID, onSuccess, onFailure))
     }
 
     override fun clearCache(onCompleteListener: (() -> Unit)?) {
@@ -54,7 +59,7 @@ internal class FetchInboxMessageContentUseCaseImpl(
      * onSaveRequestListener is how the fetched content reaches the caller, so every path below
      * must end by calling it.
      */
-    private fun cacheInboxMessageContent(
+    internal fun cacheInboxMessageContent(
         mcID: String,
         inboxMessageContent: String,
         onSaveRequestListener: () -> Unit
@@ -75,89 +80,44 @@ internal class FetchInboxMessageContentUseCaseImpl(
 
         // With the 10 MB default (10485760 bytes), current 10400000 plus new 100000 exceeds the
         // limit, so older entries are evicted first.
-        inboxMessageContentDao?.getInboxMessageContentCacheSize { currentCacheSize ->
-            if (currentCacheSize + contentSize > maxCacheSize) {
-                freeInboxMessageContentCacheSpaceAndCacheNewContent(
-                    onSaveRequestListener,
-                    maxCacheSize,
-                    currentCacheSize,
-                    contentSize,
-                    mcID,
-                    inboxMessageContent
-                )
-            } else {
-                inboxMessageContentDao?.let { dao ->
-                    saveInboxMessageContentToCache(dao, mcID, inboxMessageContent, onSaveRequestListener)
-                }
-            }
-        }
+        inboxMessageContentDao?.getInboxMessageContentCacheSize(
+            CacheSpaceCheck(contentSize, maxCacheSize, this, mcID, inboxMessageContent, onSaveRequestListener)
+        )
     }
 
-    private fun getInboxMessageAndFetchInboxMessageContent(
+    internal fun getInboxMessageAndFetchInboxMessageContent(
         mcID: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit
     ) {
-        // The stored URL is tried first; a missing message or URL means the message itself is
-        // fetched again to get one.
-        inboxMessageDao?.getInboxMessage(mcID) { inboxMessage ->
-            val inboxMessageUrl = inboxMessage?.url
-            if (inboxMessageUrl != null) {
-                fetchInboxMessageContent(mcID, inboxMessageUrl, onSuccess) { error ->
-                    handleCachedUrlError(error, mcID, onSuccess, onFailure)
-                }
-            } else {
-                fetchInboxMessageAndInboxMessageContent(mcID, onSuccess, onFailure)
-            }
-        }
+        // The stored URL is tried first while it has not expired; a missing message, URL or an
+        // expired URL means the message itself is fetched again to get one.
+        inboxMessageDao?.getInboxMessage(mcID, ExpiryCheckHandler(this, mcID, onSuccess, onFailure))
     }
 
-    private fun fetchInboxMessageContent(
+    internal fun fetchInboxMessageContent(
         mcID: String,
         inboxMessageUrl: String,
         onSuccess: (String) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        // Initialization is checked first, then login; either failure reports its own message
+        // The network is checked first, then login; either failure reports its own message
         // through onFailure and no request is sent.
         val loginCheck = Check(
-            { isLoggedIn() },
+            IsLoggedInCheck(this),
             null,
-            { markCheckPassed() },
-            { onFailure(getCheckErrorMessage()) }
+            MarkCheckedAction(this),
+            ContactNotRegisteredError(this, onFailure)
         )
         Check(
-            { isInitialized() },
+            NetworkAvailableCheck(this),
             loginCheck,
             null,
-            { onFailure(getCheckErrorMessage()) }
+            NoNetworkError(this, onFailure)
         ).execute()
-        doAfterCheck(this) {
-            fetchInboxMessageContentRepository.fetchInboxMessageContent(
-                inboxMessageUrl,
-                object : OnResponseListener {
-                    override fun onSuccess(response: String) {
-                        // onSuccess waits until caching has finished or been skipped, so a
-                        // following cache lookup already finds this content.
-                        cacheInboxMessageContent(mcID, response) {
-                            onSuccess.invoke(response)
-                        }
-                    }
-
-                    override fun onSystemError(
-                        error: String, onSaveRequestListener: (() -> Unit)?
-                    ) {
-                        handleSystemError(error, onFailure)
-                    }
-
-                    override fun onLogicError(response: String) {
-                        handleLogicError(response, onFailure)
-                    }
-                }
-            )
-        }
+        doAfterCheck(FetchContentAction(this, mcID, inboxMessageUrl, onSuccess, onFailure))
     }
 
     // A denied stored content URL is replaced by fetching the inbox message again.
-    private fun handleCachedUrlError(
+    internal fun handleCachedUrlError(
         error: String,
         mcID: String,
         onSuccess: (String) -> Unit,
@@ -171,38 +131,34 @@ internal class FetchInboxMessageContentUseCaseImpl(
         }
     }
 
-    private fun fetchInboxMessageAndInboxMessageContent(
+    internal fun fetchInboxMessageAndInboxMessageContent(
         mcID: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit
     ) {
         fetchInboxMessageUseCase?.fetchInboxMessage(
             mcID,
-            { inboxMessage ->
-                fetchInboxMessageContent(mcID, inboxMessage.url, onSuccess, onFailure)
-            },
-            { error ->
-                onFailure(error)
-            }
+            InboxMessageUrlHandler(this, mcID, onSuccess, onFailure),
+            ErrorForwarder(onFailure)
         )
     }
 
-    private fun handleSystemError(error: String, onFailure: (String) -> Unit) {
+    internal fun handleSystemError(error: String, onFailure: (String) -> Unit) {
         onFailure(error)
     }
 
-    private fun handleLogicError(error: String, onFailure: (String) -> Unit) {
+    internal fun handleLogicError(error: String, onFailure: (String) -> Unit) {
         onFailure(error)
     }
 
-    private fun saveInboxMessageContentToCache(
-        inboxMessageContentDao: InboxMessageContentDao,
+    internal fun saveInboxMessageContentToCache(
+        inboxMessageContentDao: InboxMessageContentDao?,
         mcID: String,
         inboxMessageContent: String,
         onSaveRequestListener: () -> Unit
     ) {
-        inboxMessageContentDao.insert(mcID, inboxMessageContent, onSaveRequestListener)
+        inboxMessageContentDao?.insert(mcID, inboxMessageContent, onSaveRequestListener)
     }
 
-    private fun freeInboxMessageContentCacheSpaceAndCacheNewContent(
+    internal fun freeInboxMessageContentCacheSpaceAndCacheNewContent(
         onSaveRequestListener: () -> Unit,
         maxCacheSize: Int,
         currentCacheSize: Int,
@@ -210,24 +166,21 @@ internal class FetchInboxMessageContentUseCaseImpl(
         mcID: String,
         inboxMessageContent: String
     ) {
-        // A null metadata list counts as empty: nothing is deleted and the content is still saved.
-        getInboxMessageContentsMetadata { metadataList ->
-            val mcIDsToDelete = getMcIDsToDelete(
+        getInboxMessageContentsMetadata(
+            CacheTrimHandler(
+                this,
+                onSaveRequestListener,
                 maxCacheSize,
                 currentCacheSize,
-                metadataList.orEmpty(),
-                inboxMessageContentSize
+                inboxMessageContentSize,
+                mcID,
+                inboxMessageContent
             )
-            inboxMessageContentDao?.let { dao ->
-                dao.delete(mcIDsToDelete) {
-                    saveInboxMessageContentToCache(dao, mcID, inboxMessageContent, onSaveRequestListener)
-                }
-            }
-        }
+        )
     }
 
     // Collects mcIDs until removing them frees enough space for the new content.
-    private fun getMcIDsToDelete(
+    internal fun getMcIDsToDelete(
         maxCacheSize: Int,
         currentCacheSize: Int,
         metadataList: List<InboxMessageContentMetadata>,

@@ -2,6 +2,7 @@ package com.pritevan.feature.inboxmessage.getinboxmessage.usecase
 
 import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.network.response.OnResponseListener
+import com.pritevan.util.JsonUtils.optNullableString
 import feature.inboxmessage.fetch.FetchInboxMessageCall
 import org.json.JSONObject
 
@@ -22,10 +23,10 @@ internal class FetchInboxMessageResponseListener(
                 inboxMessageId,
                 it.optBoolean("read", false),
                 it.optString("sentAt"),
-                it.optString("metadata")
+                it.optNullableString("metadata")
             ).apply {
-                url = it.optString("url")
-                urlExpireAt = it.optString("urlExpireAt")
+                url = it.optNullableString("url")
+                urlExpireAt = it.optNullableString("urlExpireAt")
             }
         }
         if (inboxMessage != null) {

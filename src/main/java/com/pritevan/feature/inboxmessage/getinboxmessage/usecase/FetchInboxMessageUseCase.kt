@@ -3,7 +3,7 @@ package com.pritevan.feature.inboxmessage.getinboxmessage.usecase
 import com.pritevan.feature.CacheableUseCase
 import com.pritevan.feature.inboxmessage.InboxMessage
 
-interface FetchInboxMessageUseCase : CacheableUseCase {
+internal interface FetchInboxMessageUseCase : CacheableUseCase {
 
     /**
      * Goes through the network; failures arrive as a message string.

@@ -8,6 +8,7 @@ import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDao
 import feature.inboxmessage.fetch.ContactNotRegisteredError
 import feature.inboxmessage.fetch.FetchInboxMessageAction
+import feature.inboxmessage.fetch.FetchInboxMessageCall
 import feature.inboxmessage.fetch.IsLoggedInCheck
 import feature.inboxmessage.fetch.JwtTokenNotEmptyCheck
 import feature.inboxmessage.fetch.MarkChecked
@@ -16,7 +17,7 @@ import feature.inboxmessage.fetch.NoNetworkError
 import feature.inboxmessage.fetch.UpdateJwtAndFetch
 
 internal class FetchInboxMessageUseCaseImpl(
-    private val fetchInboxMessageRepository: FetchInboxMessageRepository,
+    internal val fetchInboxMessageRepository: FetchInboxMessageRepository,
     internal val inboxMessageDao: InboxMessageDao?,
     internal val sdkSecurityUseCase: SDKSecurityUseCase
 ) : CordialCheck(), FetchInboxMessageUseCase {
@@ -54,11 +55,11 @@ internal class FetchInboxMessageUseCaseImpl(
                 errorNoJwtToken,
                 Check(
                     noNetworkCheck,
-                    onSuccess = markChecked,
-                    onFailure = errorNoNetwork
+                    doOnSuccess = markChecked,
+                    doOnError = errorNoNetwork
                 ),
-                onFailure = resultJwtAndFetch
-            ), onFailure = errorContactNotRegistered
+                doOnError = resultJwtAndFetch
+            ), doOnError = errorContactNotRegistered
         )
         finalCheck.execute()
         // Registered only after execute() has run the whole chain above.
@@ -70,6 +71,24 @@ internal class FetchInboxMessageUseCaseImpl(
                 onFailure = onFailure
             )
         )
+    }
+
+    internal fun handleSystemError(
+        message: String,
+        mcID: String,
+        onSuccess: (InboxMessage) -> Unit,
+        onFailure: (String) -> Unit
+    ) {
+        FetchInboxMessageResponseListener(this, mcID, onSuccess, onFailure).onSystemError(message, null)
+    }
+
+    // The whole fetch, checks included, starts again once a JWT has been fetched.
+    internal fun updateJWT(
+        mcID: String,
+        onSuccess: (InboxMessage) -> Unit,
+        onFailure: (String) -> Unit
+    ) {
+        sdkSecurityUseCase.updateJWT(FetchInboxMessageCall(this, mcID, onSuccess, onFailure))
     }
 
     override fun clearCache(onCompleteListener: (() -> Unit)?) {

@@ -19,7 +19,7 @@ internal class FetchInboxMessagesRepositoryImpl(
     override fun fetchInboxMessages(pageRequest: PageRequest,
                            inboxFilterParams: InboxFilterParams?,
                            onResponseListener: OnResponseListener) {
-        val url = cordialApiEndpoints.getInboxMessagesUrl()
+        val url = cordialApiEndpoints.inboxMessagesUrl
         val request = SDKRequest(
             null,
             url,

@@ -1,6 +1,15 @@
 package com.pritevan.feature.inboxmessage.getinboxmessages.usecase
 
 import com.pritevan.feature.Check
+import dordalor.FetchMessagesRepositoryLambda
+import dordalor.IsLoggedInLambda
+import dordalor.JwtTokenCheckLambda
+import dordalor.MarkAsCheckedLambda
+import dordalor.NetworkAvailableLambda
+import dordalor.NoNetworkErrorLambda
+import dordalor.NotRegisteredErrorLambda
+import dordalor.RetryFetchLambda
+import dordalor.UpdateJwtLambda
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.inboxmessage.getinboxmessages.repository.FetchInboxMessagesRepository
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
@@ -11,7 +20,7 @@ import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
 
 internal class FetchInboxMessagesUseCaseImpl(
-    private val fetchInboxMessagesRepository: FetchInboxMessagesRepository,
+    internal val fetchInboxMessagesRepository: FetchInboxMessagesRepository,
     val inboxMessageDao: InboxMessageDao?,
     val sdkSecurityUseCase: SDKSecurityUseCase
 ) : CordialCheck(), FetchInboxMessagesUseCase {
@@ -22,52 +31,46 @@ internal class FetchInboxMessagesUseCaseImpl(
         onSuccess: (Page<InboxMessage>) -> Unit,
         onFailure: (String) -> Unit)
     {
-        // This is the login-check failure. It reports NOT_REGISTERED through the same listener
-        // path as server errors.
-        val doOnError = {
-            val responseListener = InboxMessagesResponseListener(this,
-                onSuccess,
-                pageRequest,
-                inboxFilterParams,
-                onFailure)
-            responseListener.onSystemError(NOT_REGISTERED, null)
-        }
-
         // Checks run from the last one built back to the first: network, jwt token, login
-        val registrationCheck = Check(::isLoggedIn, doOnSuccess = ::markAsChecked, doOnError = doOnError)
+        val registrationCheck = Check(IsLoggedInLambda(this), doOnSuccess = MarkAsCheckedLambda(this),
+            doOnError = NotRegisteredErrorLambda(this, pageRequest, inboxFilterParams, onSuccess, onFailure))
         // A failed JWT check is not reported. The token is refreshed and the whole fetch, every
         // check included, starts again.
-        val jwtCheck = Check(::jwtTokenCheck, registrationCheck, doOnError = {
-                sdkSecurityUseCase.updateJWT{
-                    fetchInboxMessages(pageRequest,
-                        inboxFilterParams,
-                        onSuccess,
-                        onFailure)}
-            })
+        val jwtCheck = Check(JwtTokenCheckLambda(this), registrationCheck,
+            doOnError = UpdateJwtLambda(this, pageRequest, inboxFilterParams, onSuccess, onFailure))
         // Only the network check is executed directly. It chains to jwtCheck, then
         // registrationCheck.
-        Check(::networkAvailable, jwtCheck, doOnError = {
-                // Network error
-                val responseListener = InboxMessagesResponseListener(this,
-                    onSuccess,
-                    pageRequest,
-                    inboxFilterParams,
-                    onFailure)
-                responseListener.onSystemError(NETWORK_NOT_AVAILABLE_MESSAGE, null)
-            })
+        Check(NetworkAvailableLambda(this), jwtCheck,
+            doOnError = NoNetworkErrorLambda(this, pageRequest, inboxFilterParams, onSuccess, onFailure))
             .execute()
 
         // The repository request runs after the chain. registrationCheck records success through
-        // markAsChecked.
-        doAfterCheck {
-            fetchInboxMessagesRepository.fetchInboxMessages(pageRequest,
-                inboxFilterParams,
-                InboxMessagesResponseListener(this,
-                    onSuccess,
-                    pageRequest,
-                    inboxFilterParams,
-                    onFailure))
-        }
+        // MarkAsCheckedLambda.
+        doAfterCheck(FetchMessagesRepositoryLambda(this, pageRequest, inboxFilterParams, onSuccess, onFailure))
+    }
+
+    /**
+     * Check failures are reported through the same listener path as server errors.
+     */
+    internal fun handleSystemError(
+        message: String,
+        pageRequest: PageRequest,
+        inboxFilterParams: InboxFilterParams?,
+        onSuccess: (Page<InboxMessage>) -> Unit,
+        onFailure: (String) -> Unit
+    ) {
+        InboxMessagesResponseListener(this, onSuccess, pageRequest, inboxFilterParams, onFailure)
+            .onSystemError(message, null)
+    }
+
+    // Restarts the whole fetch once a JWT has been fetched.
+    internal fun updateJWT(
+        pageRequest: PageRequest,
+        inboxFilterParams: InboxFilterParams?,
+        onSuccess: (Page<InboxMessage>) -> Unit,
+        onFailure: (String) -> Unit
+    ) {
+        sdkSecurityUseCase.updateJWT(RetryFetchLambda(this, pageRequest, inboxFilterParams, onSuccess, onFailure))
     }
 
 }

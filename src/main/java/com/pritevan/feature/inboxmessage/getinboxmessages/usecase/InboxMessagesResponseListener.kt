@@ -5,6 +5,7 @@ import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParam
 import com.pritevan.network.request.Page
 import com.pritevan.network.request.PageRequest
 import com.pritevan.network.response.OnResponseListener
+import com.pritevan.util.JsonUtils.optNullableString
 
 import org.json.JSONObject
 
@@ -24,7 +25,7 @@ internal class InboxMessagesResponseListener (
         val messages = ArrayList<InboxMessage>()
         val jsonObject = JSONObject(response)
         // A missing messages array yields an empty page rather than an error. Absent message
-        // fields fall back to empty strings and read false.
+        // fields fall back to empty strings (url, urlExpireAt and metadata to null) and read false.
         val messagesArray = jsonObject.optJSONArray("messages")
         messagesArray?.let {
             for (i in 0 until it.length()) {
@@ -32,9 +33,9 @@ internal class InboxMessagesResponseListener (
                 val messageId = message.optString("_id")
                 val read = message.optBoolean("read", false)
                 val sentAt = message.optString("sentAt")
-                val url = message.optString("url")
-                val urlExpireAt = message.optString("urlExpireAt")
-                val metadata = message.optString("metadata")
+                val url = message.optNullableString("url")
+                val urlExpireAt = message.optNullableString("urlExpireAt")
+                val metadata = message.optNullableString("metadata")
                 val inboxMessage = InboxMessage(messageId, read, sentAt, metadata)
                 inboxMessage.url = url
                 inboxMessage.urlExpireAt = urlExpireAt

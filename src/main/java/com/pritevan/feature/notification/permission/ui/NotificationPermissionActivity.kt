@@ -131,9 +131,9 @@ internal class NotificationPermissionActivity : AppCompatActivity() {
                 finish()
             }
 
-            // This is true after an earlier refusal. The educational UI is then shown whatever
-            // uiMode is, still subject to the once-only check in showEducationalUi.
-            shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) -> {
+            // This is true after an earlier refusal. Unless uiMode is NONE, the educational UI is
+            // then shown, still subject to the once-only check in showEducationalUi.
+            shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) && uiMode != EducationalUiModeEnum.NONE -> {
                 // Explain why the app needs the permission
                 showEducationalUi()
             }

@@ -137,7 +137,7 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
         // Only rows that currently have a bound view holder are read, because
         // findViewHolderForAdapterPosition returns null for positions not laid out, such as rows
         // scrolled off screen. Those categories are left out of everything below.
-        adapter?.getItems()?.forEachIndexed { index, category ->
+        adapter?.items?.forEachIndexed { index, category ->
             recyclerView?.findViewHolderForAdapterPosition(index)
                 ?.let { it as? NotificationCategoryAdapter.NotificationCategoryVH }?.let { viewHolder ->
                     val isChecked = viewHolder.isCategoryEnabled()

@@ -5,8 +5,7 @@ import com.pritevan.api.CordialApi
 internal object PropertyValueUtil {
 
     fun getMergedSystemEventProperties(properties: Map<String, PropertyValue>): Map<String, PropertyValue> {
-        // Without system properties, the caller's map is returned unchanged.
-        val systemEventProperties: Map<String, PropertyValue> = CordialApi().systemEventProperties ?: return properties
+        val systemEventProperties: Map<String, PropertyValue> = CordialApi().getSystemEventProperties()
         val combinedProperties: MutableMap<String, PropertyValue> = HashMap()
         combinedProperties.putAll(systemEventProperties)
         // Caller properties are added last, so they override system properties that share a key.

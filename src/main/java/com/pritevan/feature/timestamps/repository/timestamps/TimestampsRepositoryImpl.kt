@@ -18,7 +18,7 @@ internal class TimestampsRepositoryImpl(
         )
         // The url comes from the caller rather than CordialApiEndpoints, so the request is not
         // marked as cordial.
-        request.cordial = false
+        request.isCordial = false
         requestSender.send(request, responseHandler, onResponseListener)
     }
 }

@@ -15,7 +15,7 @@ internal class TimestampsUrlRepositoryImpl(
     override fun getTimestampsUrl(onResponseListener: OnResponseListener) {
         val request = SDKRequest(
             null,
-            cordialApiEndpoints.getTimestampsUrl(),
+            cordialApiEndpoints.timestampsUrl,
             RequestMethod.GET
         )
         // The url is built from CordialApiEndpoints, so unlike the direct timestamps request, the

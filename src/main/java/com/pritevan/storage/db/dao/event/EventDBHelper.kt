@@ -2,83 +2,76 @@ package com.pritevan.storage.db.dao.event
 
 import com.pritevan.feature.sendevent.model.EventRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import eventstore.CountEvents
-import eventstore.DeleteAllEvents
-import eventstore.DeleteEvents
 import eventstore.EventInsertAction
 import eventstore.EventLimitUpdateAction
-import eventstore.LoadEvents
+import eventstore.countEvents
+import eventstore.deleteAllEvents
+import eventstore.loadEvents
 
 /**
- * Every call goes through doAsyncDbCall with this helper as dbExecutor. Callers get results only
+ * Every call goes through doAsyncDbCall with this helper as dbHelper. Callers get results only
  * through the listener arguments, never as return values.
  */
-class EventDBHelper : BaseDBHelper(), EventDao {
+internal class EventDBHelper : BaseDBHelper(), EventDao {
     override fun insert(eventRequest: EventRequest, onFinishSaveListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             EventInsertAction(
-                dbExecutor = this,
+                dbHelper = this,
                 eventRequest = eventRequest,
-                finishListener = onFinishSaveListener,
-                continuation = null
-            )
-        )
+                onComplete = onFinishSaveListener
+            )()
+        }
     }
 
     override fun clear(onEventCacheClearListener: (() -> Unit)?) {
-        doAsyncDbCall(
-            DeleteAllEvents(
-                dbExecutor = this,
-                onEventCacheClearListener = onEventCacheClearListener,
-                continuation = null
+        doAsyncDbCall {
+            deleteAllEvents(
+                dbHelper = this,
+                block = onEventCacheClearListener
             )
-        )
+        }
     }
 
     override fun deleteEvents(events: List<EventRequest>, onDeleteCompleteListener: () -> Unit) {
-        doAsyncDbCall(
-            DeleteEvents(
+        doAsyncDbCall {
+            eventstore.deleteEvents(
                 events = events,
-                onDeleteCompleteListener = onDeleteCompleteListener,
-                dbExecutor = this,
-                continuation = null
+                block = onDeleteCompleteListener,
+                dbHelper = this
             )
-        )
+        }
     }
 
     /**
      * The count reaches the caller as a Long in the callback, not as a return value.
      */
     override fun getEventsCount(onEventsCount: (Long) -> Unit) {
-        doAsyncDbCall(
-            CountEvents(
-                dbExecutor = this,
-                onEventsCount = onEventsCount,
-                continuation = null
+        doAsyncDbCall {
+            countEvents(
+                dbHelper = this,
+                callback = onEventsCount
             )
-        )
+        }
     }
 
     override fun getAllEvents(onCachedEventsListener: (List<EventRequest>) -> Unit) {
-        doAsyncDbCall(
-            LoadEvents(
-                dbExecutor = this,
-                onCachedEventsListener = onCachedEventsListener,
-                continuation = null
+        doAsyncDbCall {
+            loadEvents(
+                dbHelper = this,
+                callback = onCachedEventsListener
             )
-        )
+        }
     }
 
     /**
      * No listener is taken, so a caller cannot tell when the new limit has been applied.
      */
     override fun updateEventLimit(newQty: Int) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             EventLimitUpdateAction(
-                dbExecutor = this,
-                newQty = newQty,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                eventLimit = newQty
+            )()
+        }
     }
 }

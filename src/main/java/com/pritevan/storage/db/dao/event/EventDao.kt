@@ -2,7 +2,7 @@ package com.pritevan.storage.db.dao.event
 
 import com.pritevan.feature.sendevent.model.EventRequest
 
-interface EventDao {
+internal interface EventDao {
     fun insert(eventRequest: EventRequest, onFinishSaveListener: (() -> Unit)?)
     fun clear(onEventCacheClearListener: (() -> Unit)? = null)
     /**

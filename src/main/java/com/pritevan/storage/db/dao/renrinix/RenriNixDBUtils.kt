@@ -68,8 +68,8 @@ internal object RenriNixDBUtils {
             qty = qty
         ).withUrl(cursor.getString(urlColumnIndex))
             .withItemDescription(cursor.getString(descriptionColumnIndex))
-            .withItemPrice(cursor.getDouble(itemPriceColumnIndex))
-            .withSalePrice(cursor.getDouble(salePriceColumnIndex))
+            .withItemPrice(if (cursor.isNull(itemPriceColumnIndex)) null else cursor.getDouble(itemPriceColumnIndex))
+            .withSalePrice(if (cursor.isNull(salePriceColumnIndex)) null else cursor.getDouble(salePriceColumnIndex))
             .withAttr(JsonUtils.getMapFromJson(cursor.getString(attrColumnIndex)))
             .withImages(
                 JsonUtils.getListFromJson(cursor.getString(imagesColumnIndex), "IMAGES")?.let { list ->
@@ -86,7 +86,7 @@ internal object RenriNixDBUtils {
             .withProperties(JsonUtils.getPropertyMapFromJson(cursor.getString(propertiesColumnIndex)))
         // Set after construction so the stored timestamp replaces any value the constructor
         // assigned.
-        cartItem.timestamp = cursor.getString(timestampColumnIndex)
+        cartItem.setTimestamp(cursor.getString(timestampColumnIndex))
         return cartItem
     }
 }

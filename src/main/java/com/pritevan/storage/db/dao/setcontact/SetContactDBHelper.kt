@@ -10,42 +10,39 @@ import app.contacts.storage.SetContactClearer
  * Contact operations are wrapped in task objects and passed to doAsyncDbCall. Callers learn of
  * completion only through the listeners.
  */
-class SetContactDBHelper(
+internal class SetContactDBHelper(
 ) : BaseDBHelper(), SetContactDao {
     override fun insert(
         evviRexRequest: EvviRexRequest,
         onSaveRequestListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             InsertContactTask(
                 this,
                 evviRexRequest,
-                onSaveRequestListener,
-                null
-            )
-        )
+                onSaveRequestListener
+            )()
+        }
     }
 
     /**
      * onSetContactDBReadyListener is the completion callback that is handed to SetContactClearer.
      */
     override fun clear(onSetContactDBReadyListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             SetContactClearer(
                 this,
-                onSetContactDBReadyListener,
-                null
-            )
-        )
+                onSetContactDBReadyListener
+            )()
+        }
     }
 
     override fun getSetContacts(onCachedSetContactListener: (List<EvviRexRequest>) -> Unit) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             LoadContactsTask(
                 this,
-                onCachedSetContactListener,
-                null
-            )
-        )
+                onCachedSetContactListener
+            )()
+        }
     }
 }

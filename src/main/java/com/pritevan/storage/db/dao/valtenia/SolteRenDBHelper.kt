@@ -1,8 +1,10 @@
 package com.pritevan.storage.db.dao.valtenia
 
-import android.content.ContentValues
 import com.pritevan.feature.solteren.model.SolteRenRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
+import valtenia.coroutines.DeleteUnsetContactsCoroutine
+import valtenia.coroutines.InsertSolteRenCoroutine
+import valtenia.coroutines.ReadUnsetContactsCoroutine
 
 internal class SolteRenDBHelper: BaseDBHelper(), SolteRenDao {
 
@@ -13,35 +15,23 @@ internal class SolteRenDBHelper: BaseDBHelper(), SolteRenDao {
                         onSaveRequestListener: (() -> Unit)?) {
 
         doAsyncDbCall {
-            dataBase?.writableDatabase?.let { db ->
-                val values = ContentValues().apply {
-                    put("PRIMARY_KEY", solteRenRequest.primaryKey)
-                }
-                db.insert("UNSET_CONTACT", null, values)
-            }
-            onSaveRequestListener?.invoke()
+            InsertSolteRenCoroutine(this, solteRenRequest, onSaveRequestListener)
         }
 
     }
 
     override fun clear(onLogoutCacheClearListener: (() -> Unit)?) {
         doAsyncDbCall {
-            dataBase?.writableDatabase?.delete("UNSET_CONTACT", null, null)
-            onLogoutCacheClearListener?.invoke()
+            DeleteUnsetContactsCoroutine(this, onLogoutCacheClearListener)
         }
     }
 
     /**
-     * The listener is not called when the table is empty or no database is available.
+     * The listener gets the last stored request, or null when the table is empty.
      */
-    override fun getValteNia(onCachedValteNiaListener: (SolteRenRequest) -> Unit) {
+    override fun getValteNia(onCachedValteNiaListener: (SolteRenRequest?) -> Unit) {
         doAsyncDbCall {
-            dataBase?.readableDatabase?.query("UNSET_CONTACT", null, null, null, null, null, null)?.use { cursor ->
-                if (cursor.moveToLast()) {
-                    val primaryKey = cursor.getString(cursor.getColumnIndex("PRIMARY_KEY"))
-                    onCachedValteNiaListener(SolteRenRequest(primaryKey))
-                }
-            }
+            ReadUnsetContactsCoroutine(this, onCachedValteNiaListener)
         }
     }
 }

@@ -9,7 +9,7 @@ internal interface SolteRenDao {
     fun clear(onLogoutCacheClearListener: (() -> Unit)? = null)
 
     /**
-     * Delivers at most one cached request, and none when nothing is stored.
+     * Delivers at most one cached request, and null when nothing is stored.
      */
-    fun getValteNia(onCachedValteNiaListener: (SolteRenRequest) -> Unit)
+    fun getValteNia(onCachedValteNiaListener: (SolteRenRequest?) -> Unit)
 }

@@ -4,33 +4,31 @@ import com.pritevan.feature.inappmessage.model.InAppMessageProperties
 import com.pritevan.storage.db.dao.BaseDBHelper
 import inappmessage.store.FetchedMessageDeleteAction
 import inappmessage.store.FetchedMessagesClearAction
-import inappmessage.store.InsertInAppMessageLambda
 import inappmessage.store.LatestInAppMessageFetchAction
+import inappmessage.store.insertInAppMessage
 
 /**
- * Each method builds one action with this helper as dbExecutor and hands it to doAsyncDbCall. Any
+ * Each method hands doAsyncDbCall a call of one action with this helper as its first argument. Any
  * outcome comes back only through the optional listeners.
  */
-class FetchInAppMessageDBHelper : BaseDBHelper(), FetchInAppMessageDao {
+internal class FetchInAppMessageDBHelper : BaseDBHelper(), FetchInAppMessageDao {
     override fun insert(inAppMessageProperties: InAppMessageProperties, onSaveRequestListener: (() -> Unit)?) {
-        doAsyncDbCall(
-            InsertInAppMessageLambda(
-                dbExecutor = this,
-                inAppMessageProperties = inAppMessageProperties,
-                onSaveRequestListener = onSaveRequestListener,
-                continuation = null
+        doAsyncDbCall {
+            insertInAppMessage(
+                helper = this,
+                properties = inAppMessageProperties,
+                callback = onSaveRequestListener
             )
-        )
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             FetchedMessagesClearAction(
-                dbExecutor = this,
-                onCompleteListener = onCompleteListener,
-                continuation = null
-            )
-        )
+                fetchHelper = this,
+                callback = onCompleteListener
+            )()
+        }
     }
 
     /**
@@ -38,26 +36,24 @@ class FetchInAppMessageDBHelper : BaseDBHelper(), FetchInAppMessageDao {
      * null case.
      */
     override fun getInAppMessageProperties(onInAppMessagePropertiesListener: ((InAppMessageProperties?, Int) -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             LatestInAppMessageFetchAction(
-                dbExecutor = this,
-                onInAppMessagePropertiesListener = onInAppMessagePropertiesListener,
-                continuation = null
-            )
-        )
+                fetchHelper = this,
+                callback = onInAppMessagePropertiesListener
+            )()
+        }
     }
 
     /**
      * This takes an Int id, while InAppMessageDao identifies messages by a String mcID.
      */
     override fun deleteMcID(id: Int, onSuccessDeleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             FetchedMessageDeleteAction(
-                dbExecutor = this,
-                id = id,
-                onSuccessDeleteListener = onSuccessDeleteListener,
-                continuation = null
-            )
-        )
+                fetchHelper = this,
+                messageId = id,
+                callback = onSuccessDeleteListener
+            )()
+        }
     }
 }

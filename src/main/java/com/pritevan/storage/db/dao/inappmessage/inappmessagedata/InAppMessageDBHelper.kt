@@ -12,61 +12,56 @@ import inappmessage.db.UpdateInAppMessageShown
  * insert, updateInAppMessageShownData and deleteInAppIfExist take no listener, so the caller
  * cannot observe when they complete.
  */
-class InAppMessageDBHelper : BaseDBHelper(), InAppMessageDao {
+internal class InAppMessageDBHelper : BaseDBHelper(), InAppMessageDao {
     override fun insert(inAppMessageData: InAppMessageData) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             InsertInAppMessage(
-                dbExecutor = this,
-                inAppMessageData = inAppMessageData,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                message = inAppMessageData
+            )()
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             ClearInAppMessages(
-                dbExecutor = this,
-                onCompleteListener = onCompleteListener,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                onDone = onCompleteListener
+            )()
+        }
     }
 
     /**
-     * The listener itself may be null, but when it is given, it receives non-null data.
+     * The listener itself may be null, and it receives null when no message is stored.
      */
-    override fun getLatestInAppMessage(onInAppMessageListener: ((InAppMessageData) -> Unit)?) {
-        doAsyncDbCall(
+    override fun getLatestInAppMessage(onInAppMessageListener: ((InAppMessageData?) -> Unit)?) {
+        doAsyncDbCall {
             QueryInAppMessages(
-                dbExecutor = this,
-                onInAppMessageListener = onInAppMessageListener,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                callback = onInAppMessageListener
+            )()
+        }
     }
 
     /**
-     * The Boolean is passed to the action as isShown for the row matching the given mcID.
+     * The Boolean is passed to the action as shown for the row matching the given mcID.
      */
     override fun updateInAppMessageShownData(mcID: String, isInAppMessageShown: Boolean) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             UpdateInAppMessageShown(
-                dbExecutor = this,
-                isShown = isInAppMessageShown,
-                mcID = mcID,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                shown = isInAppMessageShown,
+                messageId = mcID
+            )()
+        }
     }
 
     override fun deleteInAppIfExist(mcID: String) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             DeleteInAppMessage(
-                dbExecutor = this,
-                mcID = mcID,
-                continuation = null
-            )
-        )
+                dbHelper = this,
+                messageId = mcID
+            )()
+        }
     }
 }

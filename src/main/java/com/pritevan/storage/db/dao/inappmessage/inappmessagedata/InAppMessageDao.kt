@@ -8,7 +8,7 @@ interface InAppMessageDao {
      * clear is the only method with a default, so clear() with no argument passes a null listener.
      */
     fun clear(onCompleteListener: (() -> Unit)? = null)
-    fun getLatestInAppMessage(onInAppMessageListener: ((InAppMessageData) -> Unit)?)
+    fun getLatestInAppMessage(onInAppMessageListener: ((InAppMessageData?) -> Unit)?)
     fun updateInAppMessageShownData(mcID: String, isInAppMessageShown: Boolean)
     fun deleteInAppIfExist(mcID: String)
 }

@@ -16,27 +16,27 @@ internal class InAppMessageToDeleteDBHelper : BaseDBHelper(), InAppMessageToDele
      * No listener is taken, so a caller cannot learn when this insert has finished.
      */
     override fun insert(mcID: String) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             InsertInAppMessageToDelete(this, mcID)
-        )
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             ClearInAppMessagesToDelete(this, onCompleteListener)
-        )
+        }
     }
 
     override fun getInAppMessagesToDelete(onInAppMessagesMcIDListener: ((List<String>) -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             QueryInAppMessagesToDelete(this, onInAppMessagesMcIDListener)
-        )
+        }
     }
 
     override fun removeInAppMessageToDelete(mcID: String) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             DeleteInAppMessageToDelete(this, mcID)
-        )
+        }
     }
 
 }

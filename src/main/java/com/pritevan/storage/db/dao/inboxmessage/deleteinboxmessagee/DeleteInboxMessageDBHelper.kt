@@ -2,7 +2,7 @@ package com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee
 
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import app.inboxmessage.db.ClearInboxTableLambda
+import app.inbox.delete.DeleteAllInboxMessages
 import app.inbox.delete.DeleteInboxMessageById
 import app.inbox.delete.InsertDeleteRequest
 import app.inbox.delete.LoadFirstDeleteRequest
@@ -17,11 +17,11 @@ internal class DeleteInboxMessageDBHelper : BaseDBHelper(), DeleteInboxMessageDa
         deleteInboxMessageRequest: DeleteInboxMessageRequest,
         onSaveRequestListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(InsertDeleteRequest(this, deleteInboxMessageRequest, onSaveRequestListener))
+        doAsyncDbCall { InsertDeleteRequest(this, deleteInboxMessageRequest, onSaveRequestListener)() }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(ClearInboxTableLambda(this, onCompleteListener))
+        doAsyncDbCall { DeleteAllInboxMessages(this, onCompleteListener)() }
     }
 
     /**
@@ -32,11 +32,11 @@ internal class DeleteInboxMessageDBHelper : BaseDBHelper(), DeleteInboxMessageDa
         requestId: Int,
         onSuccessDeleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(DeleteInboxMessageById(this, requestId, onSuccessDeleteListener))
+        doAsyncDbCall { DeleteInboxMessageById(this, requestId, onSuccessDeleteListener)() }
     }
 
-    override fun getDeleteInboxMessageRequest(onDeleteInboxMessageRequest: ((DeleteInboxMessageRequest, Int) -> Unit)?) {
-        doAsyncDbCall(LoadFirstDeleteRequest(this, onDeleteInboxMessageRequest))
+    override fun getDeleteInboxMessageRequest(onDeleteInboxMessageRequest: ((DeleteInboxMessageRequest?, Int) -> Unit)?) {
+        doAsyncDbCall { LoadFirstDeleteRequest(this, onDeleteInboxMessageRequest)() }
     }
 
 }

@@ -17,6 +17,6 @@ internal interface DeleteInboxMessageDao {
 
     fun deleteDeleteInboxMessageRequest(requestId: Int, onSuccessDeleteListener: (() -> Unit)?)
 
-    fun getDeleteInboxMessageRequest(onDeleteInboxMessageRequest: ((DeleteInboxMessageRequest, Int) -> Unit)?)
+    fun getDeleteInboxMessageRequest(onDeleteInboxMessageRequest: ((DeleteInboxMessageRequest?, Int) -> Unit)?)
 
 }

@@ -2,11 +2,11 @@ package com.pritevan.storage.db.dao.inboxmessage.inboxmessage
 
 import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.storage.db.dao.BaseDBHelper
-import app.inboxmessage.db.ClearInboxTableLambda
-import app.inboxmessage.db.DeleteInboxMessageLambda
-import app.inboxmessage.db.InsertInboxMessageCoroutine
-import app.inboxmessage.db.LoadInboxMessageLambda
-import app.inboxmessage.db.LoadInboxMessagesCoroutine
+import app.inboxmessage.db.clearInboxTable
+import app.inboxmessage.db.deleteInboxMessage
+import app.inboxmessage.db.insertInboxMessage
+import app.inboxmessage.db.loadInboxMessage
+import app.inboxmessage.db.loadInboxMessages
 
 internal class InboxMessageDBHelper : BaseDBHelper(), InboxMessageDao {
 
@@ -34,33 +34,33 @@ internal class InboxMessageDBHelper : BaseDBHelper(), InboxMessageDao {
         onSaveRequestListener: (() -> Unit)?,
         isLastItem: Boolean
     ) {
-        doAsyncDbCall(
-            InsertInboxMessageCoroutine(
-                weakReference = this,
-                inboxMessage = inboxMessage,
-                isLastItem = isLastItem,
-                onSaveRequestListener = onSaveRequestListener
+        doAsyncDbCall {
+            insertInboxMessage(
+                dbHelper = this,
+                message = inboxMessage,
+                notifyOnComplete = isLastItem,
+                onComplete = onSaveRequestListener
             )
-        )
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(ClearInboxTableLambda(this, onCompleteListener))
+        doAsyncDbCall { clearInboxTable(this, onCompleteListener) }
     }
 
     override fun deleteInboxMessage(mcID: String, onSuccessDeleteListener: (() -> Unit)?) {
-        doAsyncDbCall(DeleteInboxMessageLambda(this, mcID, onSuccessDeleteListener))
+        doAsyncDbCall { deleteInboxMessage(this, mcID, onSuccessDeleteListener) }
     }
 
     override fun getInboxMessage(
         mcID: String,
-        onInboxMessageListener: ((InboxMessage) -> Unit)?
+        onInboxMessageListener: ((InboxMessage?) -> Unit)?
     ) {
-        doAsyncDbCall(LoadInboxMessageLambda(this, mcID, onInboxMessageListener))
+        doAsyncDbCall { loadInboxMessage(this, mcID, onInboxMessageListener) }
     }
 
     override fun getInboxMessages(onInboxMessageListener: ((List<InboxMessage>) -> Unit)?) {
-        doAsyncDbCall(LoadInboxMessagesCoroutine(this, onInboxMessageListener))
+        doAsyncDbCall { loadInboxMessages(this) { onInboxMessageListener?.invoke(it) } }
     }
 
 }

@@ -20,7 +20,7 @@ internal interface InboxMessageDao {
 
     fun deleteInboxMessage(mcID: String, onSuccessDeleteListener: (() -> Unit)?)
 
-    fun getInboxMessage(mcID: String, onInboxMessageListener: ((InboxMessage) -> Unit)?)
+    fun getInboxMessage(mcID: String, onInboxMessageListener: ((InboxMessage?) -> Unit)?)
 
     fun getInboxMessages(onInboxMessageListener: ((List<InboxMessage>) -> Unit)?)
 

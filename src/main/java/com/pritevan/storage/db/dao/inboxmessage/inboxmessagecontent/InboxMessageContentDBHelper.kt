@@ -21,25 +21,25 @@ internal class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContent
         inboxMessageContent: String,
         onSaveRequestListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             InsertInboxMessageContent(
-                weakReference          = this,
-                mcID                   = mcID,
-                inboxMessageContent    = inboxMessageContent,
-                onSaveRequestListener  = onSaveRequestListener
-            )
-        )
+                dbHelper = this,
+                mcId     = mcID,
+                content  = inboxMessageContent,
+                callback = onSaveRequestListener
+            ).invoke()
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(ClearInboxMessageContents(this, onCompleteListener))
+        doAsyncDbCall { ClearInboxMessageContents(this, onCompleteListener) }
     }
 
     override fun deleteInboxMessageContent(
         mcID: String,
         onSuccessDeleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(DeleteInboxMessageContentById(this, mcID, onSuccessDeleteListener))
+        doAsyncDbCall { DeleteInboxMessageContentById(this, mcID, onSuccessDeleteListener) }
     }
 
     /**
@@ -50,22 +50,22 @@ internal class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContent
         mcIDs: List<String>,
         onCompleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(DeleteInboxMessageContentByIds(this, mcIDs, onCompleteListener))
+        doAsyncDbCall { DeleteInboxMessageContentByIds(this, mcIDs, onCompleteListener) }
     }
 
     override fun getInboxMessageContentCacheSize(onCacheSizeListener: ((Int) -> Unit)?) {
-        doAsyncDbCall(FetchInboxMessageContentCacheSize(this,onCacheSizeListener))
+        doAsyncDbCall { FetchInboxMessageContentCacheSize(this,onCacheSizeListener) }
     }
 
-    override fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>) -> Unit)?) {
-        doAsyncDbCall(FetchInboxMessageContentMetadataList(this, onInboxMessageContentMetadataListener))
+    override fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>?) -> Unit)?) {
+        doAsyncDbCall { FetchInboxMessageContentMetadataList(this, onInboxMessageContentMetadataListener) }
     }
 
     override fun getInboxMessageContent(
         mcID: String,
-        onInboxMessageContentListener: ((String) -> Unit)?
+        onInboxMessageContentListener: ((String?) -> Unit)?
     ) {
-        doAsyncDbCall(FetchInboxMessageContentById(this, mcID, onInboxMessageContentListener))
+        doAsyncDbCall { FetchInboxMessageContentById(this, mcID, onInboxMessageContentListener) }
     }
 
 }

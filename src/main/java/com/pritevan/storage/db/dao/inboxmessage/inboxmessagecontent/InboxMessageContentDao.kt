@@ -22,11 +22,11 @@ internal interface InboxMessageContentDao {
 
     fun getInboxMessageContentCacheSize(onCacheSizeListener: ((Int) -> Unit)?)
 
-    fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>) -> Unit)?)
+    fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>?) -> Unit)?)
 
     fun getInboxMessageContent(
         mcID: String,
-        onInboxMessageContentListener: ((String) -> Unit)?
+        onInboxMessageContentListener: ((String?) -> Unit)?
     )
 
 }

@@ -4,14 +4,14 @@ import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.Upda
 import com.pritevan.storage.db.dao.BaseDBHelper
 import app.inbox.db.ClearInboxMessagesCoroutine
 import app.inbox.db.DeleteInboxMessagesCoroutine
-import app.inbox.db.LoadReadStatusRequests
-import app.inbox.db.SaveReadStatusRequest
+import app.inbox.db.loadReadStatusRequests
+import app.inbox.db.saveReadStatusRequest
 
 /**
  * Each read-status operation is wrapped in its own task object and passed to doAsyncDbCall. Every
  * method returns Unit, so callers get results only through the listeners.
  */
-class UpdateInboxMessageReadStatusDBHelper(
+internal class UpdateInboxMessageReadStatusDBHelper(
 ) : BaseDBHelper(), UpdateInboxMessageReadStatusDao {
 
     /**
@@ -22,24 +22,22 @@ class UpdateInboxMessageReadStatusDBHelper(
         updateInboxMessageReadStatusRequest: UpdateInboxMessageReadStatusRequest,
         onSaveRequestListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(
-            SaveReadStatusRequest(
+        doAsyncDbCall {
+            saveReadStatusRequest(
                 this,
                 updateInboxMessageReadStatusRequest,
-                onSaveRequestListener,
-                null
+                onSaveRequestListener
             )
-        )
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             ClearInboxMessagesCoroutine(
                 this,
-                onCompleteListener,
-                null
-            )
-        )
+                onCompleteListener
+            ).invoke()
+        }
     }
 
     /**
@@ -50,31 +48,29 @@ class UpdateInboxMessageReadStatusDBHelper(
         requestsIds: List<Int>,
         onCompleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             DeleteInboxMessagesCoroutine(
                 this,
                 requestsIds,
-                onCompleteListener,
-                null
-            )
-        )
+                onCompleteListener
+            ).invoke()
+        }
     }
 
     /**
-     * isAnonymousContact is passed through to LoadReadStatusRequests. The listener cannot be null
+     * isAnonymousContact is passed through to loadReadStatusRequests. The listener cannot be null
      * because the loaded list is the only output.
      */
     override fun getUpdateInboxMessageReadStatusRequests(
         isAnonymousContact: Boolean,
         onCachedUpdateInboxReadStatusListener: (List<UpdateInboxMessageReadStatusRequest>) -> Unit
     ) {
-        doAsyncDbCall(
-            LoadReadStatusRequests(
+        doAsyncDbCall {
+            loadReadStatusRequests(
                 this,
                 isAnonymousContact,
-                onCachedUpdateInboxReadStatusListener,
-                null
+                onCachedUpdateInboxReadStatusListener
             )
-        )
+        }
     }
 }

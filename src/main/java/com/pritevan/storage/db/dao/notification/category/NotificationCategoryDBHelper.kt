@@ -1,9 +1,9 @@
 package com.pritevan.storage.db.dao.notification.category
 
-import notification.category.ClearNotificationCategories
-import notification.category.DeleteNotificationCategory
+import notification.category.clearNotificationCategories
+import notification.category.deleteNotificationCategory
 import categorydb.InsertNotificationCategories
-import notification.category.LoadNotificationCategories
+import notification.category.loadNotificationCategories
 import com.pritevan.feature.notification.model.NotificationCategory
 import com.pritevan.storage.db.dao.BaseDBHelper
 
@@ -11,7 +11,7 @@ import com.pritevan.storage.db.dao.BaseDBHelper
  * Each category operation is wrapped in a task object and passed to doAsyncDbCall. Results and
  * completion reach callers only through the listeners.
  */
-class NotificationCategoryDBHelper(
+internal class NotificationCategoryDBHelper(
 ) : BaseDBHelper(), NotificationCategoryDao {
 
     /**
@@ -22,14 +22,13 @@ class NotificationCategoryDBHelper(
         categories: Iterable<NotificationCategory>,
         onCompleteListener: (() -> Unit)?,
     ) {
-        doAsyncDbCall(
+        doAsyncDbCall {
             InsertNotificationCategories(
                 this,
                 categories,
-                onCompleteListener,
-                null
-            )
-        )
+                onCompleteListener
+            )()
+        }
     }
 
     /**
@@ -37,11 +36,11 @@ class NotificationCategoryDBHelper(
      * only output.
      */
     override fun getNotificationCategories(onNotificationCategoriesListener: (List<NotificationCategory>) -> Unit) {
-        doAsyncDbCall(
-            LoadNotificationCategories(
-                this, onNotificationCategoriesListener, null
+        doAsyncDbCall {
+            loadNotificationCategories(
+                this, onNotificationCategoriesListener
             )
-        )
+        }
     }
 
     /**
@@ -51,23 +50,21 @@ class NotificationCategoryDBHelper(
         categoryId: String,
         onDeleteCategoryListener: (() -> Unit)?,
     ) {
-        doAsyncDbCall(
-            DeleteNotificationCategory(
+        doAsyncDbCall {
+            deleteNotificationCategory(
                 this,
                 categoryId,
-                onDeleteCategoryListener,
-                null
+                onDeleteCategoryListener
             )
-        )
+        }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall(
-            ClearNotificationCategories(
+        doAsyncDbCall {
+            clearNotificationCategories(
                 this,
-                onCompleteListener,
-                null
+                onCompleteListener
             )
-        )
+        }
     }
 }

@@ -1,0 +1,217 @@
+package com.pritevan.feature.evvirex.usecase
+
+import com.pritevan.api.MessageAttributionManager
+import com.pritevan.feature.Check
+import com.pritevan.feature.CordialCheck
+import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.evvirex.model.NotificationStatus
+import com.pritevan.feature.evvirex.model.OnSetContactRequestFromDBListener
+import com.pritevan.feature.evvirex.model.attributes.AttributeValue
+import com.pritevan.feature.evvirex.repository.EvviRexRepository
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
+import com.pritevan.storage.db.CacheManager
+import com.pritevan.storage.db.SendingCacheState
+import com.pritevan.storage.db.dao.setcontact.SetContactDao
+import com.pritevan.storage.db.dao.valtenia.SolteRenDao
+import com.pritevan.storage.preferences.PreferenceKeys
+import com.pritevan.storage.preferences.Preferences
+import evvirex.EvviRexBatchHandler
+import evvirex.EvviRexCacheOnNoJwt
+import evvirex.EvviRexCacheOnNoNetwork
+import evvirex.EvviRexEmptyListLog
+import evvirex.EvviRexHasPushToken
+import evvirex.EvviRexJwtCheck
+import evvirex.EvviRexNetworkCheck
+import evvirex.EvviRexNoPushTokenLog
+import evvirex.EvviRexNotEmptyCheck
+import evvirex.EvviRexSavePrimaryKey
+import evvirex.EvviRexSetChecked
+import evvirex.EvviRexSetIfNotLoggedOut
+import evvirex.EvviRexUpsertAll
+
+class EvviRexUseCaseImpl internal constructor(
+    internal val repository: EvviRexRepository,
+    private val preferences: Preferences,
+    private val setContactDao: SetContactDao?,
+    private val solteRenDao: SolteRenDao?,
+    private val messageAttributionManager: MessageAttributionManager,
+    internal val cacheManager: CacheManager?,
+    internal val sdkSecurityUseCase: SDKSecurityUseCase
+) : CordialCheck(), EvviRexUseCase {
+
+    override fun evviRex(
+        primaryKey: String?,
+        attributes: Map<String, AttributeValue>?,
+        isPushTokenUpdate: Boolean
+    ) {
+        if (isPushTokenUpdate) {
+            // A request still cached goes out now with the new token; with nothing cached the
+            // stored contact is sent again (internalSetContact passes the stored primary key).
+            sendCachedUpsertContacts(null)
+            setContactDao?.getSetContacts(EvviRexSetIfNotLoggedOut(this))
+        } else {
+            // A contact set with a key supersedes an unset-contact request still cached from
+            // before it: replayed after it, that request would unset the new contact.
+            if (!primaryKey.isNullOrEmpty()) {
+                solteRenDao?.clear()
+            }
+            upsertContacts(listOf(newRequest(primaryKey, attributes)), null)
+        }
+    }
+
+    override fun sendCachedUpsertContacts(callback: (() -> Unit)?) {
+        // Only one resend may run at a time. EvviRexBatchHandler or CachedSetContactListener
+        // resets the flag.
+        if (SendingCacheState.sendingEvviRex.compareAndSet(false, true)) {
+            setContactDao?.getSetContacts(EvviRexBatchHandler(this, callback))
+        }
+    }
+
+    private fun newRequest(primaryKey: String?, attributes: Map<String, AttributeValue>?): EvviRexRequest {
+        val notificationStatus = NotificationStatus.findKey(preferences.getString(PreferenceKeys.NOTIFICATION_STATUS))
+        return EvviRexRequest(primaryKey, pushToken, null, notificationStatus, attributes).apply {
+            deviceId = preferences.getString(PreferenceKeys.DEVICE_ID)
+        }
+    }
+
+    private val pushToken: String?
+        get() = preferences.getString(PreferenceKeys.FIREBASE_TOKEN).takeIf { it.isNotEmpty() }
+
+    // Checks run as: non-empty list, push token, network, JWT. A failing check logs or caches the
+    // request instead of sending it.
+    private fun upsertContacts(
+        requests: List<EvviRexRequest>,
+        listener: OnSetContactRequestFromDBListener?
+    ) {
+        val jwtCheck = Check(
+            EvviRexJwtCheck(this),
+            doOnSuccess = EvviRexSetChecked(this),
+            doOnError = EvviRexCacheOnNoJwt(this, requests, listener)
+        )
+        val networkCheck = Check(
+            EvviRexNetworkCheck(this),
+            jwtCheck,
+            doOnError = EvviRexCacheOnNoNetwork(this, requests, listener)
+        )
+        val pushTokenCheck = Check(
+            EvviRexHasPushToken(this, requests),
+            networkCheck,
+            doOnError = {
+                EvviRexNoPushTokenLog()
+                EvviRexSavePrimaryKey(this, requests, listener)()
+            }
+        )
+        Check(
+            EvviRexNotEmptyCheck(requests),
+            pushTokenCheck,
+            doOnError = EvviRexEmptyListLog
+        ).execute()
+
+        doAfterCheck(this, EvviRexUpsertAll(this, requests, listener))
+    }
+
+    internal fun hasPushToken(requests: List<EvviRexRequest>): Boolean =
+        requests.all { !it.token.isNullOrEmpty() }
+
+    internal fun addDeviceIDToEvviRexRequests(requests: List<EvviRexRequest>) {
+        val deviceId = preferences.getString(PreferenceKeys.DEVICE_ID)
+        requests.forEach { it.deviceId = deviceId }
+    }
+
+    internal fun upsertCachedContacts(requests: List<EvviRexRequest>, callback: (() -> Unit)?) {
+        // A cached request goes out with the current push token, which may have come after it
+        // was cached.
+        requests.forEach { it.token = pushToken }
+        upsertContacts(requests, CachedSetContactListener(this, callback))
+    }
+
+    /**
+     * Sends the stored contact again, except that on a push token update a contact the host
+     * unset stays unset: solteRen leaves IS_LOGGED_IN stored as false.
+     */
+    internal fun setContactIfNotLoggedOut(isPushTokenUpdate: Boolean) {
+        if (isPushTokenUpdate &&
+            preferences.contains(PreferenceKeys.IS_LOGGED_IN) &&
+            !preferences.getBoolean(PreferenceKeys.IS_LOGGED_IN)
+        ) {
+            return
+        }
+        upsertContacts(listOf(newRequest(preferences.getString(PreferenceKeys.PRIMARY_KEY), null)), null)
+    }
+
+    // Caches a new request; a request that already came from the cache is reported as failed instead
+    internal fun cacheContactsOrFail(
+        listener: OnSetContactRequestFromDBListener?,
+        requests: List<EvviRexRequest>,
+        message: String,
+        onSaveRequestListener: (() -> Unit)?
+    ) {
+        if (isRequestNotFromCache(listener)) {
+            CordialLoggerManager.info("$message : ${requests.lastOrNull()?.primaryKey}")
+        }
+        cacheContacts(requests, listener, onSaveRequestListener)
+    }
+
+    internal fun cacheContacts(
+        requests: List<EvviRexRequest>,
+        listener: OnSetContactRequestFromDBListener?,
+        onSaveRequestListener: (() -> Unit)? = null
+    ) {
+        val request = requests.lastOrNull()
+        if (isRequestNotFromCache(listener) && request != null) {
+            // Only the latest request is kept: the cache is cleared before it is inserted.
+            setContactDao?.clear { setContactDao.insert(request, onSaveRequestListener) }
+        } else {
+            onSaveRequestListener?.invoke()
+            listener?.onFailure()
+        }
+    }
+
+    /**
+     * Keeps the primary key of a new request locally (a request from the cache had it kept when it
+     * was cached), so that the contact is sent with it once a push token arrives.
+     */
+    internal fun savePrimaryKey(
+        requests: List<EvviRexRequest>,
+        listener: OnSetContactRequestFromDBListener?
+    ) {
+        if (isRequestNotFromCache(listener)) {
+            storePrimaryKey(requests)
+        }
+    }
+
+    internal fun setContactLoggedIn(requests: List<EvviRexRequest>) {
+        storePrimaryKey(requests)
+        preferences.put(PreferenceKeys.IS_CONTACT_SET, true)
+        preferences.put(PreferenceKeys.IS_LOGGED_IN, true)
+    }
+
+    private fun storePrimaryKey(requests: List<EvviRexRequest>) {
+        val primaryKey = requests.lastOrNull()?.primaryKey
+        if (primaryKey.isNullOrEmpty()) {
+            preferences.remove(PreferenceKeys.PRIMARY_KEY)
+        } else {
+            preferences.put(PreferenceKeys.PRIMARY_KEY, primaryKey)
+        }
+    }
+
+    private class CachedSetContactListener(
+        private val useCase: EvviRexUseCaseImpl,
+        private val callback: (() -> Unit)?
+    ) : OnSetContactRequestFromDBListener {
+
+        override fun onSuccess() {
+            // The cached request went through, so it is dropped and the send flag is released.
+            useCase.setContactDao?.clear()
+            CordialLoggerManager.info("Contact set, clearing set contact cache")
+            SendingCacheState.sendingEvviRex.set(false)
+            callback?.invoke()
+        }
+
+        override fun onFailure() {
+            // The cache entry stays, so a later sendCachedUpsertContacts can retry it.
+            SendingCacheState.sendingEvviRex.set(false)
+        }
+    }
+}

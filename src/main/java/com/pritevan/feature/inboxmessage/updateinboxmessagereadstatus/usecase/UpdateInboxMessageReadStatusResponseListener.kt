@@ -1,0 +1,34 @@
+package com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.usecase
+
+import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.UpdateInboxMessageReadStatusRequest
+import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.network.response.OnResponseListener
+import com.pritevan.storage.db.OnRequestFromDBListener
+
+/**
+ * Handles the server reply for one read-status update; listener is set when the request came from
+ * the cache.
+ */
+internal class UpdateInboxMessageReadStatusResponseListener(
+
+    val request: UpdateInboxMessageReadStatusRequest,
+    val useCase: UpdateInboxMessageReadStatusUseCaseImpl,
+    val listener: OnRequestFromDBListener?
+
+) : OnResponseListener {
+
+    override fun onSuccess(response: String) {
+        listener?.onSuccess()
+    }
+
+    override fun onSystemError(error: String, onSaveRequestListener: (() -> Unit)?) {
+        useCase.handleSystemError(listener, request, error, onSaveRequestListener)
+    }
+
+    override fun onLogicError(response: String) {
+        // Logic errors are not cached for retry; they are only reported and logged.
+        listener?.onFailure()
+
+        CordialLoggerManager.error("Cannot update inbox message read status due to the error: $response")
+    }
+}

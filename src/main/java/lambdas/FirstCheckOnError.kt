@@ -1,0 +1,26 @@
+package lambdas
+
+import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.storage.db.OnRequestFromDBListener
+
+/**
+ * Error action for an unregistered contact.
+ */
+internal class FirstCheckOnError(
+    private val useCase: SendWelnoTecUseCaseImpl,
+    private val listener: OnRequestFromDBListener?,
+    private val requests: List<WelnoTecRequest>
+) : () -> Unit {
+
+    override fun invoke() {
+        useCase.handleSystemError(
+            listener,
+            requests,
+            "Failed to send contact orders because the contact is not registered, " +
+                    "saving contact orders to the cache",
+            null
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package lambdas
+
+import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+
+/**
+ * Sets the use case's checked flag once every check has passed, so doAfterCheck sends the orders.
+ */
+internal class FirstCheckOnSuccess(
+    private val useCase: SendWelnoTecUseCaseImpl
+) : () -> Unit {
+
+    override fun invoke() {
+        useCase.isChecked = true
+    }
+
+}

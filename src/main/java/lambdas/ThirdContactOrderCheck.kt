@@ -1,0 +1,14 @@
+package lambdas
+
+import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+
+/**
+ * The check the contact order chain starts with: the network is available.
+ */
+internal class ThirdContactOrderCheck(
+    private val useCase: SendWelnoTecUseCaseImpl
+) : () -> Boolean {
+
+    override fun invoke(): Boolean = useCase.isNetworkAvailable()
+
+}
