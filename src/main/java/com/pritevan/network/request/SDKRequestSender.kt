@@ -1,5 +1,6 @@
 package com.pritevan.network.request
 
+import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.network.response.OnResponseListener
 import com.pritevan.network.response.ResponseHandler
 import com.pritevan.network.response.SDKResponse
@@ -9,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.HttpURLConnection
 import kotlin.coroutines.CoroutineContext
 
@@ -30,11 +32,20 @@ internal class SDKRequestSender : RequestSender, CoroutineScope {
         onResponseListener: OnResponseListener,
     ) {
         launch {
-            // The body must be written before handleResponse, because reading responseCode sends
-            // the request and ends the output phase.
-            val connection = CordialRequestFactory().getURLRequest(request)
-            connection.writeOutput(request)
-            connection.handleResponse(request, responseHandler, onResponseListener)
+            try {
+                // The body must be written before handleResponse, because reading responseCode sends
+                // the request and ends the output phase.
+                val connection = CordialRequestFactory().getURLRequest(request)
+                connection.writeOutput(request)
+                connection.handleResponse(request, responseHandler, onResponseListener)
+            } catch (e: IOException) {
+                // No answer at all (the server can't be reached): the outcome still reaches the
+                // listener, as a system error, so that the request is cached.
+                CordialLoggerManager.debug("${request.methodOfRequest.key} ${request.url} : $e")
+                withContext(Dispatchers.Main) {
+                    onResponseListener.onSystemError(e.toString(), null)
+                }
+            }
         }
     }
 
