@@ -11,10 +11,11 @@ internal class SendCachedEventsDbListener(
 
     /**
      * The store only deletes the batch after the server has accepted it. The send timer then
-     * restarts from this point.
+     * restarts from this point. Events cached while the batch was out are sent once it is deleted,
+     * if they reach the bulk size.
      */
     override fun onSuccess() {
-        useCase.eventDao?.deleteEvents(cachedEvents) { useCase.updateFieldIfCachedEventsAreEmpty() }
+        useCase.eventDao?.deleteEvents(cachedEvents) { useCase.sendEventBoxIfBulkReached() }
         useCase.apiConfiguration.restartEventBoxSendingTimer()
         SendingCacheState.sendingEvents.set(false)
     }
