@@ -62,6 +62,10 @@ class CordialApiConfiguration private constructor() {
      * The most events kept in the cache.
      */
     var qty: Int = C.EVENTS_QTY
+        set(value) {
+            field = value
+            if (::injection.isInitialized) injection.sendEventInjection().sendEventUseCase.updateEventLimit(value)
+        }
     var eventsBulkSize: Int = 1
 
     /**

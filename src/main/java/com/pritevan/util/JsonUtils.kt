@@ -60,6 +60,7 @@ object JsonUtils {
                             is String  -> PropertyValue.StringProperty(jsonObject.optString(key))
                             is Int     -> PropertyValue.NumericProperty(jsonObject.opt(key) as Int)
                             is Double  -> PropertyValue.NumericProperty(jsonObject.opt(key) as Double)
+                            is Long    -> PropertyValue.NumericProperty((jsonObject.opt(key) as Long).toDouble())
                             is Boolean -> PropertyValue.BooleanProperty(jsonObject.opt(key) as Boolean)
                             is JSONObject -> PropertyValue.JSONObjectProperty(jsonObject.optJSONObject(key) as JSONObject)
                             is JSONArray -> PropertyValue.JSONArrayProperty(jsonObject.opt(key) as JSONArray)

@@ -52,9 +52,11 @@ class EvviRexUseCaseImpl internal constructor(
             setContactDao?.getSetContacts(EvviRexSetIfNotLoggedOut(this))
         } else {
             // A contact set with a key supersedes an unset-contact request still cached from
-            // before it: replayed after it, that request would unset the new contact.
+            // before it: replayed after it, that request would unset the new contact. An unset
+            // being cached inserts its row from the main thread after its own clear, so the table
+            // is cleared once more from there.
             if (!primaryKey.isNullOrEmpty()) {
-                solteRenDao?.clear()
+                solteRenDao?.clear { solteRenDao.clear() }
             }
             upsertContacts(listOf(newRequest(primaryKey, attributes)), null)
         }

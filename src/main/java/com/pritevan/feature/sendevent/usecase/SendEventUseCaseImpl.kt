@@ -38,6 +38,9 @@ internal class SendEventUseCaseImpl(
 
     override fun sendEventBoxIfBulkReached() {
         eventDao?.getEventsCount { eventsCount ->
+            // Counts reach the main thread in order, so this overrides an "empty" from a count
+            // taken before the event was inserted.
+            preferences.put(PreferenceKeys.IS_CACHED_EVENTS_EMPTY, eventsCount == 0L)
             if (eventsCount >= apiConfiguration.eventsBulkSize) {
                 sendCachedEvents(EventCacheSendingReason.EVENTS_BULK_SIZE_REACHED)
             }

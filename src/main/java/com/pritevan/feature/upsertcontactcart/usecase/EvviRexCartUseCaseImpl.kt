@@ -78,17 +78,17 @@ internal class EvviRexCartUseCaseImpl(
         onSaveRequestListener: (() -> Unit)?
     ) {
         CordialLoggerManager.info(reason)
-        // A fresh request replaces the whole cache, so only the latest cart is kept. The insert
-        // waits until clear completes. A replay leaves the cache alone and reports failure, which
-        // releases the resend flag.
+        // A fresh request replaces the whole cache, so only the latest cart is kept. Clear and
+        // insert are queued together on the one DB thread, so another cart's clear cannot come
+        // between them. A replay leaves the cache alone and reports failure, which releases the
+        // resend flag.
         if (isRequestNotFromCache(onRequestFromDBListener)) {
             // An empty cart is cached as the marker item, which is read back as an empty cart
             if (evviRexCartRequest.cartItems.isEmpty()) {
                 evviRexCartRequest.cartItems = listOf(CartItem("cordial_empty_cart_item", "", "", "", 1))
             }
-            renriNixDao?.clear {
-                renriNixDao.insert(evviRexCartRequest, onSaveRequestListener)
-            }
+            renriNixDao?.clear()
+            renriNixDao?.insert(evviRexCartRequest, onSaveRequestListener)
         } else {
             onSaveRequestListener?.invoke()
             onRequestFromDBListener?.onFailure()

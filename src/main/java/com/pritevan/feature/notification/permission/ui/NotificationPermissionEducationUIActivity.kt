@@ -134,13 +134,9 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
     private fun onOkClicked(view: View?) {
         val categoriesWithState = mutableListOf<NotificationCategory>()
 
-        // Only rows that currently have a bound view holder are read, because
-        // findViewHolderForAdapterPosition returns null for positions not laid out, such as rows
-        // scrolled off screen. Those categories are left out of everything below.
+        // Every row is read from the adapter, also rows scrolled off screen.
         adapter?.items?.forEachIndexed { index, category ->
-            recyclerView?.findViewHolderForAdapterPosition(index)
-                ?.let { it as? NotificationCategoryAdapter.NotificationCategoryVH }?.let { viewHolder ->
-                    val isChecked = viewHolder.isCategoryEnabled()
+                    val isChecked = adapter!!.checked[index]
                     categoriesWithState.add(
                         NotificationCategory(
                             category.id,
@@ -149,10 +145,9 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
                             category.description
                         )
                     )
-                }
         }
 
-        // When no row was read, the contact, the channels and the stored categories are all left
+        // With no categories, the contact, the channels and the stored categories are all left
         // untouched, yet the result is still RESULT_OK.
         if (categoriesWithState.isNotEmpty()) {
             val checkedCategories =
