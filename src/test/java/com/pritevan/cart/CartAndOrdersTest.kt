@@ -1,11 +1,9 @@
 package com.pritevan.cart
 
 import com.pritevan.api.CordialApi
-import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.sendcontactorder.model.Address
 import com.pritevan.feature.sendcontactorder.model.Order
 import com.pritevan.feature.upsertcontactcart.model.CartItem
-import com.pritevan.network.NetworkStateHandler
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import com.pritevan.testing.SdkTest
@@ -23,14 +21,6 @@ class CartAndOrdersTest : SdkTest() {
 
     private val prefs get() = Preferences(app)
     private val deviceId get() = CordialApi().getDeviceIdentifier()
-    private var online = true
-
-    override fun configure(config: CordialApiConfiguration) {
-        config.networkStateHandler = object : NetworkStateHandler {
-            override fun isNetworkAvailable() = online
-        }
-    }
-
     /** The cart the stand-in holds for this device and contact. */
     private fun cart(primaryKey: String = ""): JSONArray? =
         StandIn.state().optJSONObject("carts")?.optJSONArray("$deviceId/$primaryKey")
@@ -39,16 +29,7 @@ class CartAndOrdersTest : SdkTest() {
     private fun orders(primaryKey: String): JSONArray? =
         StandIn.state().optJSONObject("orders")?.optJSONArray("$deviceId/$primaryKey")
 
-    private fun waitForJwt() = waitUntil("a JWT") { prefs.getString(PreferenceKeys.JWT_TOKEN).isNotEmpty() }
-
     private fun pushToken() = prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-token")
-
-    private fun logIn(primaryKey: String) {
-        pushToken()
-        waitForJwt()
-        CordialApi().setContact(primaryKey)
-        waitUntil("contact logged in") { prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN) }
-    }
 
     private fun shirt() = CartItem("shirt-1", "Shirt", "SKU-S", "Clothes", 2)
         .withItemPrice(19.99).withSalePrice(14.5).withAttr(mapOf("color" to "blue", "size" to "M"))

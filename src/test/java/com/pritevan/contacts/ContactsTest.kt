@@ -1,7 +1,6 @@
 package com.pritevan.contacts
 
 import com.pritevan.api.CordialApi
-import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.evvirex.model.attributes.ArrayValue
 import com.pritevan.feature.evvirex.model.attributes.AttributeValue
 import com.pritevan.feature.evvirex.model.attributes.BooleanValue
@@ -9,7 +8,6 @@ import com.pritevan.feature.evvirex.model.attributes.DateValue
 import com.pritevan.feature.evvirex.model.attributes.GeoValue
 import com.pritevan.feature.evvirex.model.attributes.NumericValue
 import com.pritevan.feature.evvirex.model.attributes.StringValue
-import com.pritevan.network.NetworkStateHandler
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -32,13 +30,6 @@ class ContactsTest : SdkTest() {
 
     private val prefs get() = Preferences(app)
     private val deviceId get() = CordialApi().getDeviceIdentifier()
-    private var online = true
-
-    override fun configure(config: CordialApiConfiguration) {
-        config.networkStateHandler = object : NetworkStateHandler {
-            override fun isNetworkAvailable() = online
-        }
-    }
 
     /** The contact the stand-in holds for this device, or null. */
     private fun contact(): JSONObject? = StandIn.state().optJSONObject("contacts")?.optJSONObject(deviceId)

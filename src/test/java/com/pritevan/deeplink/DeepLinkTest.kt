@@ -47,7 +47,7 @@ class DeepLinkTest : SdkTest() {
 
     /** Events go out once the SDK's first JWT is there (no contact is set here). */
     @Before
-    fun waitForJwt() = waitUntil("a JWT") { CordialApi().currentJWT.isNotEmpty() }
+    fun jwt() = waitForJwt()
 
     /** Puts a vanity link on the stand-in and gives its address. */
     private fun vanity(code: String, location: String, mcID: String? = null, isTest: Boolean = false): String {

@@ -13,9 +13,7 @@ import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.sendevent.eventservice.EventService
 import com.pritevan.feature.sendevent.model.EventRequest
 import com.pritevan.feature.sendevent.model.property.PropertyValue
-import com.pritevan.network.NetworkStateHandler
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import com.pritevan.testing.SdkTest
 import com.pritevan.testing.StandIn
@@ -41,12 +39,7 @@ class EventsTest : SdkTest() {
 
     private val api get() = CordialApi()
     private val prefs get() = Preferences(app)
-    private var online = true
-
     override fun configure(config: CordialApiConfiguration) {
-        config.networkStateHandler = object : NetworkStateHandler {
-            override fun isNetworkAvailable() = online
-        }
         when (testName.methodName) {
             "theBulkUploadIntervalTimerSendsCachedEvents" -> {
                 config.eventsBulkSize = 3
@@ -76,10 +69,7 @@ class EventsTest : SdkTest() {
 
     /** A logged-in contact with a JWT; with bulk size 1 the install event has gone out. */
     private fun ready() {
-        prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
-        waitUntil("a JWT") { api.currentJWT.isNotEmpty() }
-        api.setContact("pk@example.com")
-        waitUntil("the contact logged in") { prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN) }
+        logIn("pk@example.com", "push-1")
         if (config.eventsBulkSize == 1) waitUntil("the install event") { sent("crdl_app_install").isNotEmpty() }
         waitUntil("no events in flight") { !SendingCacheState.sendingEvents.get() }
     }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.pritevan.api.CordialApi
 import com.pritevan.cordialsdk.R
 import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.deeplink.model.CordialDeepLinkOpenListener
@@ -16,7 +15,6 @@ import com.pritevan.feature.inappmessage.model.InAppMessageDelayShowType
 import com.pritevan.feature.inappmessage.model.InAppMessageInputsListener
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import com.pritevan.feature.sendevent.model.property.PropertyValue
-import com.pritevan.network.NetworkStateHandler
 import com.pritevan.storage.db.CordialSdkDBHelper
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.preferences.PreferenceKeys
@@ -43,7 +41,7 @@ class InAppTest : SdkTest() {
 
     @Test
     fun modalMessageIsFetchedStoredShownAndClosed() {
-        setContact()
+        logIn(CONTACT)
         putMessage("modal-1", "modal", HTML)
         foreground()
 
@@ -62,7 +60,7 @@ class InAppTest : SdkTest() {
     @Test
     fun bannerIsShownOverTheTopActivityAndLeavesAfterTheDisplayTime() {
         config.inAppBannerDisplayTime = 5_000
-        setContact()
+        logIn(CONTACT)
         putMessage("banner-1", "banner_up", HTML)
         val content = foreground().get().findViewById<ViewGroup>(android.R.id.content)
 
@@ -77,7 +75,7 @@ class InAppTest : SdkTest() {
     @Test
     fun delayModesHoldTheMessageBack() {
         config.inAppMessageDelayMode.disallowedActivities(listOf(CheckoutActivity::class.java))
-        setContact()
+        logIn(CONTACT)
         putMessage("delayed-1", "modal", HTML)
         var host = foreground(CheckoutActivity::class.java)
         until("the message stored") { stored().isNotEmpty() }
@@ -100,7 +98,7 @@ class InAppTest : SdkTest() {
 
     @Test
     fun expiredMessageIsNotShown() {
-        setContact()
+        logIn(CONTACT)
         putMessage("valid-1", "modal", HTML, "sentAt" to "2024-01-01T00:00:00.000Z")
         putMessage("expired-1", "modal", "<p>expired</p>", "sentAt" to "2024-01-02T00:00:00.000Z",
             "expirationTime" to "2024-01-03T00:00:00.000Z")
@@ -126,7 +124,7 @@ class InAppTest : SdkTest() {
                 links += cordialDeepLink
             }
         }
-        setContact()
+        logIn(CONTACT)
         putMessage("action-1", "modal", HTML)
         foreground()
 
@@ -146,16 +144,16 @@ class InAppTest : SdkTest() {
 
     @Test
     fun messageStillComesAfterAnOfflineAppOpenARevokedJwtAndAnExpiredLink() {
-        setContact()
+        logIn(CONTACT)
         putMessage("offline-1", "modal", HTML, "urlExpireAt" to "2024-01-01T00:00:00.000Z")
-        config.networkStateHandler = object : NetworkStateHandler { override fun isNetworkAvailable() = false }
+        online = false
         val host = foreground()
         clock(2_000)
         assertTrue(stored().isEmpty())
         host.pause().stop()
 
         StandIn.revokeTokens()
-        config.networkStateHandler = object : NetworkStateHandler { override fun isNetworkAvailable() = true }
+        online = true
         host.restart().resume()
         assertEquals(HTML, html(openedMessage().binding.wvInAppMessage))
         assertTrue(StandIn.state().getJSONArray("tokens").length() > 1)
@@ -164,7 +162,7 @@ class InAppTest : SdkTest() {
     @Test
     fun showImmediatelyBringsOutAMessageHeldByDelayedShow() {
         config.inAppMessageDelayMode.delayedShow()
-        setContact()
+        logIn(CONTACT)
         putMessage("held-1", "modal", HTML)
         foreground()
         until("the message stored") { stored().isNotEmpty() }
@@ -177,7 +175,7 @@ class InAppTest : SdkTest() {
 
     @Test
     fun messagesWaitForTheForegroundAndShowOneAtATimeNewestFirst() {
-        setContact()
+        logIn(CONTACT)
         putMessage("older-1", "modal", "<p>older</p>", "sentAt" to "2024-01-01T00:00:00.000Z")
         putMessage("newer-1", "modal", HTML, "sentAt" to "2024-01-02T00:00:00.000Z")
         val host = foreground()
@@ -198,7 +196,7 @@ class InAppTest : SdkTest() {
     @Test
     fun bannerMovesToTheNextActivityWithTheTimeLeft() {
         config.inAppBannerDisplayTime = 5_000
-        setContact()
+        logIn(CONTACT)
         putMessage("banner-2", "banner_bottom", HTML)
         val first = foreground()
         val firstContent = first.get().findViewById<ViewGroup>(android.R.id.content)
@@ -227,7 +225,7 @@ class InAppTest : SdkTest() {
                 captured += eventName to properties
             }
         }
-        setContact()
+        logIn(CONTACT)
         putMessage("form-1", "modal", HTML)
         foreground()
         Robolectric.buildActivity(InAppMessageActivity::class.java, openedIntent()).setup().pause().stop().destroy()
@@ -249,13 +247,6 @@ class InAppTest : SdkTest() {
     }
 
     // ---- helpers ----
-
-    private fun setContact() {
-        Preferences(app).put(PreferenceKeys.FIREBASE_TOKEN, "push-token")
-        waitUntil("a JWT") { CordialApi().currentJWT.isNotEmpty() }
-        CordialApi().setContact(CONTACT)
-        waitUntil("the contact set") { Preferences(app).getBoolean(PreferenceKeys.IS_LOGGED_IN) }
-    }
 
     private fun putMessage(mcID: String, type: String, html: String, vararg more: Pair<String, String>) {
         val message = mapOf("contact" to CONTACT, "mcID" to mcID, "type" to type, "html" to html) + more

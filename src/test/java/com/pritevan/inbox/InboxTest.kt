@@ -5,11 +5,8 @@ import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialInboxMessageApi
 import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
-import com.pritevan.network.NetworkStateHandler
 import com.pritevan.network.request.Page
 import com.pritevan.network.request.PageRequest
-import com.pritevan.storage.preferences.PreferenceKeys
-import com.pritevan.storage.preferences.Preferences
 import com.pritevan.testing.SdkTest
 import com.pritevan.testing.StandIn
 import com.pritevan.testing.settle
@@ -19,7 +16,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -27,18 +23,6 @@ class InboxTest : SdkTest() {
 
     private val inbox get() = CordialInboxMessageApi()
 
-    /** Sets the contact with a push token, as a host does, and waits until it is logged in. */
-    private fun login() {
-        Preferences(app).put(PreferenceKeys.FIREBASE_TOKEN, "push-token-1")
-        CordialApi().setContact(CONTACT)
-        waitUntil("the contact to be logged in") { Preferences(app).getBoolean(PreferenceKeys.IS_LOGGED_IN) }
-    }
-
-    private fun network(up: Boolean) {
-        config.networkStateHandler = object : NetworkStateHandler {
-            override fun isNetworkAvailable() = up
-        }
-    }
 
     private fun message(id: String, day: Int, read: Boolean = false, content: String = "<p>$id</p>") =
         JSONObject().put("_id", id).put("sentAt", sentAt(day)).put("read", read).put("content", content)
@@ -93,7 +77,7 @@ class InboxTest : SdkTest() {
         assertEquals(C.FETCH_INBOX_CONTACT_IS_NOT_REGISTERED_ERROR,
             page(PageRequest(1, 2), InboxFilterParams(isRead = false)).exceptionOrNull()?.message)
 
-        login()
+        logIn(CONTACT)
         val page = page(PageRequest(1, 2), InboxFilterParams(isRead = false)).getOrThrow()
 
         assertEquals(listOf("m3", "m2"), page.content.map { it.mcID })
@@ -110,7 +94,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun fetchesOneMessageByMcID() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1, read = true))
 
         val message = outcome<InboxMessage> { ok, fail -> inbox.fetchInboxMessage("m1", ok, fail) }.getOrThrow()
@@ -124,7 +108,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun fetchesContentFromTheUrlThenFromTheCacheAndLeavesOversizedContentUncached() {
-        login()
+        logIn(CONTACT)
         val big = "<p>" + "x".repeat(C.DEFAULT_MAX_CACHEABLE_INBOX_MESSAGE_CONTENT_SIZE) + "</p>"
         putMessages(message("m1", 1, content = "<p>Hello</p>"), message("big", 2, content = big))
 
@@ -139,7 +123,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun deletesAMessageAndOfflineDeletesAreSentWithTheCachedData() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1), message("m2", 2), message("m3", 3))
         page(PageRequest(1, 10), null).getOrThrow()
         content("m1").getOrThrow()
@@ -150,12 +134,12 @@ class InboxTest : SdkTest() {
         // the content went with it: nothing stored, and the hub no longer has the message
         assertEquals("No inbox message found with m1", content("m1").exceptionOrNull()?.message)
 
-        network(false)
+        online = false
         inbox.deleteInboxMessage("m2")
         inbox.deleteInboxMessage("m3")
         settle()
         assertEquals(setOf("m2", "m3"), held().keys)
-        network(true)
+        online = true
         CordialApi().setContact(CONTACT) // a contact set sends the cached data
         waitUntil("the queued deletes to reach the stand-in") { held().isEmpty() }
         waitUntil("the stored messages to go") { cached("m3") == null && cached("m2") == null }
@@ -163,19 +147,19 @@ class InboxTest : SdkTest() {
 
     @Test
     fun marksMessagesReadAndUnreadAndOfflineMarksAreSentLater() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1), message("m2", 2, read = true))
 
         inbox.markInboxMessagesRead(listOf("m1"))
         inbox.markInboxMessagesUnread(listOf("m2"))
         waitUntil("the read flags to change") { readFlags() == mapOf("m1" to true, "m2" to false) }
 
-        network(false)
+        online = false
         inbox.markInboxMessagesUnread(listOf("m1", "m2"))
         inbox.markInboxMessagesRead(listOf("m2"))
         settle()
         assertEquals(mapOf("m1" to true, "m2" to false), readFlags())
-        network(true)
+        online = true
         CordialApi().setContact(CONTACT)
         // the later mark of m2 wins
         waitUntil("the queued marks to reach the stand-in") { readFlags() == mapOf("m1" to false, "m2" to true) }
@@ -183,12 +167,12 @@ class InboxTest : SdkTest() {
 
     @Test
     fun withoutNetworkTheFetchesFailWithTheirMessageWhileStoredContentIsStillDelivered() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1), message("m2", 2))
         page(PageRequest(1, 10), null).getOrThrow()
         content("m1").getOrThrow()
 
-        network(false)
+        online = false
         assertEquals(C.NO_NETWORK_ERROR, page(PageRequest(1, 10), null).exceptionOrNull()?.message)
         assertEquals(C.NO_NETWORK_ERROR, outcome<InboxMessage> { ok, fail -> inbox.fetchInboxMessage("m2", ok, fail) }.exceptionOrNull()?.message)
         assertEquals(C.NO_NETWORK_ERROR, content("m2").exceptionOrNull()?.message)
@@ -198,7 +182,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun aStoredContentUrlThatExpiredOrIsRefusedIsRenewedByFetchingTheMessageAgain() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1).put("urlLifetimeMs", 2500), message("m2", 2))
         page(PageRequest(1, 10), null).getOrThrow()
 
@@ -213,7 +197,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun anExpiredJwtIsRenewedAndTheInboxRequestsGoThrough() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1), message("m2", 2))
         StandIn.revokeTokens()
 
@@ -234,7 +218,7 @@ class InboxTest : SdkTest() {
     fun aFullContentCacheMakesRoomByDroppingTheOldestContent() {
         config.inboxMessageCache.maxCacheSize = 100
         config.inboxMessageCache.maxCacheableMessageSize = 60
-        login()
+        logIn(CONTACT)
         putMessages(message("a", 1, content = "a".repeat(50)), message("b", 2, content = "b".repeat(50)),
             message("c", 3, content = "c".repeat(30)))
 
@@ -245,7 +229,7 @@ class InboxTest : SdkTest() {
 
     @Test
     fun dateFiltersSelectMessagesSentStrictlyBetweenTheDates() {
-        login()
+        logIn(CONTACT)
         putMessages(message("m1", 1), message("m2", 2), message("m3", 3), message("m4", 4))
 
         val filter = InboxFilterParams(dateAfter = TimeUtils.getDate(sentAt(1), true), dateBefore = TimeUtils.getDate(sentAt(4), true))

@@ -1,8 +1,13 @@
 package com.pritevan.testing
 
 import android.app.Application
+import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
+import com.pritevan.network.CordialNetworkStateHandler
+import com.pritevan.network.NetworkStateHandler
 import com.pritevan.storage.db.SendingCacheState
+import com.pritevan.storage.preferences.PreferenceKeys
+import com.pritevan.storage.preferences.Preferences
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +26,33 @@ abstract class SdkTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
     val config: CordialApiConfiguration get() = CordialApiConfiguration.instance
 
+    /** What the host's network handler answers (the system's answer while true). */
+    var online = true
+
     @Before
     fun startSdk() {
         StandIn.reset()
         resetSingletons()
+        config.networkStateHandler = object : NetworkStateHandler {
+            val system = CordialNetworkStateHandler(app)
+            override fun isNetworkAvailable() = online && system.isNetworkAvailable()
+        }
         configure(config)
         config.initialize(app, ACCOUNT_KEY, CHANNEL_KEY, StandIn.url)
     }
 
     /** Settings a test needs before initialize. */
     open fun configure(config: CordialApiConfiguration) {}
+
+    fun waitForJwt() = waitUntil("a JWT") { CordialApi().currentJWT.isNotEmpty() }
+
+    /** Sets the contact with a push token, as a host with Firebase does, once the first JWT is there. */
+    fun logIn(primaryKey: String, pushToken: String = "push-token") {
+        Preferences(app).put(PreferenceKeys.FIREBASE_TOKEN, pushToken)
+        waitForJwt()
+        CordialApi().setContact(primaryKey)
+        waitUntil("the contact logged in") { Preferences(app).getBoolean(PreferenceKeys.IS_LOGGED_IN) }
+    }
 
     companion object {
         /** Puts the settings and the static state the SDK keeps back to their first values. */
