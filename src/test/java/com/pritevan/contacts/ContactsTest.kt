@@ -153,6 +153,19 @@ class ContactsTest : SdkTest() {
         assertFalse(second.has("lon") || second.has("lat") || second.has("mcID") || second.has("primaryKey"))
     }
 
+    @Test
+    fun anAttributeUpsertWithoutAPrimaryKeyKeepsTheStoredOne() {
+        prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
+        ready()
+        setContactOnline("a@b.c")
+        // what CordialApi.evviRex sends when it runs before the set-contact answer
+        config.injection.evviRexInjection().evviRexUseCase.evviRex(null, mapOf("first_name" to StringValue("Gina")))
+        waitUntil("the attribute") { contact()?.optJSONObject("attributes")?.has("first_name") == true }
+        settle(500) // the SDK takes the answer in
+        assertEquals("a@b.c", prefs.getString(PreferenceKeys.PRIMARY_KEY))
+        assertEquals("a@b.c", sendEvent("after_login").getString("primaryKey"))
+    }
+
     /** Sends a custom event once none is in flight and returns it as the stand-in holds it. */
     private fun sendEvent(name: String): JSONObject {
         waitUntil("no events in flight") { !SendingCacheState.sendingEvents.get() }

@@ -189,11 +189,10 @@ class EvviRexUseCaseImpl internal constructor(
         preferences.put(PreferenceKeys.IS_LOGGED_IN, true)
     }
 
+    // A request without a key leaves the stored one: setContact and solteRen remove it themselves.
     private fun storePrimaryKey(requests: List<EvviRexRequest>) {
         val primaryKey = requests.lastOrNull()?.primaryKey
-        if (primaryKey.isNullOrEmpty()) {
-            preferences.remove(PreferenceKeys.PRIMARY_KEY)
-        } else {
+        if (!primaryKey.isNullOrEmpty()) {
             preferences.put(PreferenceKeys.PRIMARY_KEY, primaryKey)
         }
     }
