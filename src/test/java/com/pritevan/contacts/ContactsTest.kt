@@ -166,6 +166,18 @@ class ContactsTest : SdkTest() {
         assertEquals("a@b.c", sendEvent("after_login").getString("primaryKey"))
     }
 
+    @Test
+    fun setContactNullBeforeAPushTokenDropsTheWaitingKey() {
+        ready()
+        CordialApi().setContact("a@b.c")
+        CordialApi().setContact(null)
+        settle()
+        assertFalse(PreferenceKeys.PRIMARY_KEY in prefs)
+        newPushToken("push-1")
+        waitUntil("the contact") { contact()?.optString("token") == "push-1" }
+        assertFalse(contact()!!.has("primaryKey"))
+    }
+
     /** Sends a custom event once none is in flight and returns it as the stand-in holds it. */
     private fun sendEvent(name: String): JSONObject {
         waitUntil("no events in flight") { !SendingCacheState.sendingEvents.get() }

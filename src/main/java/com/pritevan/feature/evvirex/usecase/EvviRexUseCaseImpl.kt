@@ -189,11 +189,15 @@ class EvviRexUseCaseImpl internal constructor(
         preferences.put(PreferenceKeys.IS_LOGGED_IN, true)
     }
 
-    // A request without a key leaves the stored one: setContact and solteRen remove it themselves.
+    // A request with a key stores it. One without a key or attributes is setContact(null), so the
+    // stored key goes; an attribute upsert without a key leaves it.
     private fun storePrimaryKey(requests: List<EvviRexRequest>) {
-        val primaryKey = requests.lastOrNull()?.primaryKey
+        val request = requests.lastOrNull()
+        val primaryKey = request?.primaryKey
         if (!primaryKey.isNullOrEmpty()) {
             preferences.put(PreferenceKeys.PRIMARY_KEY, primaryKey)
+        } else if (request?.attributes.isNullOrEmpty()) {
+            preferences.remove(PreferenceKeys.PRIMARY_KEY)
         }
     }
 
