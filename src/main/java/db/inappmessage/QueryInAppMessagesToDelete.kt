@@ -18,7 +18,7 @@ internal suspend fun QueryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHe
                       messageIds.add(id)
                   } while (cursor.moveToNext())
               }
-              // The callback runs on the main thread; the cursor is closed afterwards
-              withContext(Dispatchers.Main) { NotifyMessageIdsCoroutine(callback, messageIds) }
+              // The cursor is closed before the callback, which runs on the main thread
               cursor.close()
+              withContext(Dispatchers.Main) { NotifyMessageIdsCoroutine(callback, messageIds) }
           } }

@@ -59,12 +59,12 @@ internal class QueryInAppMessages(
                 }
             }
 
-            // The callback runs on the main thread before the cursor is closed.
+            // The cursor is closed before the callback runs on the main thread.
+            cursor.close()
+
             withContext(Dispatchers.Main) {
                 callback?.invoke(data)
             }
-
-            cursor.close()
         }
 
     }

@@ -46,10 +46,9 @@ internal class LatestInAppMessageFetchAction(
                     )
                 } while (cursor.moveToNext())
             }
-            withContext(Dispatchers.Main) { callback?.invoke(messageProperties, messageId) }
-            // The cursor closes only after the main-thread callback finishes, because withContext
-            // suspends until its block completes.
+            // The cursor is closed before the main-thread callback.
             cursor.close()
+            withContext(Dispatchers.Main) { callback?.invoke(messageProperties, messageId) }
         }
     }
 }

@@ -7,15 +7,15 @@ internal suspend fun DeleteInboxMessageContentByIds(
     ids: List<String>,
     callback: (() -> Unit)?
 ) {
-    // 3 ids give "IN (?, ?, ?)"; an empty list throws on CharArray(-1).
+    // 3 ids give "IN (?, ?, ?)"; an empty list gives "IN ()", which deletes nothing.
     inboxMessageContentDBHelper.dataBase?.let { db ->
         db.writableDatabase
             .delete(
                 "inboxmessagecontent",
                 // One "?" placeholder per id
                 "CAST(MC_ID AS TEXT) IN (${
-                    String(CharArray(ids.size - 1)).replace("\u0000", "?, ")
-                }?)",
+                    ids.joinToString(", ") { "?" }
+                })",
                 ids.toTypedArray()
             )
 

@@ -15,8 +15,8 @@ internal class DeleteInboxMessagesCoroutine(
 
             val writableDB = dataBase.writableDatabase
 
-            // One "?" placeholder per id
-            val args = String(CharArray(ids.size - 1)).replace("\u0000", "?, ") + "?"
+            // One "?" placeholder per id; an empty list gives "IN ()", which deletes nothing
+            val args = ids.joinToString(", ") { "?" }
             // Ids compare as text: for [4, 9, 12], args is "?, ?, ?".
             val selection = "CAST(_id AS TEXT) IN ($args)"
             // toInt() drops fractions, so 7.9 matches row "7".

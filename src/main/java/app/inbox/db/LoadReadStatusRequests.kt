@@ -44,12 +44,11 @@ internal suspend fun loadReadStatusRequests(
                     data.add(updateInboxMessageReadStatusRequest)
                 } while (c.moveToNext())
             }
-            // The cursor stays open until the callback returns. Every row has already been copied
-            // into data by then.
+            // Every row has been copied into data, so the cursor is closed before the callback.
+            c.close()
             withContext(Dispatchers.Main) {
                 callback(data)
             }
-            c.close()
         }
     }
 }

@@ -7,6 +7,8 @@ import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
 import com.pritevan.network.request.Page
 import com.pritevan.network.request.PageRequest
+import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper
+import com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusDBHelper
 import com.pritevan.testing.SdkTest
 import com.pritevan.testing.StandIn
 import com.pritevan.testing.settle
@@ -135,6 +137,7 @@ class InboxTest : SdkTest() {
         assertEquals("No inbox message found with m1", content("m1").exceptionOrNull()?.message)
 
         online = false
+        inbox.deleteInboxMessage("gone") // refused by the hub once sent, so it leaves the queue
         inbox.deleteInboxMessage("m2")
         inbox.deleteInboxMessage("m3")
         settle()
@@ -202,13 +205,15 @@ class InboxTest : SdkTest() {
         StandIn.revokeTokens()
 
         var page: Page<InboxMessage>? = null
+        var message: InboxMessage? = null
         var failure: String? = null
         inbox.fetchInboxMessages(PageRequest(1, 10), null, { page = it }, { failure = it })
+        inbox.fetchInboxMessage("m2", { message = it }, { failure = it })
         inbox.deleteInboxMessage("m1")
         inbox.markInboxMessagesRead(listOf("m2"))
 
-        waitUntil("the page after a new JWT") { page != null }
-        assertEquals(C.JWT_TOKEN_EXPIRED, failure)
+        waitUntil("the page and the message after a new JWT") { page != null && message != null }
+        assertEquals(null, failure)
         // The delete may reach the stand-in before the page is fetched again
         assertEquals("m2", page!!.content.first().mcID)
         waitUntil("the delete and the read mark after a new JWT") { readFlags() == mapOf("m2" to true) }
@@ -225,6 +230,14 @@ class InboxTest : SdkTest() {
         listOf("a", "b", "c", "b", "a").forEach { content(it).getOrThrow() }
 
         assertEquals(listOf("a:200", "b:200", "c:200", "a:200"), contentRequests())
+    }
+
+    @Test
+    fun emptyIdListsDeleteNothingFromTheStores() {
+        var done = 0
+        InboxMessageContentDBHelper().deleteInboxMessageContents(emptyList()) { done++ }
+        UpdateInboxMessageReadStatusDBHelper().deleteUpdateInboxMessageReadStatusRequests(emptyList()) { done++ }
+        waitUntil("both deletes to finish") { done == 2 }
     }
 
     @Test

@@ -90,11 +90,12 @@ internal class InAppMessageBannerView(
             /* historyUrl = */ null
         )
         // Page scripts call these as Android.actionClick and similar. The WebView runs them on its
-        // own background thread, which is why layout and removal go through runOnMainThread.
+        // own background thread, which is why taps, events, layout and removal go through
+        // runOnMainThread.
         binding.wvInAppMessage.addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun actionClick(deepLink: String?, eventName: String?) {
-                onActionClick(deepLink, eventName)
+                runOnMainThread { onActionClick(deepLink, eventName) }
             }
 
             @JavascriptInterface
@@ -102,7 +103,7 @@ internal class InAppMessageBannerView(
                 eventName: String?,
                 jsonObjectProperties: String,
             ) {
-                onEventWithProperties(eventName, jsonObjectProperties)
+                runOnMainThread { onEventWithProperties(eventName, jsonObjectProperties) }
             }
 
             @JavascriptInterface

@@ -54,7 +54,7 @@ internal abstract class Timer(
     fun stop() {
         if (!running) return
 
-        pausedRunTime = SystemClock.elapsedRealtime() - startedAt
+        pausedRunTime += SystemClock.elapsedRealtime() - startedAt
         running = false
         handler.removeCallbacks(tickRunnable)
         // Example: 5000 ms left, stopped after 1800 ms, leaves 3200 ms for the next start(). Never

@@ -32,8 +32,9 @@ internal class DeleteInboxMessageResponseListener (
 
     override fun onLogicError(response: String) {
 
-        // Logic errors are not cached for retry; they are only reported and logged.
-        listener?.onFailure()
+        // Logic errors are not cached for retry: a replayed request leaves the cache, so the next
+        // one is sent, and the error is logged.
+        listener?.onSuccess()
 
         CordialLoggerManager.error("Cannot delete inbox message due to the error: $response")
     }

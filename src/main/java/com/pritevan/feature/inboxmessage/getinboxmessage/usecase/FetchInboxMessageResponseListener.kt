@@ -40,14 +40,15 @@ internal class FetchInboxMessageResponseListener(
     }
 
     override fun onSystemError(error: String, onSaveRequestListener: (() -> Unit)?) {
-        // An expired token triggers a JWT refresh that retries the fetch
+        // An expired token triggers a JWT refresh that retries the fetch; the retry reports the
+        // outcome, so the caller hears of this request once.
         if (error == "The jwt token has expired") {
             useCase.sdkSecurityUseCase.updateJWT(
                 FetchInboxMessageCall(useCase, inboxMessageId, onSuccess, onFailure)
             )
+        } else {
+            onFailure(error)
         }
-        // This runs even when a refresh-and-retry was started.
-        onFailure(error)
     }
 
     override fun onLogicError(response: String) {

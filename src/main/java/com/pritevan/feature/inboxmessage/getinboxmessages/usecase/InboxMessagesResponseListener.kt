@@ -67,12 +67,11 @@ internal class InboxMessagesResponseListener (
     }
 
     override fun onSystemError(error: String, onSaveRequestListener: (() -> Unit)?) {
-        // Expiry is matched on exact message text. onFailure fires even though a refetch starts,
-        // so onSuccess may follow later.
+        // Expiry is matched on exact message text. The refetch then reports the outcome, so
+        // onFailure fires only for other errors.
         if(error == "The jwt token has expired") {
             // refresh JWT
             useCase.sdkSecurityUseCase.updateJWT{useCase.fetchInboxMessages(pageRequest,inboxFilterParams,onSuccess,onFailure)}
-            onFailure(error)
         } else {
             onFailure(error)
         }

@@ -26,8 +26,9 @@ internal class UpdateInboxMessageReadStatusResponseListener(
     }
 
     override fun onLogicError(response: String) {
-        // Logic errors are not cached for retry; they are only reported and logged.
-        listener?.onFailure()
+        // Logic errors are not cached for retry: replayed requests leave the cache, and the error
+        // is logged.
+        listener?.onSuccess()
 
         CordialLoggerManager.error("Cannot update inbox message read status due to the error: $response")
     }
