@@ -15,8 +15,10 @@ class DecodeUrlBitmapTask(private val url: String?, private val sampleSize: Int)
             try {
                 val imageUrl = URL(url.toString())
                 val connection = imageUrl.openConnection()
-                val inputStream = connection.getInputStream()
-                bitmap = BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+                // use closes the stream, and with it the connection, once decoding ends.
+                bitmap = connection.getInputStream().use { inputStream ->
+                    BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

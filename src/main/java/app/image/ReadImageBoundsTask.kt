@@ -14,9 +14,11 @@ class ReadImageBoundsTask(private val url: String?) {
             try {
                 val imageUrl = URL(url.toString())
                 val connection = imageUrl.openConnection()
-                val inputStream = connection.getInputStream()
                 // The returned bitmap is null here; the result is read from bitmapOptions instead.
-                BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+                // use closes the stream once the bounds are read.
+                connection.getInputStream().use { inputStream ->
+                    BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -175,6 +175,15 @@ class NotificationPermissionTest : SdkTest() {
     }
 
     @Test
+    fun customModeWithoutALayoutCancelsTheEducationalScreen() {
+        config.educationalUiMode = EducationalUiModeEnum.CUSTOM
+        val permission = request(NotificationPermissionEducationalUISettings(null, null))
+        val education = educationalUi(permission)
+        assertTrue(education.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(education).resultCode)
+    }
+
+    @Test
     fun grantedPermissionFinishesWithoutAsking() {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         val activity = request()

@@ -208,6 +208,10 @@ class PushTest : SdkTest() {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channels.getValue("sale").importance)
         assertEquals(NotificationManager.IMPORTANCE_NONE, channels.getValue("news").importance)
         assertEquals(channels.values.filter { it.id.contains('-') }.map { it.id }.toSet(), stored().map { it.id }.toSet())
+
+        notificationManager.deleteNotificationChannel(channels.getValue("sale").id)
+        config.injection.notificationCategoryInjection().notificationCategoryUseCase.checkNotificationCategoriesStatus(app)
+        waitUntil("a category without its channel sent as disabled") { sentCategories()?.length() == 0 }
     }
 
     @Test
@@ -218,6 +222,7 @@ class PushTest : SdkTest() {
         service.onMessageReceived(push("mcID" to "mc-f", "title" to "Sale", "body" to "Now"))
         waitUntil("the notification") { notifications.isNotEmpty() }
         assertEquals("crdl_notification_silent_on_foreground", notifications.single().channelId)
+        assertEquals("Now", notifications.single().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
         assertNull(notificationManager.getNotificationChannel("crdl_notification_silent_on_foreground").sound)
         assertEquals(listOf("mc-f" to true), received)
         waitForEvent("crdl_notification_delivered_in_foreground", "mc-f")

@@ -149,7 +149,7 @@ internal class CordialNotificationChannel {
             when (soundType) {
                 NotificationSoundType.CUSTOM_SOUND -> {
                     val audioAttributes = AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build()
                     // With a null URI, setSound is skipped and the channel keeps the system

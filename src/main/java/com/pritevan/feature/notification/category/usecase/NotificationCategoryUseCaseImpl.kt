@@ -133,9 +133,10 @@ class NotificationCategoryUseCaseImpl(
             if (!TextUtils.isEmpty(channelId)) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                // A channel counts as enabled unless its importance is none. An empty id counts as
-                // disabled.
-                notificationManager.getNotificationChannel(channelId).importance != NotificationManager.IMPORTANCE_NONE
+                // A channel counts as enabled unless its importance is none. An empty id, or a
+                // channel that does not exist, counts as disabled.
+                (notificationManager.getNotificationChannel(channelId)?.importance
+                    ?: NotificationManager.IMPORTANCE_NONE) != NotificationManager.IMPORTANCE_NONE
             } else {
                 false
             }

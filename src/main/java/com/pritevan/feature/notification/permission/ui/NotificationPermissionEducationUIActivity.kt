@@ -67,10 +67,14 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
             }
 
             // A custom layout must contain R.id.btn_ok and R.id.btn_skip, because both are looked
-            // up after this block.
+            // up after this block. Without a layout id the screen cancels, as for an unknown mode.
             EducationalUiModeEnum.CUSTOM -> {
                 settings?.layoutId?.let { settingsLayoutId ->
                     setContentView(settingsLayoutId)
+                } ?: run {
+                    setResult(RESULT_CANCELED, Intent())
+                    finish()
+                    return
                 }
             }
 
