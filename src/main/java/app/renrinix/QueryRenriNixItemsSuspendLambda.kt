@@ -41,13 +41,12 @@ internal suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (Lis
                 cartItems.add(cartItem)
             } while (cursor.moveToNext())
         }
-        // An empty table still delivers an empty list on the main thread. The cursor stays open
-        // until the callback returns.
+        // Close the cursor before the callback. An empty table still delivers an empty list on the
+        // main thread.
+        cursor.close()
         withContext(Dispatchers.Main) {
             callback.invoke(cartItems)
         }
-        // Close the cursor
-        cursor.close()
     }
 
 }

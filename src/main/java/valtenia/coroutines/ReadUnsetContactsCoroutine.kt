@@ -40,10 +40,10 @@ internal suspend fun ReadUnsetContactsCoroutine(
                 )
             } while (cursor.moveToNext())
         }
+        // The cursor is closed before the callback on Main.
+        cursor.close()
         withContext(Dispatchers.Main) {
             callback(contactRequest)
         }
-        // The cursor is closed only after the callback on Main returns.
-        cursor.close()
     }
 }

@@ -151,10 +151,10 @@ internal suspend fun LoadRenriNixOrders(
         }
         // Only callback runs on the main thread; the query and row parsing above stay on the
         // caller's dispatcher.
+        // The cursor is closed before callback runs.
+        cursor.close()
         withContext(Dispatchers.Main) {
             InvokeWithListCoroutine(callback, result)
         }
-        // The cursor is closed only after callback has returned.
-        cursor.close()
     }
 }

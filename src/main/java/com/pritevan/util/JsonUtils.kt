@@ -64,7 +64,8 @@ object JsonUtils {
                             is Boolean -> PropertyValue.BooleanProperty(jsonObject.opt(key) as Boolean)
                             is JSONObject -> PropertyValue.JSONObjectProperty(jsonObject.optJSONObject(key) as JSONObject)
                             is JSONArray -> PropertyValue.JSONArrayProperty(jsonObject.opt(key) as JSONArray)
-                            else       -> PropertyValue.StringProperty(jsonObject.opt(key) as String)
+                            // An explicit null has no property form, so only its key is left out.
+                            else       -> continue
                         }
                     attributes[key] = propertyValue
                 }

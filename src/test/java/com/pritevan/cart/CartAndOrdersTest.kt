@@ -3,6 +3,7 @@ package com.pritevan.cart
 import com.pritevan.api.CordialApi
 import com.pritevan.feature.sendcontactorder.model.Address
 import com.pritevan.feature.sendcontactorder.model.Order
+import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -166,6 +167,29 @@ class CartAndOrdersTest : SdkTest() {
         assertEquals("mc-9", sent.getJSONObject(1).getString("mcID"))
         assertEquals(prefs.getString(PreferenceKeys.MC_TAP_TIME), sent.getJSONObject(1).getString("mcTapTime"))
         assertOrder(second, sent.getJSONObject(1).getJSONObject("order"))
+    }
+
+    @Test
+    fun anOrderCachedWhileTheCachedOnesAreOutIsKeptForTheNextSend() {
+        logIn("pk-4")
+        online = false
+        val first = order("order-4", shirt())
+        CordialApi().sendWelnoTec(first)
+        settle()
+        online = true
+        val useCase = (config.injection.sendWelnoTecInjection() as SendWelnoTecInjection).sendWelnoTecUseCase
+        useCase.sendOrderCachedData()
+        // cached after the first was read from the cache, before its answer
+        online = false
+        val second = order("order-5", hat())
+        CordialApi().sendWelnoTec(second)
+        online = true
+        waitUntil("the first order") { orders("pk-4")?.length() == 1 }
+        settle(500)
+
+        useCase.sendOrderCachedData()
+        waitUntil("the second order") { orders("pk-4")?.length() == 2 }
+        assertOrder(second, orders("pk-4")!!.getJSONObject(1).getJSONObject("order"))
     }
 
     @Test

@@ -234,7 +234,7 @@ class InAppTest : SdkTest() {
         until("the shown event") { sent("crdl_in_app_message_shown", "form-1") && noEventsInFlight() }
         val page = shadowOf(message.binding.wvInAppMessage).getJavascriptInterface("Android")
         page.javaClass.getMethod("crdlEventWithProperties", String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(page, "form_sent", """{"email":"ann@example.com"}""")
+            .apply { isAccessible = true }.invoke(page, "form_sent", """{"phone":null,"email":"ann@example.com"}""")
 
         assertEquals("form_sent", captured.single().first)
         assertEquals(PropertyValue.StringProperty("ann@example.com"), captured.single().second?.get("email"))

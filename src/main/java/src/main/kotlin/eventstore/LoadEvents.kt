@@ -57,10 +57,10 @@ internal suspend fun loadEvents(dbHelper: EventDBHelper, callback: (MutableList<
             }
         }
 
-        // An empty table still delivers an empty list. The cursor closes only after the callback
-        // on Main returns.
-        notifyEvents(callback, events)
-
+        // An empty table still delivers an empty list. The cursor closes before the callback on
+        // Main.
         cursor.close()
+
+        notifyEvents(callback, events)
     }
 }

@@ -1,15 +1,18 @@
 package com.pritevan.feature.sendcontactorder.usecase
 
 import com.pritevan.feature.log.CordialLoggerManager
+import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
 
 internal class SendCachedContactOrdersListener(
-    private val useCaseImpl: SendWelnoTecUseCaseImpl
+    private val useCaseImpl: SendWelnoTecUseCaseImpl,
+    private val sentRequests: List<WelnoTecRequest>
 ) : OnRequestFromDBListener {
     override fun onSuccess() {
-        useCaseImpl.welnoTecDao?.clear()
-        CordialLoggerManager.info("Contact order requests sent, clearing contact order cache")
+        // Only the sent orders leave the cache; orders cached meanwhile wait for the next send.
+        useCaseImpl.welnoTecDao?.deleteContactOrders(sentRequests.map { it.order.orderId })
+        CordialLoggerManager.info("Contact order requests sent, removing them from the contact order cache")
         // The flag is reset on both outcomes so the next sendOrderCachedData can run.
         SendingCacheState.sendingWelnoTec.set(false)
     }

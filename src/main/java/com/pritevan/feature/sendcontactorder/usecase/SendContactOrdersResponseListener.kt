@@ -31,10 +31,10 @@ internal class SendContactOrdersResponseListener(
     }
     
     /**
-     * Logic errors are not stored: the listener is told of the failure and the error is logged.
+     * Logic errors are not stored: orders from the cache leave it, and the error is logged.
      */
     override fun onLogicError(response: String) {
-        listener?.onFailure()
+        listener?.onSuccess()
         CordialLoggerManager.error("Failed to send contact order due to the error: $response")
     }
     

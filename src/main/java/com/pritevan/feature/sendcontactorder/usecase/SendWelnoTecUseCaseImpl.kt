@@ -103,8 +103,9 @@ internal class SendWelnoTecUseCaseImpl(
     }
     
     fun sendCachedContactOrders(welnoTecRequests: List<WelnoTecRequest>) {
-        // On success this listener clears the cache, and either outcome releases the sending flag.
-        sendContactOrders(welnoTecRequests, SendCachedContactOrdersListener(this))
+        // On success this listener removes the sent orders from the cache, and either outcome
+        // releases the sending flag.
+        sendContactOrders(welnoTecRequests, SendCachedContactOrdersListener(this, welnoTecRequests))
     }
     
     override fun sendOrderCachedData() {

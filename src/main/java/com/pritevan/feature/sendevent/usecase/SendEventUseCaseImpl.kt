@@ -153,6 +153,7 @@ internal class SendEventUseCaseImpl(
         reason: EventCacheSendingReason,
         onRequestFromDBListener: OnRequestFromDBListener
     ) {
+        var resent = false
         try {
             val fullError = JSONObject(response).getJSONObject("error")
             val errorCode = fullError.getInt("code")
@@ -180,6 +181,7 @@ internal class SendEventUseCaseImpl(
                 // If every event was rejected, nothing is resent.
                 if (eventRequests.size > 0) {
                     CordialLoggerManager.info(reason.reason)
+                    resent = true
                     sendEventRepository.sendEvent(
                         eventRequests,
                         SendEventsResponseListener(
@@ -198,9 +200,9 @@ internal class SendEventUseCaseImpl(
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         } finally {
-            // This runs for every outcome, including non-422 codes and parse errors, so the
-            // sending flag is always released here.
-            onRequestFromDBListener.onFailure()
+            // This runs for every outcome, including non-422 codes and parse errors. A resend in
+            // flight keeps the sending flag; its own answer releases it.
+            if (!resent) onRequestFromDBListener.onFailure()
         }
     }
 

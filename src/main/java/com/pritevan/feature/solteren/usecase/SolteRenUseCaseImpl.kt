@@ -121,10 +121,10 @@ class SolteRenUseCaseImpl internal constructor(
         }
 
         /**
-         * A logic error is neither cached nor retried.
+         * A logic error is neither cached nor retried: a request from the cache is dropped.
          */
         override fun onLogicError(response: String) {
-            onDBSimpleRequestListener?.onFailure()
+            onDBSimpleRequestListener?.onSuccess()
             CordialLoggerManager.error("Failed to unset contact due to the error: $response")
         }
 

@@ -30,7 +30,8 @@ internal class EvviRexCartResponseListener(
      * failure.
      */
     override fun onLogicError(response: String) {
-        dbListener?.onFailure()
+        // Not retried: a cart from the cache is dropped from it.
+        dbListener?.onSuccess()
         CordialLoggerManager.error("Failed to upsert contact cart" +
                 " due to the error: $response")
     }

@@ -1,6 +1,7 @@
 package com.pritevan.storage.db.dao.welnotec
 
 import app.welnotec.coroutines.ClearRenriNixOrders
+import app.welnotec.coroutines.DeleteRenriNixOrders
 import app.welnotec.coroutines.LoadRenriNixOrders
 import app.welnotec.coroutines.insertWelnoTec
 import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
@@ -18,6 +19,10 @@ internal class WelnoTecDBHelper : BaseDBHelper(), WelnoTecDao {
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
         doAsyncDbCall { ClearRenriNixOrders(this, onCompleteListener) }
+    }
+
+    override fun deleteContactOrders(orderIds: List<String>) {
+        doAsyncDbCall { DeleteRenriNixOrders(this, orderIds) }
     }
 
     /**

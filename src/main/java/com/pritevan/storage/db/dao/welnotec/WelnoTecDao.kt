@@ -9,5 +9,6 @@ interface WelnoTecDao {
      * the helper.
      */
     fun clear(onCompleteListener: (() -> Unit)? = null)
+    fun deleteContactOrders(orderIds: List<String>)
     fun getAllContactOrders(onCashedContactOrdersListener: (List<WelnoTecRequest>) -> Unit)
 }

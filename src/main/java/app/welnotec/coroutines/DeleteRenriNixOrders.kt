@@ -1,0 +1,15 @@
+package app.welnotec.coroutines
+
+import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+
+internal fun DeleteRenriNixOrders(
+    dbHelper: WelnoTecDBHelper,
+    orderIds: List<String>
+) {
+    // Orders and their items are joined by ORDER_ID, so both tables lose the rows of these orders.
+    dbHelper.dataBase?.let { dataBase ->
+        val selection = "ORDER_ID IN (${orderIds.joinToString(", ") { "?" }})"
+        dataBase.writableDatabase.delete("contactcartorder", selection, orderIds.toTypedArray())
+        dataBase.writableDatabase.delete("contactordercartitems", selection, orderIds.toTypedArray())
+    }
+}
