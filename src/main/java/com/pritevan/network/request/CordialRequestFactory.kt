@@ -4,7 +4,6 @@ import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /**
  * Builds a configured but unsent HttpURLConnection for an SDKRequest; nothing goes over the
@@ -50,9 +49,9 @@ class CordialRequestFactory {
     companion object {
         private fun buildUrl(request: SDKRequest): URL {
             request.queryParams?.let { params ->
-                // Joins the URL-encoded parameters as key=value pairs and drops the trailing '&'
+                // Joins the parameters as key=value pairs and drops the trailing '&'
                 val paramsString = params.entries.fold(String()) { acc, entry ->
-                    return@fold "$acc${URLEncoder.encode(entry.key, "UTF-8")}=${URLEncoder.encode(entry.value, "UTF-8")}&"
+                    return@fold "$acc${entry.key}=${entry.value}&"
                 }.let { it.substring(0, it.length - 1) }
                 // For example, url "x" with {a=1, b=2} becomes "x/?a=1&b=2".
                 return URL("${request.url}/?$paramsString")

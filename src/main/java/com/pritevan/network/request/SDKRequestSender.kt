@@ -64,14 +64,14 @@ internal class SDKRequestSender : RequestSender, CoroutineScope {
     ) {
         // Successful responses are read from the input stream, all others from the error stream
         val body = if (responseCode == HttpURLConnection.HTTP_OK) {
-            inputStream?.bufferedReader()?.use { it.readText() }
+            inputStream?.bufferedReader()?.readText()
         } else {
             null
         }
         // For any code other than 200, body stays null. errorStream may itself be null when the
         // server sent no error data.
         val error = if (responseCode != HttpURLConnection.HTTP_OK) {
-            errorStream?.bufferedReader()?.use { it.readText() }
+            errorStream?.bufferedReader()?.readText()
         } else {
             null
         }
