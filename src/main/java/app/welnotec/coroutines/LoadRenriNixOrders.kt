@@ -150,8 +150,7 @@ internal suspend fun LoadRenriNixOrders(
             } while (cursor.moveToNext())
         }
         // Only callback runs on the main thread; the query and row parsing above stay on the
-        // caller's dispatcher.
-        // The cursor is closed before callback runs.
+        // caller's dispatcher. The cursor is closed before callback runs.
         cursor.close()
         withContext(Dispatchers.Main) {
             InvokeWithListCoroutine(callback, result)

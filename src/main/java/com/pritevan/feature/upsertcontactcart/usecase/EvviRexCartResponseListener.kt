@@ -26,11 +26,10 @@ internal class EvviRexCartResponseListener(
     }
 
     /**
-     * A logic error is not retried: the cart is only logged, and a replay's listener is told of
-     * failure.
+     * A logic error is not retried: the cart is only logged, and a replayed cart is dropped from
+     * the cache.
      */
     override fun onLogicError(response: String) {
-        // Not retried: a cart from the cache is dropped from it.
         dbListener?.onSuccess()
         CordialLoggerManager.error("Failed to upsert contact cart" +
                 " due to the error: $response")
