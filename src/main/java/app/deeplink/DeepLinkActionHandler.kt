@@ -7,21 +7,21 @@ import com.pritevan.feature.deeplink.usecase.ProcessDeepLinkUseCaseImpl
 
 internal class DeepLinkActionHandler(
     private val useCase: ProcessDeepLinkUseCaseImpl,
-    private val uri: Uri?,
+    private val vanityUri: Uri?,
     private val deepLink: CordialDeepLink,
-    private val redirectUri: Uri?,
+    private val fallBackUri: Uri?,
 ) : (DeepLinkAction) -> Unit {
 
     override fun invoke(action: DeepLinkAction) {
         // Only OPEN_IN_BROWSER does any work; every other action is
         // ignored on purpose.
         when (action) {
-            // This passes the incoming uri, the deep link's own uri and the redirect uri, in that
+            // This passes the vanity uri, the deep link's own uri and the fallback uri, in that
             // order.
             DeepLinkAction.OPEN_IN_BROWSER -> useCase.restoreMessageAttributionAndOpenInBrowser(
-                uri,
+                vanityUri,
                 deepLink.uri,
-                redirectUri
+                fallBackUri
             )
 
             else -> {}
