@@ -70,7 +70,7 @@ class CordialApi {
         // The token must be stored before cached data is sent, so that the cached requests go out
         // with the new token.
         preferences.put(PreferenceKeys.JWT_TOKEN, token)
-        (injection.cacheManager.invoke() as CacheManager).sendCachedData()
+        injection.cacheManager.invoke().sendCachedData()
     }
 
     internal val currentJWT: String
@@ -211,8 +211,7 @@ class CordialApi {
     internal fun sendSystemEventWithProperties(eventName: String, mcID: String? = this.getMcID()) {
         val systemEventProperties = getSystemEventProperties()
 
-        @Suppress("UNCHECKED_CAST")
-        val injection = injection.sendEventInjection.invoke() as SendEventInjection
+        val injection = injection.sendEventInjection.invoke()
         val request = injection.eventRequestHelper.getCustomEventRequest(
             eventName, systemEventProperties, mcID
         )
@@ -282,8 +281,7 @@ class CordialApi {
             systemEventProperties += properties
         }
 
-        @Suppress("UNCHECKED_CAST")
-        val injection = injection.sendEventInjection.invoke() as SendEventInjection
+        val injection = injection.sendEventInjection.invoke()
         val request = injection.eventRequestHelper.getCustomEventRequest(
             eventName, systemEventProperties, mcID
         )
@@ -312,8 +310,7 @@ class CordialApi {
 
         val mcID = getMcID()
 
-        @Suppress("UNCHECKED_CAST")
-        val injection = injection.sendEventInjection.invoke() as SendEventInjection
+        val injection = injection.sendEventInjection.invoke()
         val request = injection.eventRequestHelper.getCustomEventRequest(
             eventName, propertyMap, mcID
         )
@@ -331,8 +328,7 @@ class CordialApi {
         }
         val mcID = getMcID()
 
-        @Suppress("UNCHECKED_CAST")
-        val injection = injection.sendEventInjection.invoke() as SendEventInjection
+        val injection = injection.sendEventInjection.invoke()
         val request = injection.eventRequestHelper.getCustomEventRequest(
             eventName, properties, mcID
         )
@@ -348,8 +344,7 @@ class CordialApi {
      * ```
      */
     fun flushEvents() {
-        @Suppress("UNCHECKED_CAST")
-        val injection = injection.sendEventInjection.invoke() as SendEventInjection
+        val injection = injection.sendEventInjection.invoke()
         injection.sendEventUseCase.sendCachedEvents(EventCacheSendingReason.EVENTS_FLUSH)
     }
 
@@ -421,7 +416,7 @@ class CordialApi {
     @RequiresApi(Build.VERSION_CODES.O)
     fun requestNotificationPermission(educationalUiSettings: NotificationPermissionEducationalUISettings? = null) {
         val context = configuration.context
-        (injection.notificationPermissionInjection.invoke() as NotificationPermissionInjection).let {
+        injection.notificationPermissionInjection.invoke().let {
             it.notificationPermissionUseCase.requestNotificationPermission(
                 context = context,
                 educationalUISettings = educationalUiSettings

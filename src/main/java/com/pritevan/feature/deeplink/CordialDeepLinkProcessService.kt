@@ -2,7 +2,6 @@ package com.pritevan.feature.deeplink
 
 import android.net.Uri
 import com.pritevan.api.CordialApiConfiguration
-import com.pritevan.dependency.injection.deeplink.ProcessDeepLinkInjection
 import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.deeplink.usecase.ProcessDeepLinkUseCase
 
@@ -10,10 +9,10 @@ internal class CordialDeepLinkProcessService {
 
     /**
      * Resolved when the service is constructed, so CordialApiConfiguration must be initialized
-     * first. The cast throws ClassCastException if a different injection type is returned.
+     * first.
      */
     private val processDeepLinkUseCase: ProcessDeepLinkUseCase =
-        (CordialApiConfiguration.instance.injection.processDeepLinkInjection() as ProcessDeepLinkInjection).processDeepLinkUseCase
+        CordialApiConfiguration.instance.injection.processDeepLinkInjection().processDeepLinkUseCase
 
     /**
      * Thin delegate to the use case. The defaults (no fallback URI, redirectCount 0) describe a

@@ -32,7 +32,7 @@ class Preferences(
             }
 
             is Int -> {
-                editor.putInt(key.key, obj.toInt())
+                editor.putInt(key.key, obj)
             }
 
             is Boolean -> {
