@@ -3,6 +3,7 @@ package com.pritevan.api
 import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.pritevan.cordialsdk.BuildConfig
 import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.dependency.injection.notification.NotificationPermissionInjection
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
@@ -99,7 +100,7 @@ class CordialApi {
                 .packageManager
                 .getPackageInfo(configuration.context.packageName, 0).versionName
             // Resulting shape: "CordialSDK/4.12.0 GooglePixel7 android/14 App/1.0".
-            return "CordialSDK/" + "4.12.0" + " " + device + " " + os + "/" + osVersion + " App/" + appName
+            return "CordialSDK/" + BuildConfig.CORDIAL_SDK_VERSION_NAME + " " + device + " " + os + "/" + osVersion + " App/" + appName
         }
 
     /**

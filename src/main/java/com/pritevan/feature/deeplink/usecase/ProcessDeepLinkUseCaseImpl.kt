@@ -3,6 +3,7 @@ package com.pritevan.feature.deeplink.usecase
 import android.net.Uri
 import androidx.core.net.toUri
 import app.deeplink.DeepLinkActionHandler
+import com.pritevan.api.C
 import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.api.MessageAttributionManager
@@ -72,7 +73,7 @@ internal class ProcessDeepLinkUseCaseImpl(
         val deepLinkVanityDomains = CordialApiConfiguration.instance.vanityDomains
         // Follow at most 3 redirects
         if (deepLinkVanityDomains?.isNotEmpty() == true &&
-            redirectCount < 3 &&
+            redirectCount < C.DEEP_LINK_REDIRECT_LIMIT &&
             "${cordialDeepLink.uri}".findAnyOf(deepLinkVanityDomains) != null
         ) {
             // Each hop calls back into checkOnRedirect until no domain matches or counts 0, 1 and
