@@ -99,7 +99,6 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
      * literal, so the trigger keeps the value it was created with.
      */
     private fun createEventLimitTriggerSql(): String {
-        val eventLimit: Int = eventLimit
         // Oldest means smallest _id, which follows insert order because _id is autoincrement.
         return "CREATE TRIGGER $TRIGGER_CUSTOM_EVENTS_LIMIT " +
                 "INSERT ON $TABLE_CUSTOM_EVENTS " +
@@ -211,7 +210,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
     fun updateEventLimit(qty: Int) {
         // Assigned first because createEventLimitTriggerSql reads the field, not the parameter.
         eventLimit = qty
-        val db = this.getWritableDatabase()
+        val db = writableDatabase
         // The drop and the create are separate statements with no transaction around them.
         db.execSQL(dropEventLimitTriggerSql)
         db.execSQL(createEventLimitTriggerSql())
@@ -572,10 +571,9 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
         // Checks whether the contact order table already has the given column
         fun columnExists(db: SQLiteDatabase?, columnName: String): Boolean {
             // Always inspects the contact order table, whatever column is asked about.
-            val tableName = TABLE_CONTACT_ORDER
             var exists = false
             // A null db gives false without running the query.
-            db?.rawQuery("PRAGMA table_info($tableName)", null)?.apply {
+            db?.rawQuery("PRAGMA table_info($TABLE_CONTACT_ORDER)", null)?.apply {
                 // Each row of table_info describes one column of the table.
                 moveToFirst()
                 do {
