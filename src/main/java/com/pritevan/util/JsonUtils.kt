@@ -54,9 +54,9 @@ object JsonUtils {
                 for (i in 0 until propertyNames.length()) {
                     val key = propertyNames.getString(i)
 
-                    val attributeValue = jsonObject.opt(key)
+                    val jsonValue = jsonObject.opt(key)
                     val propertyValue =
-                        when (attributeValue) {
+                        when (jsonValue) {
                             is String  -> PropertyValue.StringProperty(jsonObject.optString(key))
                             is Int     -> PropertyValue.NumericProperty(jsonObject.opt(key) as Int)
                             is Double  -> PropertyValue.NumericProperty(jsonObject.opt(key) as Double)
@@ -89,9 +89,9 @@ object JsonUtils {
                 for (i in 0 until propertyNames.length()) {
                     val key = propertyNames.getString(i)
 
-                    val attributeValue = jsonObject.opt(key)
-                    val attributeValue2 =
-                        when (attributeValue) {
+                    val jsonValue = jsonObject.opt(key)
+                    val attributeValue =
+                        when (jsonValue) {
                             is String     -> {
                                 val value = jsonObject.opt(key) as String
                                 // Strings that TimeUtils accepts as dates become DateValue, and
@@ -122,7 +122,7 @@ object JsonUtils {
                             }
                             else       -> StringValue(jsonObject.opt(key) as? String)
                         }
-                    attributes[key] = attributeValue2
+                    attributes[key] = attributeValue
                 }
             }
         } catch (ex: Exception) {
@@ -205,14 +205,14 @@ object JsonUtils {
                                 // The object is built from the innermost part outward, each pass
                                 // wrapping the previous jsonValue, and the result is attached
                                 // under the first missing part.
-                                var vals = JSONObject()
+                                var nestedJson = JSONObject()
                                 for (i in parts.lastIndex downTo index + 1) {
-                                    val valss = JSONObject()
-                                    valss.put(parts[i], jsonValue)
-                                    vals = valss
-                                    jsonValue = vals
+                                    val wrapperJson = JSONObject()
+                                    wrapperJson.put(parts[i], jsonValue)
+                                    nestedJson = wrapperJson
+                                    jsonValue = nestedJson
                                 }
-                                currentJson.put(part, vals)
+                                currentJson.put(part, nestedJson)
                             }
                             break
                         }
