@@ -127,7 +127,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
 
     private val createInAppMessageTableSql = "CREATE TABLE if not exists $TABLE_IN_APP_MESSAGE ($ID integer PRIMARY KEY autoincrement," +
             "$MC_ID text," +
-            "$IN_APP_MESSAGE_HMTL text," +
+            "$IN_APP_MESSAGE_HTML text," +
             "$IN_APP_MESSAGE_TYPE text," +
             "$TOP int," +
             "$START int," +
@@ -542,7 +542,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
         const val SUBSCRIBE_STATUS = "SUBSCRIBE_STATUS"
 
         //IN_APP
-        const val IN_APP_MESSAGE_HMTL = "IN_APP_MESSAGE_HMTL"
+        const val IN_APP_MESSAGE_HTML = "IN_APP_MESSAGE_HMTL"
         const val IN_APP_MESSAGE_TYPE = "IN_APP_MESSAGE_TYPE"
         const val TOP = "TOP"
         const val START = "START"
