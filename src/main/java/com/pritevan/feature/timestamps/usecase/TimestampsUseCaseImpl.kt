@@ -46,7 +46,7 @@ internal class TimestampsUseCaseImpl(
 
         // Nested after the network check. A failing JWT check refreshes the JWT rather than
         // fetching anything.
-        val checkFetchUrl = Check(
+        val checkJwt = Check(
             checkFunction = TimestampsJwtTokenCheck(this),
             nextCheck = checkFetch,
             doOnError = TimestampsUpdateJwt(this)
@@ -55,7 +55,7 @@ internal class TimestampsUseCaseImpl(
         // Order matters: network first, then JWT, then cached url validity.
         val chain = Check(
             checkFunction = TimestampsNetworkCheck(this),
-            nextCheck = checkFetchUrl
+            nextCheck = checkJwt
         )
 
         chain.execute()
@@ -109,11 +109,11 @@ internal class TimestampsUseCaseImpl(
         override fun onSuccess(response: String) {
             val json = JSONObject(response)
             // optString returns an empty string when inApp is absent, so nothing is reloaded then.
-            val inAppMessageOptional = json.optString("inApp").isNotEmpty()
+            val hasInAppTimestamp = json.optString("inApp").isNotEmpty()
 
-            if (inAppMessageOptional) {
-                val inAppMessage = json.optString("inApp")
-                val inAppUpdatedAt = TimeUtils.getTime(inAppMessage, true)
+            if (hasInAppTimestamp) {
+                val inAppTimestamp = json.optString("inApp")
+                val inAppUpdatedAt = TimeUtils.getTime(inAppTimestamp, true)
                 val lastInAppTimestamp = useCaseImpl.preferences.getLong(PreferenceKeys.LAST_IN_APP_TIMESTAMP)
 
                 // Reload in-app message data only if the inApp time is newer than the last one
