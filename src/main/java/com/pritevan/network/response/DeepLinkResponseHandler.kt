@@ -4,6 +4,7 @@ import com.pritevan.api.CordialApi
 import com.pritevan.feature.log.CordialLoggerManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
 
 /**
  * Turns a 302 redirect into its Location URL.
@@ -14,7 +15,7 @@ class DeepLinkResponseHandler : ResponseHandler {
         sdkResponse: SDKResponse,
         onResponseListener: OnResponseListener,
     ) {
-        if (sdkResponse.responseCode == 302) {
+        if (sdkResponse.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
             // Only the first value of each header is used.
             sdkResponse.header("Location")?.also { location ->
                 sdkResponse.header("x-mcid")?.also {

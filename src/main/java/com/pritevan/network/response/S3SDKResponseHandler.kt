@@ -3,6 +3,7 @@ package com.pritevan.network.response
 import com.pritevan.feature.log.CordialLoggerManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
 
 /**
  * Maps S3 status codes to listener callbacks.
@@ -13,7 +14,7 @@ class S3SDKResponseHandler : ResponseHandler {
         onResponseListener: OnResponseListener,
     ) {
         when (sdkResponse.responseCode) {
-            200 -> {
+            HttpURLConnection.HTTP_OK -> {
                 // A 200 with a null body calls no listener method.
                 sdkResponse.body?.also {
                     CordialLoggerManager.debug("${sdkResponse.methodOfRequest?.key} ${sdkResponse.url} : $it")
@@ -24,7 +25,7 @@ class S3SDKResponseHandler : ResponseHandler {
                 }
             }
             // Both 400 and 403 report a logic error even when errorStream was empty.
-            400 -> {
+            HttpURLConnection.HTTP_BAD_REQUEST -> {
                 if (sdkResponse.error != null) {
                     CordialLoggerManager.debug("$${sdkResponse.methodOfRequest?.key} ${sdkResponse.url} : ${sdkResponse.error}")
                 }
@@ -32,7 +33,7 @@ class S3SDKResponseHandler : ResponseHandler {
                     onResponseListener.onLogicError("Bad request")
                 }
             }
-            403 -> {
+            HttpURLConnection.HTTP_FORBIDDEN -> {
                 if (sdkResponse.error != null) {
                     CordialLoggerManager.debug("${sdkResponse.methodOfRequest?.key} ${sdkResponse.url} : ${sdkResponse.error}")
                 }

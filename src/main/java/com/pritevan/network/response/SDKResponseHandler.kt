@@ -5,12 +5,13 @@ import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
 
 class SDKResponseHandler(internal val sdkSecurityUseCase: SDKSecurityUseCase? = null) : ResponseHandler {
 
     override suspend fun onHandleResponse(sdkResponse: SDKResponse, onResponseListener: OnResponseListener) {
         when (sdkResponse.responseCode) {
-            200 -> {
+            HttpURLConnection.HTTP_OK -> {
                 // A 200 with a null body calls neither onSuccess nor onError, so the listener gets
                 // no callback.
                 sdkResponse.body?.let { body ->
@@ -24,7 +25,7 @@ class SDKResponseHandler(internal val sdkSecurityUseCase: SDKSecurityUseCase? = 
             }
             // A 401 goes to the JWT refresh instead of onError. Without a security use case,
             // nothing is called.
-            401 -> {
+            HttpURLConnection.HTTP_UNAUTHORIZED -> {
                 withContext(Dispatchers.Main) {
                     sdkSecurityUseCase?.updateJWT(onResponseListener)
                 }
