@@ -212,11 +212,11 @@ class CordialApi {
     internal fun sendSystemEventWithProperties(eventName: String, mcID: String? = this.getMcID()) {
         val systemEventProperties = getSystemEventProperties()
 
-        val injection = injection.sendEventInjection.invoke()
-        val request = injection.eventRequestHelper.getCustomEventRequest(
+        val sendEventInjection = injection.sendEventInjection.invoke()
+        val request = sendEventInjection.eventRequestHelper.getCustomEventRequest(
             eventName, systemEventProperties, mcID
         )
-        injection.sendEventUseCase.sendEvent(request)
+        sendEventInjection.sendEventUseCase.sendEvent(request)
     }
 
     internal fun getSystemEventProperties(): Map<String, PropertyValue> {
@@ -282,11 +282,11 @@ class CordialApi {
             systemEventProperties += properties
         }
 
-        val injection = injection.sendEventInjection.invoke()
-        val request = injection.eventRequestHelper.getCustomEventRequest(
+        val sendEventInjection = injection.sendEventInjection.invoke()
+        val request = sendEventInjection.eventRequestHelper.getCustomEventRequest(
             eventName, systemEventProperties, mcID
         )
-        injection.sendEventUseCase.sendEvent(request)
+        sendEventInjection.sendEventUseCase.sendEvent(request)
     }
 
     @Deprecated(
@@ -311,11 +311,11 @@ class CordialApi {
 
         val mcID = getMcID()
 
-        val injection = injection.sendEventInjection.invoke()
-        val request = injection.eventRequestHelper.getCustomEventRequest(
+        val sendEventInjection = injection.sendEventInjection.invoke()
+        val request = sendEventInjection.eventRequestHelper.getCustomEventRequest(
             eventName, propertyMap, mcID
         )
-        injection.sendEventUseCase.sendEvent(request)
+        sendEventInjection.sendEventUseCase.sendEvent(request)
     }
 
     fun sendEvent(eventName: String, properties: Map<String, PropertyValue>?) {
@@ -329,11 +329,11 @@ class CordialApi {
         }
         val mcID = getMcID()
 
-        val injection = injection.sendEventInjection.invoke()
-        val request = injection.eventRequestHelper.getCustomEventRequest(
+        val sendEventInjection = injection.sendEventInjection.invoke()
+        val request = sendEventInjection.eventRequestHelper.getCustomEventRequest(
             eventName, properties, mcID
         )
-        injection.sendEventUseCase.sendEvent(request)
+        sendEventInjection.sendEventUseCase.sendEvent(request)
     }
 
     /**
@@ -345,8 +345,8 @@ class CordialApi {
      * ```
      */
     fun flushEvents() {
-        val injection = injection.sendEventInjection.invoke()
-        injection.sendEventUseCase.sendCachedEvents(EventCacheSendingReason.EVENTS_FLUSH)
+        val sendEventInjection = injection.sendEventInjection.invoke()
+        sendEventInjection.sendEventUseCase.sendCachedEvents(EventCacheSendingReason.EVENTS_FLUSH)
     }
 
     // Contact Cart
