@@ -17,24 +17,24 @@ internal class BrowserHandler() :Browser {
 
         // STEP 1 - Find Default Browser
         //Retrieve package name of current default browser
-        val i = Intent(Intent.ACTION_VIEW, getDefaultUri())
+        val browserIntent = Intent(Intent.ACTION_VIEW, getDefaultUri())
         // Query PackageManager for the activity that handles this kind of request
-        val info = context.packageManager.resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY)
+        val info = context.packageManager.resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY)
 
         // STEP 2 - Open new intent and specify the browser's package name
         if (info?.activityInfo != null && info.activityInfo.packageName != "android") {
             // Set package name of a browser
-            i.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+            browserIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name)
             // The default browser was resolved with a generic link, so the real link is set only
             // after the browser is pinned.
-            i.data = uri
+            browserIntent.data = uri
             // NEW_TASK is needed because the configured context may not be an activity; CLEAR_TASK
             // starts the browser in a fresh task.
-            i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            browserIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             // check if any of the installed apps can open such kind of link
-            if (i.resolveActivity(context.packageManager) != null) {
+            if (browserIntent.resolveActivity(context.packageManager) != null) {
                 // If the pinned browser cannot handle this link, nothing is opened.
-                context.startActivity(i)
+                context.startActivity(browserIntent)
             }
         } else {
             // default open functionality
