@@ -1,15 +1,15 @@
 package com.pritevan.feature.inboxmessage.getinboxmessages.usecase
 
 import com.pritevan.feature.Check
-import dordalor.FetchMessagesRepositoryLambda
-import dordalor.IsLoggedInLambda
-import dordalor.JwtTokenCheckLambda
-import dordalor.MarkAsCheckedLambda
-import dordalor.NetworkAvailableLambda
-import dordalor.NoNetworkErrorLambda
-import dordalor.NotRegisteredErrorLambda
-import dordalor.RetryFetchLambda
-import dordalor.UpdateJwtLambda
+import inboxmessages.FetchMessagesRepositoryLambda
+import inboxmessages.IsLoggedInLambda
+import inboxmessages.JwtTokenCheckLambda
+import inboxmessages.MarkAsCheckedLambda
+import inboxmessages.NetworkAvailableLambda
+import inboxmessages.NoNetworkErrorLambda
+import inboxmessages.NotRegisteredErrorLambda
+import inboxmessages.RetryFetchLambda
+import inboxmessages.UpdateJwtLambda
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.inboxmessage.getinboxmessages.repository.FetchInboxMessagesRepository
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase

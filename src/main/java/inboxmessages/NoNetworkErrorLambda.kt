@@ -1,4 +1,4 @@
-package dordalor
+package inboxmessages
 
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
 import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
@@ -6,7 +6,7 @@ import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.network.request.Page
 import com.pritevan.network.request.PageRequest
 
-internal class NotRegisteredErrorLambda(
+internal class NoNetworkErrorLambda(
     private val useCase: FetchInboxMessagesUseCaseImpl,
     private val request: PageRequest,
     private val params: InboxFilterParams?,
@@ -14,12 +14,9 @@ internal class NotRegisteredErrorLambda(
     private val onError: (String) -> Unit
 ) : () -> Unit {
     /**
-     * Uses the use case's system-error path with a fixed message, and passes on the original
-     * request, filters and both callbacks.
+     * Takes the same error path as the not-registered case; only the message text passed to
+     * handleSystemError differs.
      */
     override fun invoke() =
-        useCase.handleSystemError(
-            "Contact is not registered, cannot fetch inbox messages",
-            request, params, onSuccess, onError
-        )
+        useCase.handleSystemError("No network connection", request, params, onSuccess, onError)
 }

@@ -1,4 +1,4 @@
-package dordalor
+package inboxmessages
 
 import com.pritevan.feature.inboxmessage.getinboxmessages.usecase.FetchInboxMessagesUseCaseImpl
 
