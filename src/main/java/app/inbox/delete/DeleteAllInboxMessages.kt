@@ -1,6 +1,6 @@
 package app.inbox.delete
 
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package app.inbox.delete
 
 import android.content.ContentValues
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDBHelper
 
 internal class InsertDeleteRequest(
     private val helper: DeleteInboxMessageDBHelper,

@@ -1,7 +1,7 @@
 package app.inbox.delete
 
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -14,8 +14,8 @@ import com.pritevan.storage.db.dao.inappmessage.inappmessagedata.InAppMessageDBH
 import com.pritevan.storage.db.dao.inappmessage.inappmessagedata.InAppMessageDao
 import com.pritevan.storage.db.dao.inappmessage.inappmessagetodelete.InAppMessageToDeleteDBHelper
 import com.pritevan.storage.db.dao.inappmessage.inappmessagetodelete.InAppMessageToDeleteDao
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDBHelper
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDao
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDBHelper
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDao
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDBHelper
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDao
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper

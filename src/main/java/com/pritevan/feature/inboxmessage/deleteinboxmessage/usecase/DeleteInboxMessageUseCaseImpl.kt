@@ -17,7 +17,7 @@ import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee.DeleteInboxMessageDao
+import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMessageDao
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessage.InboxMessageDao
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDao
 import com.pritevan.storage.preferences.PreferenceKeys

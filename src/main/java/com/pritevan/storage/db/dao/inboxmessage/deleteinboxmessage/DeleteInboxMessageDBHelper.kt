@@ -1,4 +1,4 @@
-package com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessagee
+package com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage
 
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
