@@ -1,11 +1,6 @@
 package com.pritevan.api
 
 import com.pritevan.dependency.injection.CordialInjection
-import com.pritevan.dependency.injection.inboxmessage.deleteinboxmessage.DeleteInboxMessageInjection
-import com.pritevan.dependency.injection.inboxmessage.fetchinboxmessagecontent.FetchInboxMessageContentInjection
-import com.pritevan.dependency.injection.inboxmessage.getinboxmessage.FetchInboxMessageInjection
-import com.pritevan.dependency.injection.inboxmessage.getinboxmessages.FetchInboxMessagesInjection
-import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusInjection
 import com.pritevan.feature.inboxmessage.InboxMessage
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
 import com.pritevan.feature.inboxmessage.getinboxmessages.model.InboxFilterParams
@@ -35,8 +30,7 @@ class CordialInboxMessageApi {
         onSuccess: (Page<InboxMessage>) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.fetchInboxMessagesInjection.invoke() as FetchInboxMessagesInjection).fetchInboxMessagesUseCase
+        val useCase = injection.fetchInboxMessagesInjection.invoke().fetchInboxMessagesUseCase
         useCase.fetchInboxMessages(pageRequest, inboxFilterParams, onSuccess, onFailure)
     }
 
@@ -45,8 +39,7 @@ class CordialInboxMessageApi {
      * @param mcID The inbox message's identifier.
      */
     fun fetchInboxMessage(mcID: String, onSuccess: (InboxMessage) -> Unit, onFailure: (String) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.fetchInboxMessageInjection.invoke() as FetchInboxMessageInjection).fetchInboxMessageUseCase
+        val useCase = injection.fetchInboxMessageInjection.invoke().fetchInboxMessageUseCase
         useCase.fetchInboxMessage(mcID, onSuccess, onFailure)
     }
 
@@ -55,8 +48,7 @@ class CordialInboxMessageApi {
      * @param mcID The inbox message's identifier.
      */
     fun fetchInboxMessageContent(mcID: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.fetchInboxMessageContentInjection.invoke() as FetchInboxMessageContentInjection).fetchInboxMessageContentUseCase
+        val useCase = injection.fetchInboxMessageContentInjection.invoke().fetchInboxMessageContentUseCase
         useCase.checkCacheAndFetchInboxMessageContent(mcID, onSuccess, onFailure)
     }
 
@@ -71,8 +63,7 @@ class CordialInboxMessageApi {
             mcID
         )
 
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.deleteInboxMessageInjection.invoke() as DeleteInboxMessageInjection).deleteInboxMessageUseCase
+        val useCase = injection.deleteInboxMessageInjection.invoke().deleteInboxMessageUseCase
         useCase.deleteInboxMessage(request, null)
     }
 
@@ -100,8 +91,7 @@ class CordialInboxMessageApi {
             unreadIds
         )
 
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.updateInboxMessageReadStatusInjection.invoke() as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase
+        val useCase = injection.updateInboxMessageReadStatusInjection.invoke().updateInboxMessageReadStatusUseCase
         useCase.updateInboxMessageReadStatus(request, null)
     }
 
@@ -109,8 +99,7 @@ class CordialInboxMessageApi {
      * Delivers the inbox messages stored by earlier fetches, without any network call.
      */
     fun getCachedInboxMessages(onSuccess: (List<InboxMessage>) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.fetchInboxMessageInjection.invoke() as FetchInboxMessageInjection).fetchInboxMessageUseCase
+        val useCase = injection.fetchInboxMessageInjection.invoke().fetchInboxMessageUseCase
         useCase.getCachedInboxMessages(onSuccess)
     }
 
@@ -119,8 +108,7 @@ class CordialInboxMessageApi {
      * @param mcID The inbox message's identifier.
      */
     fun getCachedInboxMessage(mcID: String, onSuccess: (InboxMessage?) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.fetchInboxMessageInjection.invoke() as FetchInboxMessageInjection).fetchInboxMessageUseCase
+        val useCase = injection.fetchInboxMessageInjection.invoke().fetchInboxMessageUseCase
         useCase.getCachedInboxMessage(mcID, onSuccess)
     }
 }
