@@ -7,7 +7,7 @@ internal class CacheSpaceCheck(
     private val maxSize: Int,
     private val useCase: FetchInboxMessageContentUseCaseImpl,
     private val messageId: String,
-    private val contentUrl: String,
+    private val content: String,
     private val onDone: () -> Unit,
 ) : (Int) -> Unit {
 
@@ -18,10 +18,10 @@ internal class CacheSpaceCheck(
     override fun invoke(currentSize: Int) {
         // Cache directly if the new content fits, otherwise evict old content first
         if ((contentSize + currentSize) <= maxSize) {
-            useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, contentUrl, onDone)
+            useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, content, onDone)
         } else {
             useCase.freeInboxMessageContentCacheSpaceAndCacheNewContent(
-                onDone, maxSize, currentSize, contentSize, messageId, contentUrl,
+                onDone, maxSize, currentSize, contentSize, messageId, content,
             )
         }
     }

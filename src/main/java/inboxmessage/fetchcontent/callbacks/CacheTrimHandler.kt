@@ -6,18 +6,17 @@ import com.pritevan.feature.log.CordialLoggerManager
 
 internal class CacheTrimHandler(
     private val useCase: FetchInboxMessageContentUseCaseImpl,
-    private val onEmpty: () -> Unit,
+    private val onDone: () -> Unit,
     private val maxCacheSize: Int,
     private val currentSize: Int,
     private val requiredSize: Int,
     private val messageId: String,
-    private val contentUrl: String,
-) : (Any?) -> Unit {
+    private val content: String,
+) : (List<InboxMessageContentMetadata>?) -> Unit {
 
-    override fun invoke(data: Any?) {
-        // A null metadata list skips both eviction and saving; onEmpty is called straight away.
-        @Suppress("UNCHECKED_CAST")
-        val metadataList = data as List<InboxMessageContentMetadata>? ?: run { onEmpty(); return }
+    override fun invoke(metadataList: List<InboxMessageContentMetadata>?) {
+        // A null metadata list skips both eviction and saving; onDone is called straight away.
+        if (metadataList == null) { onDone(); return }
         val deleteMcIDs = useCase.getMcIDsToDelete(
             maxCacheSize,
             currentSize,
@@ -25,11 +24,11 @@ internal class CacheTrimHandler(
             requiredSize,
         )
         CordialLoggerManager.info("The max cache size of inbox messages content has been reached, the old cached content has been deleted")
-        // onEmpty also serves as the completion of the save that follows the deletion, so it fires
+        // onDone also serves as the completion of the save that follows the deletion, so it fires
         // in both paths.
         useCase.inboxMessageContentDao?.deleteInboxMessageContents(
             deleteMcIDs,
-            SaveContentAction(useCase, messageId, contentUrl, onEmpty),
+            SaveContentAction(useCase, messageId, content, onDone),
         )
     }
 }

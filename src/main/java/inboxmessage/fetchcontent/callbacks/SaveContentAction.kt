@@ -5,14 +5,14 @@ import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.usecase.FetchI
 internal class SaveContentAction(
     private val useCase: FetchInboxMessageContentUseCaseImpl,
     private val messageId: String,
-    private val contentUrl: String,
+    private val content: String,
     private val onDone: () -> Unit,
 ) : () -> Unit {
 
     /**
-     * Caches messageId's content from contentUrl, passing onDone so it runs after saving.
+     * Caches content under messageId, passing onDone so it runs after saving.
      */
     override fun invoke() {
-        useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, contentUrl, onDone)
+        useCase.saveInboxMessageContentToCache(useCase.inboxMessageContentDao, messageId, content, onDone)
     }
 }
