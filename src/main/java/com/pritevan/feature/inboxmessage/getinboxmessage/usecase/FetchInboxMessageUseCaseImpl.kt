@@ -27,8 +27,8 @@ internal class FetchInboxMessageUseCaseImpl(
         onSuccess: (InboxMessage) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        val errorNoJwtToken = JwtTokenNotEmptyCheck(this)
-        val resultJwtAndFetch = UpdateJwtAndFetch(
+        val jwtTokenCheck = JwtTokenNotEmptyCheck(this)
+        val updateJwtAndFetch = UpdateJwtAndFetch(
             useCase = this,
             inboxMessageID = mcID,
             onSuccess = onSuccess,
@@ -43,7 +43,7 @@ internal class FetchInboxMessageUseCaseImpl(
         )
         val errorNoNetwork = NoNetworkError(this, mcID, onSuccess, onFailure)
         val checkIsLoggedIn = IsLoggedInCheck(this)
-        val noNetworkCheck = NetworkAvailableCheck(this)
+        val networkCheck = NetworkAvailableCheck(this)
 
         // Logged in? If not, ContactNotRegisteredError. If so, is the JWT non-empty? If not,
         // UpdateJwtAndFetch. If so, is the network up? If it is, MarkChecked; if not,
@@ -52,13 +52,13 @@ internal class FetchInboxMessageUseCaseImpl(
         val finalCheck = Check(
             checkIsLoggedIn,
             Check(
-                errorNoJwtToken,
+                jwtTokenCheck,
                 Check(
-                    noNetworkCheck,
+                    networkCheck,
                     doOnSuccess = markChecked,
                     doOnError = errorNoNetwork
                 ),
-                doOnError = resultJwtAndFetch
+                doOnError = updateJwtAndFetch
             ), doOnError = errorContactNotRegistered
         )
         finalCheck.execute()
