@@ -10,9 +10,9 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.usecase.DeleteInboxM
 internal class SetDeviceIdAndDeleteLambda(
     private val useCase: DeleteInboxMessageUseCaseImpl,
     private val request: DeleteInboxMessageRequest?,
-    private val deviceId: Int
+    private val requestId: Int
 ) : () -> Unit {
     // Only run after RequestNotNullCheck has passed
     override fun invoke()
-    = useCase.setDeviceIdAndDeleteInboxMessage(request!!, deviceId)
+    = useCase.setDeviceIdAndDeleteInboxMessage(request!!, requestId)
 }

@@ -8,9 +8,9 @@ import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMes
 internal class InvokeWithResultOnMain(
     private val action: ((DeleteInboxMessageRequest?, Int) -> Unit)?,
     private val result: DeleteInboxMessageRequest?,
-    private val index: Int,
+    private val requestId: Int,
 ) {
     suspend operator fun invoke() {
-        action?.invoke(result, index)
+        action?.invoke(result, requestId)
     }
 }

@@ -21,20 +21,20 @@ internal class LoadFirstDeleteRequest(
             )
             var result: DeleteInboxMessageRequest? = null
             // Stays -1, with result null, when the table is empty.
-            var index = -1
+            var requestId = -1
             if (cursor.moveToFirst()) {
-                val indexColumnIndex = cursor.getColumnIndex("_id")
+                val idColumnIndex = cursor.getColumnIndex("_id")
                 val primaryKeyColumnIndex = cursor.getColumnIndex("PRIMARY_KEY")
                 val messageColumnIndex = cursor.getColumnIndex("MC_ID")
                 // LIMIT 1 means this body runs at most once.
                 do {
-                    index = cursor.getInt(indexColumnIndex)
+                    requestId = cursor.getInt(idColumnIndex)
                     val primaryKey = cursor.getString(primaryKeyColumnIndex)
-                    val magicToken = ""
+                    val deviceId = ""
                     val messageID = cursor.getString(messageColumnIndex)
                     result = DeleteInboxMessageRequest(
                         primaryKey,
-                        magicToken,
+                        deviceId,
                         messageID,
                     )
                 } while (cursor.moveToNext())
@@ -42,7 +42,7 @@ internal class LoadFirstDeleteRequest(
             // Closed before switching to Main, so the cursor is not held during the callback.
             cursor.close()
             withContext(Dispatchers.Main) {
-                InvokeWithResultOnMain(action, result, index)()
+                InvokeWithResultOnMain(action, result, requestId)()
             }
         }
     }
