@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Deletes all records from the updateinboxmessagereadstatus table.
  */
-internal class ClearInboxMessagesCoroutine(
+internal class ClearReadStatusRequestsCoroutine(
     private val dbHelper: UpdateInboxMessageReadStatusDBHelper,
     private val callback: (() -> Unit)?,
 ) {

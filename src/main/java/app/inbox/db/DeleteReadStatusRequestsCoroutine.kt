@@ -2,7 +2,7 @@ package app.inbox.db
 
 import com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusDBHelper
 
-internal class DeleteInboxMessagesCoroutine(
+internal class DeleteReadStatusRequestsCoroutine(
     private val dbHelper: UpdateInboxMessageReadStatusDBHelper,
     private val ids: List<Number>,
     private val callback: (() -> Unit)?,

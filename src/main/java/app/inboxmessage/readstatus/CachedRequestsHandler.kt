@@ -19,12 +19,12 @@ internal class CachedRequestsHandler(
             }
             return
         }
-        // The pair destructures as (ids, updateIds), and the two are passed on below in swapped
-        // order.
-        val (ids, updateIds) = useCase
+        // The pair destructures as (requestIds, mergedRequest), and the two are passed on below in
+        // swapped order.
+        val (requestIds, mergedRequest) = useCase
             .collectUpdateInboxMessageRequests(requests)
         useCase
-            .updateInboxMessageReadStatusFromCache(updateIds, ids, retry)
+            .updateInboxMessageReadStatusFromCache(mergedRequest, requestIds, retry)
     }
 
 }

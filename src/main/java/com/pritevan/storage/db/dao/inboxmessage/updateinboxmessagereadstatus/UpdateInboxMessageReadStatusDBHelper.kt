@@ -2,8 +2,8 @@ package com.pritevan.storage.db.dao.inboxmessage.updateinboxmessagereadstatus
 
 import com.pritevan.feature.inboxmessage.updateinboxmessagereadstatus.model.UpdateInboxMessageReadStatusRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import app.inbox.db.ClearInboxMessagesCoroutine
-import app.inbox.db.DeleteInboxMessagesCoroutine
+import app.inbox.db.ClearReadStatusRequestsCoroutine
+import app.inbox.db.DeleteReadStatusRequestsCoroutine
 import app.inbox.db.loadReadStatusRequests
 import app.inbox.db.saveReadStatusRequest
 
@@ -33,7 +33,7 @@ internal class UpdateInboxMessageReadStatusDBHelper(
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
         doAsyncDbCall {
-            ClearInboxMessagesCoroutine(
+            ClearReadStatusRequestsCoroutine(
                 this,
                 onCompleteListener
             ).invoke()
@@ -41,7 +41,7 @@ internal class UpdateInboxMessageReadStatusDBHelper(
     }
 
     /**
-     * The ids go to DeleteInboxMessagesCoroutine as given. Nothing here removes duplicates or
+     * The ids go to DeleteReadStatusRequestsCoroutine as given. Nothing here removes duplicates or
      * checks for an empty list.
      */
     override fun deleteUpdateInboxMessageReadStatusRequests(
@@ -49,7 +49,7 @@ internal class UpdateInboxMessageReadStatusDBHelper(
         onCompleteListener: (() -> Unit)?
     ) {
         doAsyncDbCall {
-            DeleteInboxMessagesCoroutine(
+            DeleteReadStatusRequestsCoroutine(
                 this,
                 requestsIds,
                 onCompleteListener
