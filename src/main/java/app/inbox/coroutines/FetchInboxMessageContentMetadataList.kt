@@ -22,11 +22,11 @@ internal suspend fun FetchInboxMessageContentMetadataList(
         db.readableDatabase.rawQuery(query, null).apply {
             if (this.moveToFirst()) {
                 result = mutableListOf()
-                val contentMetadataIndex = getColumnIndex("MC_ID")
+                val mcIdIndex = getColumnIndex("MC_ID")
                 val sizeIndex = getColumnIndex("SIZE")
                 do {
                     val cachedContentMetadata = InboxMessageContentMetadata(
-                        getString(contentMetadataIndex),
+                        getString(mcIdIndex),
                         getInt(sizeIndex)
                     )
 

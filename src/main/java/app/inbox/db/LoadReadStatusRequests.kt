@@ -26,20 +26,20 @@ internal suspend fun loadReadStatusRequests(
             val data = ArrayList<UpdateInboxMessageReadStatusRequest>()
             // An empty result still reaches the callback, as an empty list.
             if (c.moveToFirst()) {
-                val id = c.getColumnIndex("_id")
-                val primaryKey = c.getColumnIndex("PRIMARY_KEY")
-                val markAsReadInboxMessagesIds = c.getColumnIndex("MARK_AS_READ_IDS")
-                val markAsUnreadInboxMessagesIds = c.getColumnIndex("MARK_AS_UNREAD_IDS")
+                val idColumnIndex = c.getColumnIndex("_id")
+                val primaryKeyColumnIndex = c.getColumnIndex("PRIMARY_KEY")
+                val markAsReadIdsColumnIndex = c.getColumnIndex("MARK_AS_READ_IDS")
+                val markAsUnreadIdsColumnIndex = c.getColumnIndex("MARK_AS_UNREAD_IDS")
                 do {
                     // The id lists are stored comma-joined, so splitting on ',' and trimming turns
                     // "a, b" into ["a", "b"]. A NULL column stays null, not an empty list.
                     val updateInboxMessageReadStatusRequest = UpdateInboxMessageReadStatusRequest(
-                        primaryKey = c.getString(primaryKey) ?: "",
+                        primaryKey = c.getString(primaryKeyColumnIndex) ?: "",
                         "",
-                        readInboxMessagesIds = c.getString(markAsReadInboxMessagesIds)?.split(',')?.map{ it.trim() },
-                        unreadInboxMessagesIds = c.getString(markAsUnreadInboxMessagesIds)?.split(',')?.map{ it.trim() }
+                        readInboxMessagesIds = c.getString(markAsReadIdsColumnIndex)?.split(',')?.map{ it.trim() },
+                        unreadInboxMessagesIds = c.getString(markAsUnreadIdsColumnIndex)?.split(',')?.map{ it.trim() }
                     ).apply {
-                        this.id = c.getInt(id)
+                        this.id = c.getInt(idColumnIndex)
                     }
                     data.add(updateInboxMessageReadStatusRequest)
                 } while (c.moveToNext())

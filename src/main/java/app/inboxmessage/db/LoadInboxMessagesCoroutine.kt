@@ -22,7 +22,7 @@ internal suspend fun loadInboxMessages(
             val sentAtColumnIndex = cursor.getColumnIndex("SENT_AT")
             val urlColumnIndex = cursor.getColumnIndex("URL")
             val urlExpireAtColumnIndex = cursor.getColumnIndex("URL_EXPIRE_AT")
-            val previewDataIdColumnIndex = cursor.getColumnIndex("INBOX_PREVIEW_DATA")
+            val previewDataColumnIndex = cursor.getColumnIndex("INBOX_PREVIEW_DATA")
             do {
                 val messageId = cursor.getString(messageIdColumnIndex)
                 // IS_READ is stored as an integer, and any value above zero counts as read.
@@ -30,9 +30,9 @@ internal suspend fun loadInboxMessages(
                 val sentAt = cursor.getString(sentAtColumnIndex)
                 val url = cursor.getString(urlColumnIndex)
                 val urlExpireAt = cursor.getString(urlExpireAtColumnIndex)
-                val previewDataId = cursor.getString(previewDataIdColumnIndex)
+                val previewData = cursor.getString(previewDataColumnIndex)
                 // MC_ID and SENT_AT must be non-null, because !! throws on null.
-                messages.add(InboxMessage(messageId!!, isRead, sentAt!!, previewDataId).also {
+                messages.add(InboxMessage(messageId!!, isRead, sentAt!!, previewData).also {
                     it.url = url
                     it.urlExpireAt = urlExpireAt
                 })
