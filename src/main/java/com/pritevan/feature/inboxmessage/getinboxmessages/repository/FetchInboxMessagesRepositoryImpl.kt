@@ -41,12 +41,10 @@ internal class FetchInboxMessagesRepositoryImpl(
             filter.dateAfter?.let {
                 // Both bounds are strict: sentAt must be greater than dateAfter and less than
                 // dateBefore.
-                val timestampDateGt = TimeUtils.getTimestamp(it, true)
-                queryParams["filters[sentAt][gt]"] = timestampDateGt
+                queryParams["filters[sentAt][gt]"] = TimeUtils.getTimestamp(it, true)
             }
             filter.dateBefore?.let {
-                val timestampDateLt = TimeUtils.getTimestamp(it, true)
-                queryParams["filters[sentAt][lt]"] = timestampDateLt
+                queryParams["filters[sentAt][lt]"] = TimeUtils.getTimestamp(it, true)
             }
 
         }
