@@ -2,8 +2,8 @@ package com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage
 
 import com.pritevan.feature.inboxmessage.deleteinboxmessage.model.DeleteInboxMessageRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import app.inbox.delete.DeleteAllInboxMessages
-import app.inbox.delete.DeleteInboxMessageById
+import app.inbox.delete.ClearDeleteRequests
+import app.inbox.delete.RemoveDeleteRequest
 import app.inbox.delete.InsertDeleteRequest
 import app.inbox.delete.LoadFirstDeleteRequest
 
@@ -21,7 +21,7 @@ internal class DeleteInboxMessageDBHelper : BaseDBHelper(), DeleteInboxMessageDa
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall { DeleteAllInboxMessages(this, onCompleteListener)() }
+        doAsyncDbCall { ClearDeleteRequests(this, onCompleteListener)() }
     }
 
     /**
@@ -32,7 +32,7 @@ internal class DeleteInboxMessageDBHelper : BaseDBHelper(), DeleteInboxMessageDa
         requestId: Int,
         onSuccessDeleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall { DeleteInboxMessageById(this, requestId, onSuccessDeleteListener)() }
+        doAsyncDbCall { RemoveDeleteRequest(this, requestId, onSuccessDeleteListener)() }
     }
 
     override fun getDeleteInboxMessageRequest(onDeleteInboxMessageRequest: ((DeleteInboxMessageRequest?, Int) -> Unit)?) {

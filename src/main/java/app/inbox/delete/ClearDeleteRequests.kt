@@ -4,7 +4,7 @@ import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class DeleteAllInboxMessages(
+internal class ClearDeleteRequests(
     private val helper: DeleteInboxMessageDBHelper,
     private val callback: (() -> Unit)?,
 ) {

@@ -4,7 +4,7 @@ import com.pritevan.storage.db.dao.inboxmessage.deleteinboxmessage.DeleteInboxMe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class DeleteInboxMessageById(
+internal class RemoveDeleteRequest(
     private val helper: DeleteInboxMessageDBHelper,
     private val id: Int,
     private val callback: (() -> Unit)?,
