@@ -27,16 +27,16 @@ internal class FetchInboxMessageInjection(
      * Declared above the use case because initializers run top to bottom; placed below, it would
      * be null when read.
      */
-    val fetchSdkSecurityUseCase: SDKSecurityUseCase = sdkSecurityInjection.sdkSecurityUseCase
+    val sdkSecurityUseCase: SDKSecurityUseCase = sdkSecurityInjection.sdkSecurityUseCase
 
     val fetchInboxMessageUseCase: FetchInboxMessageUseCase =
         FetchInboxMessageUseCaseImpl(
             FetchInboxMessageRepositoryImpl(
                 requestSender,
-                SDKResponseHandler(fetchSdkSecurityUseCase),
+                SDKResponseHandler(sdkSecurityUseCase),
                 cordialApiEndpoints
             ),
             localStorageInjection.inboxMessageDao,
-            fetchSdkSecurityUseCase
+            sdkSecurityUseCase
         )
 }
