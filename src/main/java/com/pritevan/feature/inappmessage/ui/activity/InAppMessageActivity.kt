@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.pritevan.api.C
 import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.cordialsdk.databinding.ActivityInAppMessageBinding
@@ -103,7 +104,7 @@ class InAppMessageActivity : AppCompatActivity() {
                         // parent with top 10 and bottom 10 gives 2000 - 20 * 2000 / 100 = 1600.
                         val maxHeight = (parentHeight - (it.margin.bottom + it.margin.top) * parentHeight / 100).toDouble()
                         // The floor is 16% of the parent, for example 320 for a 2000 px parent.
-                        val minHeight = ((parentHeight * 16) / 100).toDouble()
+                        val minHeight = ((parentHeight * C.MINIMUM_IN_APP_HEIGHT_PERCENT) / 100).toDouble()
 
                         // fullscreen messages take the parent height, others are kept between the min and max height
                         val cleaned = when {

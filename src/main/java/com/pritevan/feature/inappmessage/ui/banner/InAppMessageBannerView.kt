@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
 
+import com.pritevan.api.C
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.cordialsdk.R
 import com.pritevan.cordialsdk.databinding.ViewInAppMessageBannerBinding
@@ -157,7 +158,7 @@ internal class InAppMessageBannerView(
         val maxHeightPercentage = 100 - (min(messageData.margin.top, messageData.margin.bottom) * 2)
         val marginPercentage = when {
             // The 16 floor is checked first, so it wins even when maxHeightPercentage is below 16.
-            wvMaxHeightPercentage < 16 -> 16
+            wvMaxHeightPercentage < C.MINIMUM_IN_APP_HEIGHT_PERCENT -> C.MINIMUM_IN_APP_HEIGHT_PERCENT
             wvMaxHeightPercentage > maxHeightPercentage -> maxHeightPercentage
             else -> wvMaxHeightPercentage
         }
