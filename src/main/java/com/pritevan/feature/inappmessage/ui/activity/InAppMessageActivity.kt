@@ -70,9 +70,9 @@ class InAppMessageActivity : AppCompatActivity() {
                 // Start and end margins are percentages of the screen width. For example, on a
                 // 1080 px screen, 5 and 5 leave 90%, so the card is 972 px wide.
                 val inAppWidth = inAppMessageData?.let { (100 - it.margin.start - it.margin.end) }
-                val desiredWebCardRelativeWitdh =
+                val desiredWebCardRelativeWidth =
                     inAppWidth?.div(100.0)
-                val desiredWebCardWidth = (screenWidth * desiredWebCardRelativeWitdh!!).toInt()
+                val desiredWebCardWidth = (screenWidth * desiredWebCardRelativeWidth!!).toInt()
                 val params =
                     (FrameLayout.LayoutParams(desiredWebCardWidth, ViewGroup.LayoutParams.MATCH_PARENT))
                 params.apply { this.gravity = Gravity.CENTER }
@@ -96,7 +96,7 @@ class InAppMessageActivity : AppCompatActivity() {
 
                     // The page reports CSS pixels, and scaling by density gives physical pixels.
                     // For example, 400 at density 2.5 gives 1000.
-                    val contentHeightDp = contentHeight * (binding.wvInAppMessage.resources.displayMetrics.density);
+                    val contentHeightPx = contentHeight * (binding.wvInAppMessage.resources.displayMetrics.density);
 
                     inAppMessageData?.let{
                         val parentHeight = binding.vgInAppParent.height
@@ -107,18 +107,18 @@ class InAppMessageActivity : AppCompatActivity() {
                         val minHeight = ((parentHeight * C.MINIMUM_IN_APP_HEIGHT_PERCENT) / 100).toDouble()
 
                         // fullscreen messages take the parent height, others are kept between the min and max height
-                        val cleaned = when {
+                        val cardHeight = when {
                             inAppMessageData?.type == InAppMessageType.FULLSCREEN -> parentHeight.toDouble()
-                            contentHeightDp < minHeight -> minHeight
-                            contentHeightDp > maxHeight -> maxHeight
-                            else -> contentHeightDp
+                            contentHeightPx < minHeight -> minHeight
+                            contentHeightPx > maxHeight -> maxHeight
+                            else -> contentHeightPx
                         }
 
                         // JavaScript interface methods run on a WebView background thread, so the
                         // card's layout is changed on the main thread.
                         runOnMainThread {
                             val cardParams = binding.cvInAppMessage.layoutParams
-                            cardParams.height = cleaned.toInt()
+                            cardParams.height = cardHeight.toInt()
                             binding.cvInAppMessage.layoutParams = cardParams
                             // Elevation stays 0 until the height is applied, so no shadow shows on
                             // an unsized card. Fullscreen messages never get one.
@@ -230,16 +230,16 @@ class InAppMessageActivity : AppCompatActivity() {
         finish()
     }
 
-    fun onActionClick(deepLink1: String?, eventName1: String?){
+    fun onActionClick(deepLink: String?, eventName: String?){
         // A call with neither a deep link nor an event name acts as a close button, and only that
         // case reports a manual dismiss.
-        val isManualDismiss = (deepLink1 == null) && (eventName1 == null)
+        val isManualDismiss = (deepLink == null) && (eventName == null)
         dismiss(isManualDismiss)
 
         if (!isManualDismiss) {
             inAppMessageData?.let { cordialApi.setMcID(it.mcID) }
-            deepLink1?.let { InAppMessageProcess.getInstance().openDeepLink(it) }
-            eventName1?.let{ cordialApi.sendEvent(it, null) }
+            deepLink?.let { InAppMessageProcess.getInstance().openDeepLink(it) }
+            eventName?.let{ cordialApi.sendEvent(it, null) }
         }
     }
 
