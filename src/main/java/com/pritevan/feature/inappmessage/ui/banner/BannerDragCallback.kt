@@ -14,7 +14,7 @@ internal class BannerDragCallback(private val layout: BannerDismissLayout) :
     private var startTop = 0
     private var startLeft = 0
     private var capturedView: View? = null
-    var dragFraction: Float = 0.toFloat()
+    var dragFraction: Float = 0f
     private var dismissRequested = false
 
     /**
@@ -107,7 +107,7 @@ internal class BannerDragCallback(private val layout: BannerDismissLayout) :
             // Needs both a fling faster than minFlingVelocity and a drag of at least 3% of the
             // layout height.
             dismissRequested =
-                (yvelAbsolute > layout.minFlingVelocity && (dragFraction >= 0.03f || dragFraction > 0.03f))
+                (yvelAbsolute > layout.minFlingVelocity && dragFraction >= 0.03f)
         }
 
         if (dismissRequested) {
