@@ -149,21 +149,21 @@ internal class InAppMessageBannerView(
 
     fun setInAppSize(contentHeightDensityPixel: Double) {
         // Content height as a percentage of the parent, e.g. 330 px in a 1200 px parent gives 28.
-        val wvMaxHeightPercentage =
+        val wvHeightPercentage =
             (contentHeightDensityPixel * 100 / binding.vgInAppParent.height).roundToInt()
 
 
         // Margins are percentages. The smaller of top and bottom is applied on both sides, e.g.
         // top 5 and bottom 10 gives 90.
         val maxHeightPercentage = 100 - (min(messageData.margin.top, messageData.margin.bottom) * 2)
-        val marginPercentage = when {
+        val inAppHeightPercent = when {
             // The 16 floor is checked first, so it wins even when maxHeightPercentage is below 16.
-            wvMaxHeightPercentage < C.MINIMUM_IN_APP_HEIGHT_PERCENT -> C.MINIMUM_IN_APP_HEIGHT_PERCENT
-            wvMaxHeightPercentage > maxHeightPercentage -> maxHeightPercentage
-            else -> wvMaxHeightPercentage
+            wvHeightPercentage < C.MINIMUM_IN_APP_HEIGHT_PERCENT -> C.MINIMUM_IN_APP_HEIGHT_PERCENT
+            wvHeightPercentage > maxHeightPercentage -> maxHeightPercentage
+            else -> wvHeightPercentage
         }
 
-        setMargins(marginPercentage)
+        setMargins(inAppHeightPercent)
     }
 
     private fun setMargins(inAppHeightPercent: Int) {
