@@ -5,7 +5,7 @@ import com.pritevan.feature.inappmessage.getinappmessage.usecase.InAppMessageUse
 internal class FetchFromCacheAction(private val useCase: InAppMessageUseCaseImpl) : () -> Unit {
     override fun invoke() {
         // Uses the no-argument overload, unlike InAppMessageFetchCheck, which passes properties
-        // and index.
+        // and id.
         useCase.fetchInAppMessageFromCache()
     }
 }

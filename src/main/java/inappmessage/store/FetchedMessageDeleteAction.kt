@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 
 internal class FetchedMessageDeleteAction(
     private val fetchHelper: FetchInAppMessageDBHelper,
-    private val messageId: Int,
+    private val rowId: Int,
     private val callback: (() -> Unit)?
 ) {
     /**
      * Removes message with the corresponding message id from the database.
      *
-     * @param messageId Message id in the local message database (this is not the in-app message
+     * @param rowId Message id in the local message database (this is not the in-app message
      * MC_ID).
      */
     suspend operator fun invoke() {
@@ -20,7 +20,7 @@ internal class FetchedMessageDeleteAction(
         fetchHelper.dataBase?.let {
             it.writableDatabase.delete(
                 "fetchinappmessage",
-                "_id=$messageId",
+                "_id=$rowId",
                 null
             )
             withContext(Dispatchers.Main) { callback?.invoke() }

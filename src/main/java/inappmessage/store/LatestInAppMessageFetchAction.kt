@@ -15,14 +15,14 @@ internal class LatestInAppMessageFetchAction(
         fetchHelper.dataBase?.let { db ->
             var messageProperties: InAppMessageProperties? = null
             // -1 with null properties tells the callback the table is empty.
-            var messageId = -1
+            var rowId = -1
             // LIMIT 1 returns only the most recently stored message, so the loop below runs at
             // most once.
             val query = "SELECT * FROM fetchinappmessage ORDER BY TIME_IN_MILLIS DESC LIMIT 1"
             val cursor = db.readableDatabase.rawQuery(query, null)
             if (cursor.moveToFirst()) {
                 val dbIdIndex = cursor.getColumnIndex("_id")
-                val messageIdIndex = cursor.getColumnIndex("MC_ID")
+                val mcIdIndex = cursor.getColumnIndex("MC_ID")
                 val messageTypeIndex = cursor.getColumnIndex("IN_APP_MESSAGE_TYPE")
                 val messageExpirationTimeIndex = cursor.getColumnIndex("EXPIRATION_TIME")
                 val timeInMillisIndex = cursor.getColumnIndex("TIME_IN_MILLIS")
@@ -33,8 +33,8 @@ internal class LatestInAppMessageFetchAction(
                 do {
                     // This is the local row _id, the key deletion uses. MC_ID goes into the
                     // properties separately.
-                    messageId = cursor.getInt(dbIdIndex)
-                    val messageMcId = cursor.getString(messageIdIndex)
+                    rowId = cursor.getInt(dbIdIndex)
+                    val messageMcId = cursor.getString(mcIdIndex)
                     val messageTypeKey = cursor.getString(messageTypeIndex)
                     messageProperties = InAppMessageProperties(
                         messageMcId,
@@ -48,7 +48,7 @@ internal class LatestInAppMessageFetchAction(
             }
             // The cursor is closed before the main-thread callback.
             cursor.close()
-            withContext(Dispatchers.Main) { callback?.invoke(messageProperties, messageId) }
+            withContext(Dispatchers.Main) { callback?.invoke(messageProperties, rowId) }
         }
     }
 }

@@ -51,7 +51,7 @@ internal class FetchInAppMessageDBHelper : BaseDBHelper(), FetchInAppMessageDao 
         doAsyncDbCall {
             FetchedMessageDeleteAction(
                 fetchHelper = this,
-                messageId = id,
+                rowId = id,
                 callback = onSuccessDeleteListener
             )()
         }
