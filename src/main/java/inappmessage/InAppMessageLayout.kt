@@ -16,14 +16,14 @@ internal fun inAppMessageLayout(activity: InAppMessageActivity, data: InAppMessa
 
         // Needs to use card margins to get padding as TOP and BOTTOM are always a centered value.
         // Only horizontal padding is needed to be taken into account.
-        val modal = data.margin
+        val margin = data.margin
 
         // Calculates the left and right margins in pixels based on the screen width and percentages specified in
         // the data object.
-        val mLeft = modal.start * screenWidth / 100
+        val mLeft = margin.start * screenWidth / 100
         // Margins are percentages of the screen width. For example, start 10 and width 1080 give
         // 10 * 1080 / 100 = 108 px.
-        val mRight = modal.end * screenWidth / 100
+        val mRight = margin.end * screenWidth / 100
 
         // Calculates the top margin in pixels based on the screen height and card height.
         val mTop = ((screenHeight - cardHeight) / 2).toInt()

@@ -14,7 +14,7 @@ internal class JwtAbsentFailure(
 ) : () -> Unit {
     override fun invoke() {
         // Deferred: the JWT update runs only if onFetchFailure invokes this lambda.
-        val onAnotherFailure = { useCase.sdkSecurityUseCase.updateJWT() }
-        useCase.onFetchFailure(listener, properties, "Jwt is absent", onAnotherFailure)
+        val updateJwt = { useCase.sdkSecurityUseCase.updateJWT() }
+        useCase.onFetchFailure(listener, properties, "Jwt is absent", updateJwt)
     }
 }
