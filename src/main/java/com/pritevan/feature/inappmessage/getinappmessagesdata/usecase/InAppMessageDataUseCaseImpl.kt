@@ -143,8 +143,8 @@ internal class InAppMessageDataUseCaseImpl(
             val inAppMessageList = arrayListOf<InAppMessageProperties>()
             // A body that is not valid JSON throws here. A missing "messages" array leaves the
             // list empty.
-            val jsonReponse = JSONObject(response)
-            val messagesJsonArray = jsonReponse.optJSONArray("messages")
+            val jsonResponse = JSONObject(response)
+            val messagesJsonArray = jsonResponse.optJSONArray("messages")
             messagesJsonArray?.let { messages ->
                 val length = messages.length()
 
