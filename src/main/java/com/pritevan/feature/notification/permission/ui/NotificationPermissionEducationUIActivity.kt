@@ -15,7 +15,6 @@ import app.notifications.StoreCategoriesAction
 import com.pritevan.api.CordialApi
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.cordialsdk.R
-import com.pritevan.dependency.injection.notification.NotificationCategoryInjection
 import com.pritevan.feature.notification.CordialNotificationChannel
 import com.pritevan.feature.notification.category.util.NotificationCategoryUtil
 import com.pritevan.feature.notification.model.NotificationCategory
@@ -184,7 +183,7 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
             }
 
             val injection = CordialApiConfiguration.instance.injection
-            val notificationCategoryInjection = injection.notificationCategoryInjection.invoke() as NotificationCategoryInjection
+            val notificationCategoryInjection = injection.notificationCategoryInjection.invoke()
             val notificationCategoryUseCase = notificationCategoryInjection.notificationCategoryUseCase
             // The full list is handed over, so unchecked categories are stored with state false
             // rather than dropped.
