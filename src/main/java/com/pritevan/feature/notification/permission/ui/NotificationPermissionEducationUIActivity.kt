@@ -167,9 +167,9 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
             val categoryList = mutableListOf<NotificationCategory>()
 
             categoriesWithState.forEach { category ->
-                val noficicationCategoryId = NotificationCategoryId.from(category.id).id
+                val notificationCategoryId = NotificationCategoryId.from(category.id).id
                 val notificationCategory = NotificationCategory(
-                    id = NotificationCategoryId(noficicationCategoryId).toString(),
+                    id = NotificationCategoryId(notificationCategoryId).toString(),
                     name = category.name,
                     state = category.state,
                     description = category.description
