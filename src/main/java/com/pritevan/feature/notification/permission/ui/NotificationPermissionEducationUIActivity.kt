@@ -155,9 +155,9 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
         if (categoriesWithState.isNotEmpty()) {
             val checkedCategories =
                 categoriesWithState.filter { category -> category.state }
-            // Despite the name, this list holds category ids.
-            val checkedCategoryNames = checkedCategories.map { category -> category.id }
-            val checkedCategoryIds = checkedCategoryNames.map { category -> NotificationCategoryId.from(category).id }
+            // The stored "<id>-<uuid>" ids, reduced to plain ids on the next line.
+            val checkedStoredIds = checkedCategories.map { category -> category.id }
+            val checkedCategoryIds = checkedStoredIds.map { storedId -> NotificationCategoryId.from(storedId).id }
             // update user contact with categories
             val contact = hashMapOf("crdl_notification_categories" to ArrayValue(checkedCategoryIds.toTypedArray()))
 
