@@ -1,6 +1,7 @@
 package com.pritevan.feature.notification.carousel
 
 import android.content.Context
+import com.pritevan.api.C
 import com.pritevan.feature.notification.util.PushNotificationPayloadUtils
 import com.pritevan.util.JsonUtils
 import com.pritevan.util.ViewUtils
@@ -52,7 +53,7 @@ class CarouselCompress {
                 val newTotal = allCarouselImagesByteCount + bitmapByteCount
                 // An image that would reach the cap is skipped, but a later smaller one can still
                 // fit. Item order is kept.
-                if (newTotal < 1024 * 1024 * 4) {
+                if (newTotal < C.CAROUSEL_BYTE_LIMIT) {
                     allCarouselImagesByteCount = newTotal
                     carouselItemDisplayList.add(
                         CarouselItemDisplay(
