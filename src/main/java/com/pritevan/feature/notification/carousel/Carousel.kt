@@ -73,8 +73,8 @@ class Carousel(
                                     item.bitmap?.also { carouselItemImage ->
                                         view.setImageViewBitmap(R.id.imageView, carouselItemImage)
                                     }
-                                }.also { carouselItemImage ->
-                                    addView(R.id.viewFlipper, carouselItemImage)
+                                }.also { carouselItemView ->
+                                    addView(R.id.viewFlipper, carouselItemView)
                                 }
                         }
 
