@@ -13,7 +13,7 @@ class DecodeUrlBitmapTask(private val url: String?, private val sampleSize: Int)
         var bitmap: Bitmap? = null
         if (url != null) {
             try {
-                val imageUrl = URL(url.toString())
+                val imageUrl = URL(url)
                 val connection = imageUrl.openConnection()
                 // use closes the stream, and with it the connection, once decoding ends.
                 bitmap = connection.getInputStream().use { inputStream ->

@@ -12,7 +12,7 @@ class ReadImageBoundsTask(private val url: String?) {
         }
         if (url != null) {
             try {
-                val imageUrl = URL(url.toString())
+                val imageUrl = URL(url)
                 val connection = imageUrl.openConnection()
                 // The returned bitmap is null here; the result is read from bitmapOptions instead.
                 // use closes the stream once the bounds are read.
