@@ -35,12 +35,10 @@ object CordialNotificationPendingIntent {
             // leads into the app rather than out of it.
             stackBuilder.addNextIntentWithParentStack(intent)
 
-            val flagImmutable =
-                PendingIntent.FLAG_IMMUTABLE
             // The notification id is the request code. Extras are ignored when matching
             // PendingIntents, so without a distinct code every notification would share one
             // intent.
-            stackBuilder.getPendingIntent(notificationId, flagImmutable)
+            stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE)
         } else {
             val intent = Intent(context, NotificationClickedReceiver::class.java)
             val bundle = Bundle()
