@@ -31,9 +31,7 @@ internal class CordialNotification {
             val notificationId = Random().nextInt(1000000000)
             // Each call gets its own scope on the main dispatcher. BuildNotificationCoroutine
             // receives this instance so it can call update().
-            val supervisorJob = SupervisorJob()
-            val coroutineScope = CoroutineScope(supervisorJob + Dispatchers.Main)
-            coroutineScope.launch {
+            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 BuildNotificationCoroutine(
                     remoteMessage,
                     context,
