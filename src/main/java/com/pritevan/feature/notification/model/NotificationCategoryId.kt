@@ -44,7 +44,7 @@ data class NotificationCategoryId constructor(
                     throw IllegalArgumentException("Argument \"$id\" is not a valid NotificationCategoryId, expected '$SEPARATOR' at position $separatorIndex, found '${id[separatorIndex]}'")
                 }
             } else {
-                throw IllegalArgumentException("Argument \"$id\" is not a valid NotificationCategoryId, length ${id.length} <= ${37}")
+                throw IllegalArgumentException("Argument \"$id\" is not a valid NotificationCategoryId, length ${id.length} <= 37")
             }
         }
     }
