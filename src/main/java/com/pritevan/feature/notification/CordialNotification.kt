@@ -30,7 +30,7 @@ internal class CordialNotification {
             // replacing the last one. Collisions are possible but rare.
             val notificationId = Random().nextInt(1000000000)
             // Each call gets its own scope on the main dispatcher. BuildNotificationCoroutine
-            // receives this instance so it can call update().
+            // receives this instance for the icon, the simple style and the sound.
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 BuildNotificationCoroutine(
                     remoteMessage,
