@@ -1,13 +1,13 @@
 package app.renrinix
 
-import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
 import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
 
 /**
  * With an empty cartItems list the callback is never invoked.
  */
-internal suspend fun insertRenriNixItems(request: EvviRexCartRequest,
+internal suspend fun insertRenriNixItems(request: UpsertContactCartRequest,
                                    helper: RenriNixDBHelper,
                                    callback: (() -> Unit)?) {
     // loop through the request and insert each item to the DB table one by one

@@ -1,13 +1,13 @@
 package app.contacts.storage
 
 import android.content.ContentValues
-import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.upsertcontact.model.UpsertContactRequest
 import com.pritevan.storage.db.dao.setcontact.SetContactDBHelper
 import com.pritevan.util.JsonUtils
 
 internal class InsertContactTask(
     private val dbHelper: SetContactDBHelper,
-    private val request: EvviRexRequest,
+    private val request: UpsertContactRequest,
     private val onDone: (() -> Unit)?
 ) {
 

@@ -2,9 +2,9 @@ package app.contacts.storage
 
 import android.database.Cursor
 import com.pritevan.api.CordialApiConfiguration
-import com.pritevan.feature.evvirex.model.NotificationStatus
-import com.pritevan.feature.evvirex.model.SubscribeStatus
-import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.upsertcontact.model.NotificationStatus
+import com.pritevan.feature.upsertcontact.model.SubscribeStatus
+import com.pritevan.feature.upsertcontact.model.UpsertContactRequest
 import com.pritevan.storage.db.dao.setcontact.SetContactDBHelper
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 internal class LoadContactsTask(
     private val dbHelper: SetContactDBHelper,
-    private val callback: (contacts: List<EvviRexRequest>) -> Unit
+    private val callback: (contacts: List<UpsertContactRequest>) -> Unit
 ) {
     suspend operator fun invoke() {
         // When no database is available, the callback is never invoked.
@@ -24,7 +24,7 @@ internal class LoadContactsTask(
                 "SELECT * FROM setcontact ORDER BY _id DESC LIMIT 1"
             val db = helper.readableDatabase
             val cursor: Cursor = db.rawQuery(selectQuery, null)
-            val contacts: MutableList<EvviRexRequest> =
+            val contacts: MutableList<UpsertContactRequest> =
                 ArrayList()
             // An empty table skips this block, so the callback receives an empty list.
             if (cursor.moveToFirst()) {
@@ -51,7 +51,7 @@ internal class LoadContactsTask(
                         SubscribeStatus.findKey(cursor.getString(subscribeStatusIndex))
                     else null
                     contacts.add(
-                        EvviRexRequest(
+                        UpsertContactRequest(
                             cursor.getString(primaryKeyIndex),
                             cursor.getString(tokenIndex),
                             subscribeStatus,

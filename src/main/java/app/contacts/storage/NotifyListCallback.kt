@@ -1,10 +1,10 @@
 package app.contacts.storage
 
-import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.upsertcontact.model.UpsertContactRequest
 
 class NotifyListCallback(
-    private val callback: (contacts: List<EvviRexRequest>) -> Unit,
-    private val contacts: List<EvviRexRequest>
+    private val callback: (contacts: List<UpsertContactRequest>) -> Unit,
+    private val contacts: List<UpsertContactRequest>
 ) {
 
     /**

@@ -9,8 +9,8 @@ import com.pritevan.dependency.injection.notification.NotificationPermissionInje
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.solteren.SolteRenInjection
-import com.pritevan.dependency.injection.evvirex.EvviRexInjection
-import com.pritevan.dependency.injection.upsertcontactcart.EvviRexCartInjection
+import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
+import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.feature.deeplink.CordialDeepLinkProcessService
 import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.log.CordialLoggerManager
@@ -20,9 +20,9 @@ import com.pritevan.feature.sendcontactorder.model.Order
 import com.pritevan.feature.sendevent.model.EventCacheSendingReason
 import com.pritevan.feature.sendevent.model.property.PropertyValue
 import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.feature.evvirex.model.attributes.AttributeValue
+import com.pritevan.feature.upsertcontact.model.attributes.AttributeValue
 import com.pritevan.feature.upsertcontactcart.model.CartItem
-import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 import com.pritevan.storage.db.CacheManager
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -140,8 +140,8 @@ class CordialApi {
             preferences.remove(PreferenceKeys.PRIMARY_KEY)
         }
         @Suppress("UNCHECKED_CAST")
-        val evviRexUseCase = (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase
-        evviRexUseCase.evviRex(primaryKey, null)
+        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        upsertContactUseCase.upsertContact(primaryKey, null)
     }
 
     /**
@@ -151,7 +151,7 @@ class CordialApi {
     internal fun internalSetContact(primaryKey: String?) {
         val previousPrimaryKey = this.primaryKey
         // Same primary-key handover as in setContact. The only difference is the extra true passed
-        // to evviRex.
+        // to upsertContact.
         if (preferences.getBoolean(PreferenceKeys.IS_CONTACT_SET, false) &&
             (primaryKey == null || primaryKey != previousPrimaryKey || previousPrimaryKey.length == 0)
         ) {
@@ -159,8 +159,8 @@ class CordialApi {
             preferences.remove(PreferenceKeys.PRIMARY_KEY)
         }
         @Suppress("UNCHECKED_CAST")
-        val evviRexUseCase = (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase
-        evviRexUseCase.evviRex(primaryKey, null, true)
+        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        upsertContactUseCase.upsertContact(primaryKey, null, true)
     }
 
     /**
@@ -168,10 +168,10 @@ class CordialApi {
      * have been edited based on the primary key.
      * @param attributes The attributes of the contact.
      */
-    fun evviRex(attributes: Map<String, AttributeValue>?) {
+    fun upsertContact(attributes: Map<String, AttributeValue>?) {
         @Suppress("UNCHECKED_CAST")
-        val evviRexUseCase = (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase
-        evviRexUseCase.evviRex(primaryKey, attributes)
+        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        upsertContactUseCase.upsertContact(primaryKey, attributes)
     }
 
     /**
@@ -356,16 +356,16 @@ class CordialApi {
      *
      * @param cartItems The items currently in the cart.
      */
-    fun evviRexCart(cartItems: List<CartItem>) {
-        val evviRexCartRequest = EvviRexCartRequest(
+    fun upsertContactCart(cartItems: List<CartItem>) {
+        val upsertContactCartRequest = UpsertContactCartRequest(
             getDeviceIdentifier(),
             this.primaryKey,
             cartItems
         )
 
         @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.evviRexCartInjection.invoke() as EvviRexCartInjection).evviRexCartUseCase
-        useCase.evviRexCart(evviRexCartRequest, null)
+        val useCase = (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase
+        useCase.upsertContactCart(upsertContactCartRequest, null)
     }
 
     // Contact Order

@@ -9,7 +9,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.feature.deeplink.model.CordialDeepLinkOpenListener
-import com.pritevan.feature.evvirex.model.NotificationStatus
+import com.pritevan.feature.upsertcontact.model.NotificationStatus
 import com.pritevan.feature.inappmessage.InAppMessageProcess
 import com.pritevan.feature.inappmessage.model.InAppMessageDelayMode
 import com.pritevan.feature.inappmessage.model.InAppMessageInputsListener

@@ -33,7 +33,7 @@ class CordialApiEndpoints {
     val sendEventUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.SEND_EVENT
 
-    val evviRexCartUrl: String
+    val upsertContactCartUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.UPSERT_CONTACT_CART
 
     val sendWelnoTecUrl: String

@@ -1,7 +1,7 @@
 package com.pritevan.feature
 
 import com.pritevan.api.CordialApiConfiguration
-import com.pritevan.feature.evvirex.model.OnSetContactRequestFromDBListener
+import com.pritevan.feature.upsertcontact.model.OnSetContactRequestFromDBListener
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.preferences.PreferenceKeys
 

@@ -2,13 +2,13 @@ package com.pritevan.util
 
 import com.pritevan.feature.notification.carousel.CarouselItemDownload
 import com.pritevan.feature.sendevent.model.property.PropertyValue
-import com.pritevan.feature.evvirex.model.attributes.ArrayValue
-import com.pritevan.feature.evvirex.model.attributes.AttributeValue
-import com.pritevan.feature.evvirex.model.attributes.BooleanValue
-import com.pritevan.feature.evvirex.model.attributes.DateValue
-import com.pritevan.feature.evvirex.model.attributes.GeoValue
-import com.pritevan.feature.evvirex.model.attributes.NumericValue
-import com.pritevan.feature.evvirex.model.attributes.StringValue
+import com.pritevan.feature.upsertcontact.model.attributes.ArrayValue
+import com.pritevan.feature.upsertcontact.model.attributes.AttributeValue
+import com.pritevan.feature.upsertcontact.model.attributes.BooleanValue
+import com.pritevan.feature.upsertcontact.model.attributes.DateValue
+import com.pritevan.feature.upsertcontact.model.attributes.GeoValue
+import com.pritevan.feature.upsertcontact.model.attributes.NumericValue
+import com.pritevan.feature.upsertcontact.model.attributes.StringValue
 import org.json.JSONArray
 import org.json.JSONObject
 

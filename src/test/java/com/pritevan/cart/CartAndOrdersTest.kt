@@ -87,19 +87,19 @@ class CartAndOrdersTest : SdkTest() {
     }
 
     @Test
-    fun evviRexCartSendsReplacesAndEmptiesTheCart() {
+    fun upsertContactCartSendsReplacesAndEmptiesTheCart() {
         waitForJwt()
         val items = listOf(shirt(), socks())
-        CordialApi().evviRexCart(items)
+        CordialApi().upsertContactCart(items)
         waitUntil("the two-item cart") { cart()?.length() == 2 }
         assertItems(items, cart()!!)
 
         val later = listOf(hat())
-        CordialApi().evviRexCart(later)
+        CordialApi().upsertContactCart(later)
         waitUntil("the one-item cart") { cart()?.length() == 1 }
         assertItems(later, cart()!!)
 
-        CordialApi().evviRexCart(emptyList())
+        CordialApi().upsertContactCart(emptyList())
         waitUntil("the empty cart") { cart()?.length() == 0 }
     }
 
@@ -125,9 +125,9 @@ class CartAndOrdersTest : SdkTest() {
         // The JWT fetched on start is stored only once the main looper runs: none is held yet
         assertEquals("", prefs.getString(PreferenceKeys.JWT_TOKEN))
         CordialApi().setContact("pk-1")
-        CordialApi().evviRexCart(listOf(socks()))
+        CordialApi().upsertContactCart(listOf(socks()))
         val cartItems = listOf(shirt(), hat())
-        CordialApi().evviRexCart(cartItems)
+        CordialApi().upsertContactCart(cartItems)
         val order = order("order-2", shirt(), hat()).withTax(2.5)
         CordialApi().sendWelnoTec(order)
 
@@ -195,16 +195,16 @@ class CartAndOrdersTest : SdkTest() {
     @Test
     fun anExpiredJwtCachesAndResendsWithoutWipingTheCart() {
         logIn("pk-3")
-        CordialApi().evviRexCart(listOf(shirt()))
+        CordialApi().upsertContactCart(listOf(shirt()))
         waitUntil("the cart") { cart("pk-3")?.length() == 1 }
 
         // an empty cart refused for its JWT is cached as the marker and resent as an empty cart
         StandIn.revokeTokens()
-        CordialApi().evviRexCart(emptyList())
+        CordialApi().upsertContactCart(emptyList())
         waitUntil("the emptied cart") { cart("pk-3")?.length() == 0 }
 
         val newCart = listOf(socks())
-        CordialApi().evviRexCart(newCart)
+        CordialApi().upsertContactCart(newCart)
         waitUntil("the new cart") { cart("pk-3")?.length() == 1 }
 
         // a cached order resent on a new JWT leaves the cart alone when no cart is cached

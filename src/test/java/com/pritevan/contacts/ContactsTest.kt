@@ -1,13 +1,13 @@
 package com.pritevan.contacts
 
 import com.pritevan.api.CordialApi
-import com.pritevan.feature.evvirex.model.attributes.ArrayValue
-import com.pritevan.feature.evvirex.model.attributes.AttributeValue
-import com.pritevan.feature.evvirex.model.attributes.BooleanValue
-import com.pritevan.feature.evvirex.model.attributes.DateValue
-import com.pritevan.feature.evvirex.model.attributes.GeoValue
-import com.pritevan.feature.evvirex.model.attributes.NumericValue
-import com.pritevan.feature.evvirex.model.attributes.StringValue
+import com.pritevan.feature.upsertcontact.model.attributes.ArrayValue
+import com.pritevan.feature.upsertcontact.model.attributes.AttributeValue
+import com.pritevan.feature.upsertcontact.model.attributes.BooleanValue
+import com.pritevan.feature.upsertcontact.model.attributes.DateValue
+import com.pritevan.feature.upsertcontact.model.attributes.GeoValue
+import com.pritevan.feature.upsertcontact.model.attributes.NumericValue
+import com.pritevan.feature.upsertcontact.model.attributes.StringValue
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -39,7 +39,7 @@ class ContactsTest : SdkTest() {
     /** Waits for the JWT fetched on start and for the cache replay it starts. */
     private fun ready() = waitUntil("a JWT and an idle cache") {
         prefs.getString(PreferenceKeys.JWT_TOKEN).isNotEmpty() &&
-            !SendingCacheState.sendingEvviRex.get() && !SendingCacheState.sendingValteNia.get()
+            !SendingCacheState.sendingUpsertContact.get() && !SendingCacheState.sendingValteNia.get()
     }
 
     /** Back online, a new JWT is fetched and set, which sends the cached data. */
@@ -92,7 +92,7 @@ class ContactsTest : SdkTest() {
     }
 
     @Test
-    fun evviRexSendsEveryKindOfAttribute() {
+    fun upsertContactSendsEveryKindOfAttribute() {
         prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
         ready()
         val attributes: Map<String, AttributeValue> = linkedMapOf(
@@ -104,7 +104,7 @@ class ContactsTest : SdkTest() {
             "born" to DateValue(Date(86_400_000L)),
             "home" to GeoValue().apply { city = "Kyiv"; country = "UA"; postalCode = "01001" },
         )
-        CordialApi().evviRex(attributes)
+        CordialApi().upsertContact(attributes)
         waitUntil("the attributes") { contact()?.has("attributes") == true }
         val held = contact()!!.getJSONObject("attributes")
         assertEquals(JsonUtils.getJsonFromAttributeValueMap(attributes).toString(), held.toString())
@@ -158,8 +158,8 @@ class ContactsTest : SdkTest() {
         prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
         ready()
         setContactOnline("a@b.c")
-        // what CordialApi.evviRex sends when it runs before the set-contact answer
-        config.injection.evviRexInjection().evviRexUseCase.evviRex(null, mapOf("first_name" to StringValue("Gina")))
+        // what CordialApi.upsertContact sends when it runs before the set-contact answer
+        config.injection.upsertContactInjection().upsertContactUseCase.upsertContact(null, mapOf("first_name" to StringValue("Gina")))
         waitUntil("the attribute") { contact()?.optJSONObject("attributes")?.has("first_name") == true }
         settle(500) // the SDK takes the answer in
         assertEquals("a@b.c", prefs.getString(PreferenceKeys.PRIMARY_KEY))
@@ -250,7 +250,7 @@ class ContactsTest : SdkTest() {
         prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
         ready()
         online = false
-        CordialApi().evviRex(mapOf("dropped" to StringValue("x")))
+        CordialApi().upsertContact(mapOf("dropped" to StringValue("x")))
         CordialApi().setContact("b@c.d")
         settle()
         reconnect()

@@ -3,8 +3,8 @@ package com.pritevan.dependency.injection
 import android.content.Context
 import app.injection.factories.CacheManagerFactory
 import app.injection.factories.DeleteInboxMessageInjectionFactory
-import app.injection.factories.EvviRexCartInjectionFactory
-import app.injection.factories.EvviRexInjectionFactory
+import app.injection.factories.UpsertContactCartInjectionFactory
+import app.injection.factories.UpsertContactInjectionFactory
 import app.injection.factories.FetchInboxMessageContentInjectionFactory
 import app.injection.factories.FetchInboxMessageInjectionFactory
 import app.injection.factories.FetchInboxMessagesInjectionFactory
@@ -23,7 +23,7 @@ import app.injection.factories.UpdateInboxMessageReadStatusInjectionFactory
 import com.pritevan.api.CordialApiEndpoints
 import com.pritevan.api.MessageAttributionManager
 import com.pritevan.dependency.injection.deeplink.ProcessDeepLinkInjection
-import com.pritevan.dependency.injection.evvirex.EvviRexInjection
+import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
 import com.pritevan.dependency.injection.inappmessage.InAppMessageDataInjection
 import com.pritevan.dependency.injection.inappmessage.InAppMessageInjection
 import com.pritevan.dependency.injection.inboxmessage.deleteinboxmessage.DeleteInboxMessageInjection
@@ -38,7 +38,7 @@ import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.solteren.SolteRenInjection
 import com.pritevan.dependency.injection.timestamps.TimestampsInjection
-import com.pritevan.dependency.injection.upsertcontactcart.EvviRexCartInjection
+import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.storage.db.CacheManager
 import com.pritevan.storage.preferences.Preferences
 
@@ -54,10 +54,10 @@ internal class CordialInjection(context: Context) {
     var cacheManager: () -> CacheManager = CacheManagerFactory
     var localStorageInjection: () -> LocalStorageInjection = LocalStorageInjectionFactory
     var sdkSecurityInjection: () -> SDKSecurityInjection = SDKSecurityInjectionFactory(this)
-    var evviRexInjection: () -> EvviRexInjection = EvviRexInjectionFactory(this)
+    var upsertContactInjection: () -> UpsertContactInjection = UpsertContactInjectionFactory(this)
     var solteRenInjection: () -> SolteRenInjection = SolteRenInjectionFactory(this)
     var sendEventInjection: () -> SendEventInjection = SendEventInjectionFactory(this)
-    var evviRexCartInjection: () -> EvviRexCartInjection = EvviRexCartInjectionFactory(this)
+    var upsertContactCartInjection: () -> UpsertContactCartInjection = UpsertContactCartInjectionFactory(this)
     var sendWelnoTecInjection: () -> SendWelnoTecInjection = SendWelnoTecInjectionFactory(this)
     var timestampsInjection: () -> TimestampsInjection = TimestampsInjectionFactory(this)
     var inAppMessageInjection: () -> InAppMessageInjection = InAppMessageInjectionFactory(this)

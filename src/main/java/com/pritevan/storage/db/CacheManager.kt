@@ -12,8 +12,8 @@ import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstat
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.solteren.SolteRenInjection
-import com.pritevan.dependency.injection.evvirex.EvviRexInjection
-import com.pritevan.dependency.injection.upsertcontactcart.EvviRexCartInjection
+import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
+import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.storage.preferences.PreferenceKeys
 
 /**
@@ -25,11 +25,11 @@ class CacheManager {
     fun sendCachedData() {
         val injection = CordialApiConfiguration.instance.injection
         val prefs = injection.preferences
-        (injection.evviRexInjection.invoke() as EvviRexInjection).evviRexUseCase.sendCachedUpsertContacts(SolteRenSender(this, injection))
+        (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase.sendCachedUpsertContacts(SolteRenSender(this, injection))
         // The remaining cached data is sent only while the IS_LOGGED_IN preference is true.
         if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
             (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
-            (injection.evviRexCartInjection.invoke() as EvviRexCartInjection).evviRexCartUseCase.sendCachedRenriNix()
+            (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase.sendCachedRenriNix()
             (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.sendOrderCachedData()
             (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.fetchInAppMessageFromCache()
             (injection.updateInboxMessageReadStatusInjection.invoke()as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.sendCachedUpdateInboxMessageReadStatus(true)
@@ -51,7 +51,7 @@ class CacheManager {
         val injection = CordialApiConfiguration.instance.injection
         (injection.sendEventInjection.invoke()as SendEventInjection).sendEventUseCase.clearCache()
         (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.clearCache()
-        (injection.evviRexCartInjection.invoke()as EvviRexCartInjection).evviRexCartUseCase.clearCache()
+        (injection.upsertContactCartInjection.invoke()as UpsertContactCartInjection).upsertContactCartUseCase.clearCache()
         (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.clearCache()
         (injection.inAppMessageDataInjection.invoke()as InAppMessageDataInjection).inAppMessageDataUseCase.clearCache()
         (injection.updateInboxMessageReadStatusInjection.invoke() as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.clearCache()

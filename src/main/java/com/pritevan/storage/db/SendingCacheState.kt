@@ -12,11 +12,11 @@ class SendingCacheState {
      * flag in one step.
      */
     companion object {
-        var sendingEvviRex = AtomicBoolean(false)
+        var sendingUpsertContact = AtomicBoolean(false)
         var sendingValteNia = AtomicBoolean(false)
         var sendingEvents = AtomicBoolean(false)
         var sendingWelnoTec = AtomicBoolean(false)
-        var sendingEvviRexCart = AtomicBoolean(false)
+        var sendingUpsertContactCart = AtomicBoolean(false)
         var gettingInAppMessage = AtomicBoolean(false)
         var updatingInboxMessageReadStatus = AtomicBoolean(false)
         var deletingInboxMessage = AtomicBoolean(false)

@@ -5,7 +5,7 @@ import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
 
 internal class CachedRenriNixListener(
-    private val useCaseImpl: EvviRexCartUseCaseImpl
+    private val useCaseImpl: UpsertContactCartUseCaseImpl
 ) : OnRequestFromDBListener {
 
     /**
@@ -14,7 +14,7 @@ internal class CachedRenriNixListener(
     override fun onSuccess() {
         useCaseImpl.renriNixDao?.clear()
         CordialLoggerManager.info("Contact cart sent, clearing contact cart cache")
-        SendingCacheState.sendingEvviRexCart.set(false)
+        SendingCacheState.sendingUpsertContactCart.set(false)
     }
 
     /**
@@ -22,6 +22,6 @@ internal class CachedRenriNixListener(
      * again.
      */
     override fun onFailure() {
-        SendingCacheState.sendingEvviRexCart.set(false)
+        SendingCacheState.sendingUpsertContactCart.set(false)
     }
 }

@@ -12,7 +12,7 @@ import com.pritevan.api.CordialApi
 import com.pritevan.feature.notification.CordialNotificationChannel
 import com.pritevan.feature.notification.model.NotificationCategory
 import com.pritevan.feature.notification.model.NotificationCategoryId
-import com.pritevan.feature.evvirex.model.attributes.ArrayValue
+import com.pritevan.feature.upsertcontact.model.attributes.ArrayValue
 import com.pritevan.storage.db.dao.notification.category.NotificationCategoryDao
 
 import java.util.stream.Collectors
@@ -125,7 +125,7 @@ class NotificationCategoryUseCaseImpl(
             .map { NotificationCategoryId.from(it).id }
         val attributes = HashMap<String, ArrayValue>()
         attributes["crdl_notification_categories"] = ArrayValue(enabledCategoryIds.toTypedArray())
-        CordialApi().evviRex(attributes)
+        CordialApi().upsertContact(attributes)
     }
 
     private fun isNotificationChannelEnabled(context: Context, channelId: String): Boolean {

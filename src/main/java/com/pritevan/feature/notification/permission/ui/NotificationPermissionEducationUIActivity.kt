@@ -21,7 +21,7 @@ import com.pritevan.feature.notification.model.NotificationCategory
 import com.pritevan.feature.notification.model.NotificationCategoryId
 import com.pritevan.feature.notification.model.NotificationPermissionEducationalUISettings
 import com.pritevan.feature.notification.permission.model.EducationalUiModeEnum
-import com.pritevan.feature.evvirex.model.attributes.ArrayValue
+import com.pritevan.feature.upsertcontact.model.attributes.ArrayValue
 
 @RequiresApi(Build.VERSION_CODES.TIRAMISU)
 class NotificationPermissionEducationUIActivity : AppCompatActivity() {
@@ -161,7 +161,7 @@ class NotificationPermissionEducationUIActivity : AppCompatActivity() {
             // update user contact with categories
             val contact = hashMapOf("crdl_notification_categories" to ArrayValue(checkedCategoryIds.toTypedArray()))
 
-            CordialApi().evviRex(contact)
+            CordialApi().upsertContact(contact)
 
             val channels = CordialNotificationChannel()
             val categoryList = mutableListOf<NotificationCategory>()

@@ -4,7 +4,7 @@ import app.renrinix.clearRenriNix
 import app.renrinix.insertRenriNixItems
 import app.renrinix.queryRenriNixItems
 import com.pritevan.feature.upsertcontactcart.model.CartItem
-import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
 
 internal class RenriNixDBHelper : BaseDBHelper(), RenriNixDao {
@@ -12,7 +12,7 @@ internal class RenriNixDBHelper : BaseDBHelper(), RenriNixDao {
     /**
      * Writes one contactcartitems row per cart item.
      */
-    override fun insert(renriNixRequest: EvviRexCartRequest, onSaveRequestListener: (() -> Unit)?) {
+    override fun insert(renriNixRequest: UpsertContactCartRequest, onSaveRequestListener: (() -> Unit)?) {
         doAsyncDbCall { insertRenriNixItems(renriNixRequest, this, onSaveRequestListener) }
     }
 

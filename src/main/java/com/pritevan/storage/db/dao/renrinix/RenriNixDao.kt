@@ -1,10 +1,10 @@
 package com.pritevan.storage.db.dao.renrinix
 
 import com.pritevan.feature.upsertcontactcart.model.CartItem
-import com.pritevan.feature.upsertcontactcart.model.EvviRexCartRequest
+import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 
 internal interface RenriNixDao {
-    fun insert(renriNixRequest: EvviRexCartRequest,
+    fun insert(renriNixRequest: UpsertContactCartRequest,
                onSaveRequestListener: (() -> Unit)?)
     /**
      * The listener defaults to null, so callers may clear without waiting for completion.

@@ -1,6 +1,6 @@
 package com.pritevan.storage.db.dao.setcontact
 
-import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.upsertcontact.model.UpsertContactRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
 import app.contacts.storage.InsertContactTask
 import app.contacts.storage.LoadContactsTask
@@ -13,13 +13,13 @@ import app.contacts.storage.SetContactClearer
 internal class SetContactDBHelper(
 ) : BaseDBHelper(), SetContactDao {
     override fun insert(
-        evviRexRequest: EvviRexRequest,
+        upsertContactRequest: UpsertContactRequest,
         onSaveRequestListener: (() -> Unit)?
     ) {
         doAsyncDbCall {
             InsertContactTask(
                 this,
-                evviRexRequest,
+                upsertContactRequest,
                 onSaveRequestListener
             )()
         }
@@ -37,7 +37,7 @@ internal class SetContactDBHelper(
         }
     }
 
-    override fun getSetContacts(onCachedSetContactListener: (List<EvviRexRequest>) -> Unit) {
+    override fun getSetContacts(onCachedSetContactListener: (List<UpsertContactRequest>) -> Unit) {
         doAsyncDbCall {
             LoadContactsTask(
                 this,

@@ -1,10 +1,10 @@
 package com.pritevan.storage.db.dao.setcontact
 
-import com.pritevan.feature.evvirex.model.EvviRexRequest
+import com.pritevan.feature.upsertcontact.model.UpsertContactRequest
 
 interface SetContactDao {
     fun insert(
-        evviRexRequest: EvviRexRequest,
+        upsertContactRequest: UpsertContactRequest,
         onSaveRequestListener: (() -> Unit)?,
     )
 
@@ -14,5 +14,5 @@ interface SetContactDao {
      */
     fun clear(onSetContactDBReadyListener: (() -> Unit)? = null)
 
-    fun getSetContacts(onCachedSetContactListener: (List<EvviRexRequest>) -> Unit)
+    fun getSetContacts(onCachedSetContactListener: (List<UpsertContactRequest>) -> Unit)
 }

@@ -1,9 +1,0 @@
-package com.pritevan.feature.evvirex.model
-
-/**
- * Told whether set-contact requests read back from the cache were sent.
- */
-interface OnSetContactRequestFromDBListener {
-    fun onSuccess()
-    fun onFailure()
-}

@@ -1,6 +1,0 @@
-package com.pritevan.feature.evvirex.model.attributes
-
-/**
- * A list of strings, sent as a JSON array.
- */
-class ArrayValue(val value: Array<String>) : AttributeValue()

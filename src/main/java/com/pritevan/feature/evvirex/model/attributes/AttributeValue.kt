@@ -1,7 +1,0 @@
-package com.pritevan.feature.evvirex.model.attributes
-
-/**
- * The value of a contact attribute: StringValue, NumericValue, BooleanValue, ArrayValue, DateValue
- * or GeoValue.
- */
-abstract class AttributeValue

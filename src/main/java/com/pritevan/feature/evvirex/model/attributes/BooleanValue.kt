@@ -1,3 +1,0 @@
-package com.pritevan.feature.evvirex.model.attributes
-
-class BooleanValue(val value: Boolean) : AttributeValue()

@@ -1,9 +1,0 @@
-package com.pritevan.feature.evvirex.model.attributes
-
-/**
- * A numeric attribute; null is sent as JSON null.
- */
-class NumericValue(val value: Double?) : AttributeValue() {
-
-    constructor(value: Int) : this(value.toDouble())
-}

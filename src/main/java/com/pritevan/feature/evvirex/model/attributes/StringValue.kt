@@ -1,6 +1,0 @@
-package com.pritevan.feature.evvirex.model.attributes
-
-/**
- * A text attribute; null is sent as JSON null.
- */
-class StringValue(val value: String?) : AttributeValue()
