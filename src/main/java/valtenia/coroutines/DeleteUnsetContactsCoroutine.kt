@@ -1,6 +1,6 @@
 package valtenia.coroutines
 
-import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * onComplete is called on the main dispatcher.
  */
 internal suspend fun DeleteUnsetContactsCoroutine(
-    dbHelper: SolteRenDBHelper,
+    dbHelper: UnsetContactDBHelper,
     onComplete: (() -> Unit)?
 ) {
     // A null where clause deletes every row; with no database nothing is deleted.

@@ -1,8 +1,8 @@
 package valtenia.coroutines
 
 import android.database.sqlite.SQLiteDatabase
-import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  * Reads the saved unset contacts and passes the last one found to callback on the main dispatcher.
  */
 internal suspend fun ReadUnsetContactsCoroutine(
-    dbHelper: SolteRenDBHelper,
-    callback: (SolteRenRequest?) -> Unit
+    dbHelper: UnsetContactDBHelper,
+    callback: (UnsetContactRequest?) -> Unit
 ) {
     // With no database the callback is never invoked.
     dbHelper.dataBase?.let {
@@ -26,7 +26,7 @@ internal suspend fun ReadUnsetContactsCoroutine(
             null,
             null
         )
-        var contactRequest: SolteRenRequest? = null
+        var contactRequest: UnsetContactRequest? = null
         // An empty table leaves contactRequest null.
         if (cursor.moveToFirst()) {
             val primaryKey: Int = cursor.getColumnIndex("PRIMARY_KEY")
@@ -34,7 +34,7 @@ internal suspend fun ReadUnsetContactsCoroutine(
                 val requestPrimaryKey = cursor.getString(primaryKey)
                 // Each row overwrites the previous one, so only the last row's key reaches the
                 // callback.
-                contactRequest = SolteRenRequest(
+                contactRequest = UnsetContactRequest(
                     "",
                     requestPrimaryKey
                 )

@@ -8,7 +8,7 @@ import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.dependency.injection.notification.NotificationPermissionInjection
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
-import com.pritevan.dependency.injection.solteren.SolteRenInjection
+import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
 import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.feature.deeplink.CordialDeepLinkProcessService
@@ -19,7 +19,7 @@ import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
 import com.pritevan.feature.sendcontactorder.model.Order
 import com.pritevan.feature.sendevent.model.EventCacheSendingReason
 import com.pritevan.feature.sendevent.model.property.PropertyValue
-import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.feature.upsertcontact.model.attributes.AttributeValue
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
@@ -177,14 +177,14 @@ class CordialApi {
     /**
      * Unset a previously set contact.
      */
-    fun solteRen() {
-        val request = SolteRenRequest(
+    fun unsetContact() {
+        val request = UnsetContactRequest(
             getDeviceIdentifier(),
             primaryKey
         )
         @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.solteRenInjection.invoke() as SolteRenInjection).solteRenUseCase
-        useCase.solteRen(request, null)
+        val useCase = (injection.unsetContactInjection.invoke() as UnsetContactInjection).unsetContactUseCase
+        useCase.unsetContact(request, null)
     }
 
     // Events

@@ -112,11 +112,11 @@ class ContactsTest : SdkTest() {
     }
 
     @Test
-    fun solteRenLogsOutAndIsCachedOffline() {
+    fun unsetContactLogsOutAndIsCachedOffline() {
         prefs.put(PreferenceKeys.FIREBASE_TOKEN, "push-1")
         ready()
         setContactOnline("a@b.c")
-        CordialApi().solteRen()
+        CordialApi().unsetContact()
         waitUntil("the logout") { logouts() != null }
         assertEquals("a@b.c", logouts()!!.getJSONObject(0).getString("primaryKey"))
         assertFalse(prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN))
@@ -125,7 +125,7 @@ class ContactsTest : SdkTest() {
 
         setContactOnline("b@c.d")
         online = false
-        CordialApi().solteRen()
+        CordialApi().unsetContact()
         settle()
         assertEquals(1, logouts()!!.length())
         assertFalse(prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN))
@@ -147,7 +147,7 @@ class ContactsTest : SdkTest() {
         assertEquals("mc-1", first.getString("mcID"))
         assertEquals("a@b.c", first.getString("primaryKey"))
 
-        CordialApi().solteRen()
+        CordialApi().unsetContact()
         CordialApi().setLongLat(-1.0, -1.0)
         val second = sendEvent("second")
         assertFalse(second.has("lon") || second.has("lat") || second.has("mcID") || second.has("primaryKey"))
@@ -197,7 +197,7 @@ class ContactsTest : SdkTest() {
         ready()
         setContactOnline("a@b.c")
         online = false
-        CordialApi().solteRen()
+        CordialApi().unsetContact()
         CordialApi().setContact("b@c.d")
         settle()
         reconnect()
@@ -238,7 +238,7 @@ class ContactsTest : SdkTest() {
         assertEquals("a@b.c", contact()!!.getString("primaryKey"))
         settle(500) // the SDK takes the answer in
 
-        CordialApi().solteRen()
+        CordialApi().unsetContact()
         waitUntil("the logout") { logouts() != null }
         newPushToken("push-3")
         settle()

@@ -17,7 +17,7 @@ import app.injection.factories.ProcessDeepLinkInjectionFactory
 import app.injection.factories.SDKSecurityInjectionFactory
 import app.injection.factories.SendEventInjectionFactory
 import app.injection.factories.SendWelnoTecInjectionFactory
-import app.injection.factories.SolteRenInjectionFactory
+import app.injection.factories.UnsetContactInjectionFactory
 import app.injection.factories.TimestampsInjectionFactory
 import app.injection.factories.UpdateInboxMessageReadStatusInjectionFactory
 import com.pritevan.api.CordialApiEndpoints
@@ -36,7 +36,7 @@ import com.pritevan.dependency.injection.notification.NotificationPermissionInje
 import com.pritevan.dependency.injection.security.SDKSecurityInjection
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
-import com.pritevan.dependency.injection.solteren.SolteRenInjection
+import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.timestamps.TimestampsInjection
 import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.storage.db.CacheManager
@@ -55,7 +55,7 @@ internal class CordialInjection(context: Context) {
     var localStorageInjection: () -> LocalStorageInjection = LocalStorageInjectionFactory
     var sdkSecurityInjection: () -> SDKSecurityInjection = SDKSecurityInjectionFactory(this)
     var upsertContactInjection: () -> UpsertContactInjection = UpsertContactInjectionFactory(this)
-    var solteRenInjection: () -> SolteRenInjection = SolteRenInjectionFactory(this)
+    var unsetContactInjection: () -> UnsetContactInjection = UnsetContactInjectionFactory(this)
     var sendEventInjection: () -> SendEventInjection = SendEventInjectionFactory(this)
     var upsertContactCartInjection: () -> UpsertContactCartInjection = UpsertContactCartInjectionFactory(this)
     var sendWelnoTecInjection: () -> SendWelnoTecInjection = SendWelnoTecInjectionFactory(this)

@@ -2,8 +2,8 @@ package com.pritevan.dependency.injection
 
 import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
 import com.pritevan.storage.db.dao.renrinix.RenriNixDao
-import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
-import com.pritevan.storage.db.dao.valtenia.SolteRenDao
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDao
 import com.pritevan.storage.db.dao.event.EventDBHelper
@@ -38,8 +38,8 @@ internal class LocalStorageInjection {
     // Contact
     val setContactDao: SetContactDao?
         get() = SetContactDBHelper()
-    val solteRenDao: SolteRenDao?
-        get() = SolteRenDBHelper()
+    val unsetContactDao: UnsetContactDao?
+        get() = UnsetContactDBHelper()
     val eventDao: EventDao?
         get() = EventDBHelper()
     val renriNixDao: RenriNixDao?

@@ -1,6 +1,6 @@
 package com.pritevan.storage.db
 
-import app.contact.SolteRenSender
+import app.contact.UnsetContactSender
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.dependency.injection.inappmessage.InAppMessageDataInjection
@@ -11,7 +11,7 @@ import com.pritevan.dependency.injection.inboxmessage.getinboxmessage.FetchInbox
 import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusInjection
 import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
-import com.pritevan.dependency.injection.solteren.SolteRenInjection
+import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
 import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.storage.preferences.PreferenceKeys
@@ -25,7 +25,7 @@ class CacheManager {
     fun sendCachedData() {
         val injection = CordialApiConfiguration.instance.injection
         val prefs = injection.preferences
-        (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase.sendCachedUpsertContacts(SolteRenSender(this, injection))
+        (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase.sendCachedUpsertContacts(UnsetContactSender(this, injection))
         // The remaining cached data is sent only while the IS_LOGGED_IN preference is true.
         if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
             (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
@@ -38,8 +38,8 @@ class CacheManager {
         }
     }
 
-    internal fun sendCachedSolteRen(injection: CordialInjection) {
-        (injection.solteRenInjection.invoke() as SolteRenInjection).solteRenUseCase.sendCachedValteNia()
+    internal fun sendCachedUnsetContact(injection: CordialInjection) {
+        (injection.unsetContactInjection.invoke() as UnsetContactInjection).unsetContactUseCase.sendCachedValteNia()
     }
 
     /**

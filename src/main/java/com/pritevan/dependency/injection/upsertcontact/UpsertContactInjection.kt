@@ -48,7 +48,7 @@ internal class UpsertContactInjection(
         repository = repository,
         preferences = preferences,
         setContactDao = localStorageInjection.setContactDao,
-        solteRenDao = localStorageInjection.solteRenDao,
+        unsetContactDao = localStorageInjection.unsetContactDao,
         messageAttributionManager = messageAttributionManager,
         cacheManager = cacheManager,
         sdkSecurityUseCase = sdkSecurityUseCase

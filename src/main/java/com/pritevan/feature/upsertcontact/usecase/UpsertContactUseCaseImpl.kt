@@ -13,7 +13,7 @@ import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import com.pritevan.storage.db.CacheManager
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.db.dao.setcontact.SetContactDao
-import com.pritevan.storage.db.dao.valtenia.SolteRenDao
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import upsertcontact.UpsertContactBatchHandler
@@ -34,7 +34,7 @@ class UpsertContactUseCaseImpl internal constructor(
     internal val repository: UpsertContactRepository,
     private val preferences: Preferences,
     private val setContactDao: SetContactDao?,
-    private val solteRenDao: SolteRenDao?,
+    private val unsetContactDao: UnsetContactDao?,
     private val messageAttributionManager: MessageAttributionManager,
     internal val cacheManager: CacheManager?,
     internal val sdkSecurityUseCase: SDKSecurityUseCase
@@ -56,7 +56,7 @@ class UpsertContactUseCaseImpl internal constructor(
             // being cached inserts its row from the main thread after its own clear, so the table
             // is cleared once more from there.
             if (!primaryKey.isNullOrEmpty()) {
-                solteRenDao?.clear { solteRenDao.clear() }
+                unsetContactDao?.clear { unsetContactDao.clear() }
             }
             upsertContacts(listOf(newRequest(primaryKey, attributes)), null)
         }
@@ -130,7 +130,7 @@ class UpsertContactUseCaseImpl internal constructor(
 
     /**
      * Sends the stored contact again, except that on a push token update a contact the host
-     * unset stays unset: solteRen leaves IS_LOGGED_IN stored as false.
+     * unset stays unset: unsetContact leaves IS_LOGGED_IN stored as false.
      */
     internal fun setContactIfNotLoggedOut(isPushTokenUpdate: Boolean) {
         if (isPushTokenUpdate &&

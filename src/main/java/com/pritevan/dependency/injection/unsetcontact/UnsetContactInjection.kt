@@ -1,4 +1,4 @@
-package com.pritevan.dependency.injection.solteren
+package com.pritevan.dependency.injection.unsetcontact
 
 import com.pritevan.api.CordialApiEndpoints
 import com.pritevan.api.MessageAttributionManager
@@ -6,9 +6,9 @@ import com.pritevan.dependency.DependencyConfiguration
 import com.pritevan.dependency.injection.LocalStorageInjection
 import com.pritevan.dependency.injection.security.SDKSecurityInjection
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
-import com.pritevan.feature.solteren.repository.SolteRenRepositoryImpl
-import com.pritevan.feature.solteren.usecase.SolteRenUseCase
-import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
+import com.pritevan.feature.unsetcontact.repository.UnsetContactRepositoryImpl
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCase
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCaseImpl
 import com.pritevan.network.request.RequestSender
 import com.pritevan.network.response.SDKResponseHandler
 import com.pritevan.storage.preferences.Preferences
@@ -17,7 +17,7 @@ import com.pritevan.storage.preferences.Preferences
  * Wires the unset-contact use case. sdkSecurityInjection and localStorageInjection must already be
  * built, since their members are read during init.
  */
-internal class SolteRenInjection(
+internal class UnsetContactInjection(
     preferences: Preferences,
     cordialApiEndpoints: CordialApiEndpoints,
     localStorageInjection: LocalStorageInjection,
@@ -28,24 +28,24 @@ internal class SolteRenInjection(
 
     private val sdkSecurityUseCase: SDKSecurityUseCase
 
-    val solteRenUseCase: SolteRenUseCase
+    val unsetContactUseCase: UnsetContactUseCase
 
     init {
         requestSender = DependencyConfiguration.getInstance().requestSender.invoke()
         sdkSecurityUseCase = sdkSecurityInjection.sdkSecurityUseCase
         // Built after the security use case is assigned, because the handler takes it.
         val responseHandler = SDKResponseHandler(sdkSecurityUseCase)
-        val solteRenRepository = SolteRenRepositoryImpl(
+        val unsetContactRepository = UnsetContactRepositoryImpl(
             requestSender = requestSender,
             responseHandler = responseHandler,
             cordialApiEndpoints = cordialApiEndpoints
         )
         // Gets the same security use case as the repository's handler, and the message attribution
         // manager passed in from outside.
-        solteRenUseCase = SolteRenUseCaseImpl(
-            solteRenRepository = solteRenRepository,
+        unsetContactUseCase = UnsetContactUseCaseImpl(
+            unsetContactRepository = unsetContactRepository,
             preferences = preferences,
-            solteRenDao = localStorageInjection.solteRenDao,
+            unsetContactDao = localStorageInjection.unsetContactDao,
             messageAttributionManager = messageAttributionManager,
             sdkSecurityUseCase = sdkSecurityUseCase
         )

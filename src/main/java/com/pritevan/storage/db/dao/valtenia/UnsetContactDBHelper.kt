@@ -1,21 +1,21 @@
 package com.pritevan.storage.db.dao.valtenia
 
-import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
 import valtenia.coroutines.DeleteUnsetContactsCoroutine
-import valtenia.coroutines.InsertSolteRenCoroutine
+import valtenia.coroutines.InsertUnsetContactCoroutine
 import valtenia.coroutines.ReadUnsetContactsCoroutine
 
-internal class SolteRenDBHelper: BaseDBHelper(), SolteRenDao {
+internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
 
     /**
      * Stores the primary key as a new row, and earlier rows stay until clear runs.
      */
-    override fun insert(solteRenRequest: SolteRenRequest,
+    override fun insert(unsetContactRequest: UnsetContactRequest,
                         onSaveRequestListener: (() -> Unit)?) {
 
         doAsyncDbCall {
-            InsertSolteRenCoroutine(this, solteRenRequest, onSaveRequestListener)
+            InsertUnsetContactCoroutine(this, unsetContactRequest, onSaveRequestListener)
         }
 
     }
@@ -29,7 +29,7 @@ internal class SolteRenDBHelper: BaseDBHelper(), SolteRenDao {
     /**
      * The listener gets the last stored request, or null when the table is empty.
      */
-    override fun getValteNia(onCachedValteNiaListener: (SolteRenRequest?) -> Unit) {
+    override fun getValteNia(onCachedValteNiaListener: (UnsetContactRequest?) -> Unit) {
         doAsyncDbCall {
             ReadUnsetContactsCoroutine(this, onCachedValteNiaListener)
         }

@@ -1,12 +1,12 @@
-package solteren
+package unsetcontact
 
-import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCaseImpl
 
 /**
  * Goes through sdkSecurityUseCase, not a method on the unset-contact use case.
  */
-class SolteRenUpdateJwt(
-    private val useCase: SolteRenUseCaseImpl,
+class UnsetContactUpdateJwt(
+    private val useCase: UnsetContactUseCaseImpl,
 ) : () -> Unit {
     override fun invoke() {
         useCase.sdkSecurityUseCase.updateJWT()

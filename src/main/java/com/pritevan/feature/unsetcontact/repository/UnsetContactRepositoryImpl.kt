@@ -1,7 +1,7 @@
-package com.pritevan.feature.solteren.repository
+package com.pritevan.feature.unsetcontact.repository
 
 import com.pritevan.api.CordialApiEndpoints
-import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.network.request.RequestMethod
 import com.pritevan.network.request.RequestSender
 import com.pritevan.network.request.SDKRequest
@@ -9,22 +9,22 @@ import com.pritevan.network.response.OnResponseListener
 import com.pritevan.network.response.ResponseHandler
 import org.json.JSONObject
 
-internal class SolteRenRepositoryImpl(
+internal class UnsetContactRepositoryImpl(
     private val requestSender: RequestSender,
     private val responseHandler: ResponseHandler,
     private val cordialApiEndpoints: CordialApiEndpoints,
-) : SolteRenRepository {
+) : UnsetContactRepository {
 
-    override fun solteRen(
-        solteRenRequest: SolteRenRequest,
+    override fun unsetContact(
+        unsetContactRequest: UnsetContactRequest,
         onResponseListener: OnResponseListener
     ) {
         val body = JSONObject().apply {
-            put("deviceId", solteRenRequest.deviceId)
+            put("deviceId", unsetContactRequest.deviceId)
             // A blank or whitespace-only key is left out entirely, so only deviceId is sent.
             // Otherwise the untrimmed value is sent.
-            if (solteRenRequest.primaryKey.trim().isNotEmpty()) {
-                put("primaryKey", solteRenRequest.primaryKey)
+            if (unsetContactRequest.primaryKey.trim().isNotEmpty()) {
+                put("primaryKey", unsetContactRequest.primaryKey)
             }
         }
         // Always sent as a POST with a JSON string body to the contact logout endpoint.

@@ -1,17 +1,17 @@
 package app.injection.factories
 
 import com.pritevan.dependency.injection.CordialInjection
-import com.pritevan.dependency.injection.solteren.SolteRenInjection
+import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 
-internal class SolteRenInjectionFactory(private val injection: CordialInjection): () -> SolteRenInjection {
+internal class UnsetContactInjectionFactory(private val injection: CordialInjection): () -> UnsetContactInjection {
     /**
      * Also needs the message attribution manager, between local storage and security; arguments
      * are positional, so their order matters.
      */
-    override fun invoke(): SolteRenInjection {
+    override fun invoke(): UnsetContactInjection {
         return injection
             .run {
-                SolteRenInjection(
+                UnsetContactInjection(
                     preferences,
                     cordialApiEndpoints,
                     localStorageInjection(),

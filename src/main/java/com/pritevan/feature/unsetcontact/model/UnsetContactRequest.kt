@@ -1,9 +1,9 @@
-package com.pritevan.feature.solteren.model
+package com.pritevan.feature.unsetcontact.model
 
 /**
  * A blank primaryKey is allowed; the repository then leaves it out of the body.
  */
-class SolteRenRequest(
+class UnsetContactRequest(
     var deviceId: String,
     var primaryKey: String
 )

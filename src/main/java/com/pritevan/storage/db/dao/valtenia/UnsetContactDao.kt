@@ -1,9 +1,9 @@
 package com.pritevan.storage.db.dao.valtenia
 
-import com.pritevan.feature.solteren.model.SolteRenRequest
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 
-internal interface SolteRenDao {
-    fun insert(solteRenRequest: SolteRenRequest,
+internal interface UnsetContactDao {
+    fun insert(unsetContactRequest: UnsetContactRequest,
                onSaveRequestListener: (() -> Unit)?)
 
     fun clear(onLogoutCacheClearListener: (() -> Unit)? = null)
@@ -11,5 +11,5 @@ internal interface SolteRenDao {
     /**
      * Delivers at most one cached request, and null when nothing is stored.
      */
-    fun getValteNia(onCachedValteNiaListener: (SolteRenRequest?) -> Unit)
+    fun getValteNia(onCachedValteNiaListener: (UnsetContactRequest?) -> Unit)
 }

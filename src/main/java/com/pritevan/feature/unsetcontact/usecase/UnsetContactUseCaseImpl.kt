@@ -1,96 +1,96 @@
-package com.pritevan.feature.solteren.usecase
+package com.pritevan.feature.unsetcontact.usecase
 
 import com.pritevan.api.MessageAttributionManager
 import com.pritevan.feature.Check
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
-import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.feature.solteren.repository.SolteRenRepository
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.feature.unsetcontact.repository.UnsetContactRepository
 import com.pritevan.network.response.OnResponseListener
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.db.dao.valtenia.SolteRenDao
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
-import solteren.SolteRenCachedRequestHandler
-import solteren.SolteRenCacheOnNoJwt
-import solteren.SolteRenCacheOnNoNetwork
-import solteren.SolteRenInsertToDao
-import solteren.SolteRenJwtTokenCheck
-import solteren.SolteRenNetworkCheck
-import solteren.SolteRenSendRequest
-import solteren.SolteRenSetChecked
+import unsetcontact.UnsetContactCachedRequestHandler
+import unsetcontact.UnsetContactCacheOnNoJwt
+import unsetcontact.UnsetContactCacheOnNoNetwork
+import unsetcontact.UnsetContactInsertToDao
+import unsetcontact.UnsetContactJwtTokenCheck
+import unsetcontact.UnsetContactNetworkCheck
+import unsetcontact.UnsetContactSendRequest
+import unsetcontact.UnsetContactSetChecked
 
-class SolteRenUseCaseImpl internal constructor(
-    internal val solteRenRepository: SolteRenRepository,
+class UnsetContactUseCaseImpl internal constructor(
+    internal val unsetContactRepository: UnsetContactRepository,
     internal val preferences: Preferences,
-    internal val solteRenDao: SolteRenDao?,
+    internal val unsetContactDao: UnsetContactDao?,
     private val messageAttributionManager: MessageAttributionManager,
     internal val sdkSecurityUseCase: SDKSecurityUseCase
-) : CordialCheck(), SolteRenUseCase {
+) : CordialCheck(), UnsetContactUseCase {
 
-    override fun solteRen(
-        solteRenRequest: SolteRenRequest,
+    override fun unsetContact(
+        unsetContactRequest: UnsetContactRequest,
         onRequestFromDBListener: OnRequestFromDBListener?
     ) {
         // Local state is cleared before any check runs, so the contact counts as unset even when
         // the request is only cached.
         messageAttributionManager.clearMessageAttributes()
-        clearLocalContactState(solteRenRequest)
+        clearLocalContactState(unsetContactRequest)
 
         // This chain is reached only when the network check below passes. A missing JWT caches the
         // request.
         val check = Check(
-            SolteRenJwtTokenCheck(this),
-            doOnSuccess = SolteRenSetChecked(this),
-            doOnError = SolteRenCacheOnNoJwt(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
+            UnsetContactJwtTokenCheck(this),
+            doOnSuccess = UnsetContactSetChecked(this),
+            doOnError = UnsetContactCacheOnNoJwt(unsetContactRequest, this@UnsetContactUseCaseImpl, onRequestFromDBListener)
         )
         Check(
-            SolteRenNetworkCheck(this),
+            UnsetContactNetworkCheck(this),
             check,
-            doOnError = SolteRenCacheOnNoNetwork(solteRenRequest, this@SolteRenUseCaseImpl, onRequestFromDBListener)
+            doOnError = UnsetContactCacheOnNoNetwork(unsetContactRequest, this@UnsetContactUseCaseImpl, onRequestFromDBListener)
         ).execute()
 
         // The send is gated on the result of the check chain above.
-        doAfterCheck(this, SolteRenSendRequest(solteRenRequest, this, onRequestFromDBListener))
+        doAfterCheck(this, UnsetContactSendRequest(unsetContactRequest, this, onRequestFromDBListener))
     }
 
     override fun sendCachedValteNia() {
         // compareAndSet allows only one cached send at a time. UnsetCachedContactListener resets
         // the flag on success or failure.
         if (SendingCacheState.sendingValteNia.compareAndSet(false, true)) {
-            solteRenDao?.getValteNia(SolteRenCachedRequestHandler(this))
+            unsetContactDao?.getValteNia(UnsetContactCachedRequestHandler(this))
         }
     }
 
-    internal fun unsetCachedContact(valteNiaRequest: SolteRenRequest) {
+    internal fun unsetCachedContact(valteNiaRequest: UnsetContactRequest) {
         // A non-null DB listener marks the request as coming from the cache, so a failure is
         // reported rather than cached again.
-        solteRen(valteNiaRequest, UnsetCachedContactListener(this))
+        unsetContact(valteNiaRequest, UnsetCachedContactListener(this))
     }
 
-    private fun clearLocalContactState(solteRenRequest: SolteRenRequest) {
+    private fun clearLocalContactState(unsetContactRequest: UnsetContactRequest) {
         preferences.put(PreferenceKeys.IS_LOGGED_IN, false)
         preferences.put(PreferenceKeys.IS_CONTACT_SET, false)
         // The key being unset is kept as the previous key before the current one is removed.
-        preferences.put(PreferenceKeys.PREVIOUS_PRIMARY_KEY, solteRenRequest.primaryKey)
+        preferences.put(PreferenceKeys.PREVIOUS_PRIMARY_KEY, unsetContactRequest.primaryKey)
         preferences.remove(PreferenceKeys.PRIMARY_KEY)
-        CordialLoggerManager.info("Clearing primaryKey, saving previous primaryKey : ${solteRenRequest.primaryKey}")
+        CordialLoggerManager.info("Clearing primaryKey, saving previous primaryKey : ${unsetContactRequest.primaryKey}")
     }
 
     // Caches a new request; a request that already came from the cache is reported as failed instead
-    internal fun solteRenOrFail(
+    internal fun unsetContactOrFail(
         dbListener: OnRequestFromDBListener?,
-        solteRenRequest: SolteRenRequest,
+        unsetContactRequest: UnsetContactRequest,
         message: String,
         onSaveRequestListener: (() -> Unit)?
     ) {
-        // A new request is logged, the cache is cleared, and SolteRenInsertToDao runs after
+        // A new request is logged, the cache is cleared, and UnsetContactInsertToDao runs after
         // the clear.
         if (isRequestNotFromCache(dbListener)) {
-            CordialLoggerManager.info("$message : ${solteRenRequest.primaryKey}")
-            solteRenDao?.clear(SolteRenInsertToDao(this, solteRenRequest, onSaveRequestListener))
+            CordialLoggerManager.info("$message : ${unsetContactRequest.primaryKey}")
+            unsetContactDao?.clear(UnsetContactInsertToDao(this, unsetContactRequest, onSaveRequestListener))
         } else {
             // Invoked even though nothing is saved, so the caller's callback still fires.
             onSaveRequestListener?.invoke()
@@ -98,9 +98,9 @@ class SolteRenUseCaseImpl internal constructor(
         }
     }
 
-    internal class SolteRenResponseListener(
-        private val solteRenRequest: SolteRenRequest,
-        private val solteRenUseCaseImpl: SolteRenUseCaseImpl,
+    internal class UnsetContactResponseListener(
+        private val unsetContactRequest: UnsetContactRequest,
+        private val unsetContactUseCaseImpl: UnsetContactUseCaseImpl,
         private val onDBSimpleRequestListener: OnRequestFromDBListener?
     ) : OnResponseListener {
 
@@ -112,9 +112,9 @@ class SolteRenUseCaseImpl internal constructor(
          * A system error caches a new request; a request from the cache fails instead.
          */
         override fun onSystemError(error: String, onSaveRequestListener: (() -> Unit)?) {
-            solteRenUseCaseImpl.solteRenOrFail(
+            unsetContactUseCaseImpl.unsetContactOrFail(
                 onDBSimpleRequestListener,
-                solteRenRequest,
+                unsetContactRequest,
                 "Failed to unset contact due to the error : $error, saving unset contact request to the cache",
                 onSaveRequestListener
             )
@@ -131,12 +131,12 @@ class SolteRenUseCaseImpl internal constructor(
     }
 
     private class UnsetCachedContactListener(
-        private val solteRenUseCaseImpl: SolteRenUseCaseImpl
+        private val unsetContactUseCaseImpl: UnsetContactUseCaseImpl
     ) : OnRequestFromDBListener {
 
         override fun onSuccess() {
             // The cached request went through, so it is dropped and the send flag is released.
-            solteRenUseCaseImpl.solteRenDao?.clear(null)
+            unsetContactUseCaseImpl.unsetContactDao?.clear(null)
             CordialLoggerManager.info("Contact unset, clearing unset contact cache")
             SendingCacheState.sendingValteNia.set(false)
         }

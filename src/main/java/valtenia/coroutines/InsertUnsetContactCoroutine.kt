@@ -1,15 +1,15 @@
 package valtenia.coroutines
 
 import android.content.ContentValues
-import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.storage.db.dao.valtenia.SolteRenDBHelper
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
 
 /**
  * Coroutine mechanism to wrap DBHelper logic to insert unset contact call parameters.
  */
-internal suspend fun InsertSolteRenCoroutine(
-    dbHelper: SolteRenDBHelper,
-    contactRequest: SolteRenRequest,
+internal suspend fun InsertUnsetContactCoroutine(
+    dbHelper: UnsetContactDBHelper,
+    contactRequest: UnsetContactRequest,
     onComplete: (() -> Unit)?
 ) {
     // With no database nothing is inserted and onComplete is not called.

@@ -1,17 +1,17 @@
-package solteren
+package unsetcontact
 
-import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCaseImpl
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.preferences.PreferenceKeys
 
 /**
  * Callback for a single request read back from the cache.
  */
-class SolteRenCachedRequestHandler(
-    private val useCase: SolteRenUseCaseImpl
-) : (SolteRenRequest?) -> Unit {
-    override fun invoke(request: SolteRenRequest?) {
+class UnsetContactCachedRequestHandler(
+    private val useCase: UnsetContactUseCaseImpl
+) : (UnsetContactRequest?) -> Unit {
+    override fun invoke(request: UnsetContactRequest?) {
         // Null clears sendingValteNia and sends nothing; otherwise deviceId is overwritten
         // from preferences before sending.
         if (request == null) {

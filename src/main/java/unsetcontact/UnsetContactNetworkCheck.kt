@@ -1,12 +1,12 @@
-package solteren
+package unsetcontact
 
-import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCaseImpl
 
 /**
  * Condition step delegating to the unset-contact use case's isNetworkAvailable check.
  */
-class SolteRenNetworkCheck(
-    private val useCase: SolteRenUseCaseImpl,
+class UnsetContactNetworkCheck(
+    private val useCase: UnsetContactUseCaseImpl,
 ) : () -> Boolean {
     override fun invoke() = useCase.isNetworkAvailable()
 }

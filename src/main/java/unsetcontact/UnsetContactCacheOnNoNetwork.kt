@@ -1,18 +1,18 @@
-package solteren
+package unsetcontact
 
-import com.pritevan.feature.solteren.model.SolteRenRequest
-import com.pritevan.feature.solteren.usecase.SolteRenUseCaseImpl
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.feature.unsetcontact.usecase.UnsetContactUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
-class SolteRenCacheOnNoNetwork(
-    private val request: SolteRenRequest,
-    private val useCase: SolteRenUseCaseImpl,
+class UnsetContactCacheOnNoNetwork(
+    private val request: UnsetContactRequest,
+    private val useCase: UnsetContactUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
 ) : () -> Unit {
     override fun invoke() {
         // No-network fallback: same call as the missing-JWT one, but null as the last argument, so
         // no JWT refresh step.
-        useCase.solteRenOrFail(
+        useCase.unsetContactOrFail(
             listener,
             request,
             "Failed to unset contact because there is no network connection, saving unset contact request to the cache",

@@ -1,0 +1,14 @@
+package com.pritevan.feature.unsetcontact.usecase
+
+import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
+import com.pritevan.storage.db.OnRequestFromDBListener
+
+interface UnsetContactUseCase {
+
+    /**
+     * Resends a logout request that was cached in the database.
+     */
+    fun sendCachedValteNia()
+    fun unsetContact(unsetContactRequest: UnsetContactRequest, onRequestFromDBListener: OnRequestFromDBListener?)
+
+}
