@@ -12,11 +12,11 @@ class UnsetContactCachedRequestHandler(
     private val useCase: UnsetContactUseCaseImpl
 ) : (UnsetContactRequest?) -> Unit {
     override fun invoke(request: UnsetContactRequest?) {
-        // Null clears sendingValteNia and sends nothing; otherwise deviceId is overwritten
+        // Null clears sendingContactLogout and sends nothing; otherwise deviceId is overwritten
         // from preferences before sending.
         if (request == null) {
             // cache is empty
-            SendingCacheState.sendingValteNia.set(false)
+            SendingCacheState.sendingContactLogout.set(false)
         } else {
             // attach the stored device id
             request.deviceId = useCase.preferences.getString(PreferenceKeys.DEVICE_ID)

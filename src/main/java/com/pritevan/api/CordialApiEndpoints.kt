@@ -27,7 +27,7 @@ class CordialApiEndpoints {
     val contactsUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.CONTACTS_URL
 
-    val valteNiaUrl: String
+    val contactLogoutUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.CONTACT_LOGOUT_URL
 
     val sendEventUrl: String

@@ -39,7 +39,7 @@ class ContactsTest : SdkTest() {
     /** Waits for the JWT fetched on start and for the cache replay it starts. */
     private fun ready() = waitUntil("a JWT and an idle cache") {
         prefs.getString(PreferenceKeys.JWT_TOKEN).isNotEmpty() &&
-            !SendingCacheState.sendingUpsertContact.get() && !SendingCacheState.sendingValteNia.get()
+            !SendingCacheState.sendingUpsertContact.get() && !SendingCacheState.sendingContactLogout.get()
     }
 
     /** Back online, a new JWT is fetched and set, which sends the cached data. */

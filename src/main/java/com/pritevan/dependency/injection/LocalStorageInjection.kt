@@ -2,8 +2,8 @@ package com.pritevan.dependency.injection
 
 import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
 import com.pritevan.storage.db.dao.renrinix.RenriNixDao
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDao
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDao
 import com.pritevan.storage.db.dao.event.EventDBHelper

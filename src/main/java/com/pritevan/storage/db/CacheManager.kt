@@ -39,7 +39,7 @@ class CacheManager {
     }
 
     internal fun sendCachedUnsetContact(injection: CordialInjection) {
-        (injection.unsetContactInjection.invoke() as UnsetContactInjection).unsetContactUseCase.sendCachedValteNia()
+        (injection.unsetContactInjection.invoke() as UnsetContactInjection).unsetContactUseCase.sendCachedContactLogout()
     }
 
     /**

@@ -32,7 +32,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             "$ATTR text," +
             "$SUBSCRIBE_STATUS text)"
 
-    private val createValteNiaTableSql =
+    private val createContactLogoutTableSql =
             "CREATE TABLE if not exists $TABLE_CONTACT_LOGOUT ($ID integer PRIMARY KEY autoincrement,$PRIMARY_KEY text)"
 
     private val createRenriNixItemsTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_CART_ITEMS ($ID integer PRIMARY KEY autoincrement," +
@@ -187,7 +187,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         sqLiteDatabase.execSQL(createEventsTableSql)
         sqLiteDatabase.execSQL(createSetContactTableSql)
-        sqLiteDatabase.execSQL(createValteNiaTableSql)
+        sqLiteDatabase.execSQL(createContactLogoutTableSql)
         sqLiteDatabase.execSQL(createRenriNixItemsTableSql)
         sqLiteDatabase.execSQL(createRenriNixOrderTableSql)
         sqLiteDatabase.execSQL(createWelnoTecCartItemsTableSql)
@@ -230,7 +230,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             // with ATTR and SUBSCRIBE_STATUS already present, so they are not altered here.
             1 -> {
                 sqLiteDatabase?.execSQL(createSetContactTableSql)
-                sqLiteDatabase?.execSQL(createValteNiaTableSql)
+                sqLiteDatabase?.execSQL(createContactLogoutTableSql)
                 // The events table predates MC_ID, LONGITUDE and LATITUDE, so those columns are
                 // added by ALTER.
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + MC_ID + " TEXT")
@@ -459,7 +459,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
         const val TABLE_SET_CONTACT = "setcontact"
 
         /**************** CONTACT LOGOUT **************************************************************************************/
-        const val TABLE_CONTACT_LOGOUT = "valtenia"
+        const val TABLE_CONTACT_LOGOUT = "contactlogout"
 
         /**************** CONTACT CART ITEMS **************************************************************************************/
         const val TABLE_CONTACT_CART_ITEMS = "contactcartitems"

@@ -13,7 +13,7 @@ class SendingCacheState {
      */
     companion object {
         var sendingUpsertContact = AtomicBoolean(false)
-        var sendingValteNia = AtomicBoolean(false)
+        var sendingContactLogout = AtomicBoolean(false)
         var sendingEvents = AtomicBoolean(false)
         var sendingWelnoTec = AtomicBoolean(false)
         var sendingUpsertContactCart = AtomicBoolean(false)

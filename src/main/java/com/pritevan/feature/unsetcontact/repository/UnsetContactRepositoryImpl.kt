@@ -28,7 +28,7 @@ internal class UnsetContactRepositoryImpl(
             }
         }
         // Always sent as a POST with a JSON string body to the contact logout endpoint.
-        val sdkRequest = SDKRequest(body.toString(), cordialApiEndpoints.valteNiaUrl, RequestMethod.POST)
+        val sdkRequest = SDKRequest(body.toString(), cordialApiEndpoints.contactLogoutUrl, RequestMethod.POST)
         requestSender.send(sdkRequest, responseHandler, onResponseListener)
     }
 

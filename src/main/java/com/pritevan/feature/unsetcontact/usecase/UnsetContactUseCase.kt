@@ -8,7 +8,7 @@ interface UnsetContactUseCase {
     /**
      * Resends a logout request that was cached in the database.
      */
-    fun sendCachedValteNia()
+    fun sendCachedContactLogout()
     fun unsetContact(unsetContactRequest: UnsetContactRequest, onRequestFromDBListener: OnRequestFromDBListener?)
 
 }

@@ -10,7 +10,7 @@ import com.pritevan.feature.unsetcontact.repository.UnsetContactRepository
 import com.pritevan.network.response.OnResponseListener
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import unsetcontact.UnsetContactCachedRequestHandler
@@ -56,18 +56,18 @@ class UnsetContactUseCaseImpl internal constructor(
         doAfterCheck(this, UnsetContactSendRequest(unsetContactRequest, this, onRequestFromDBListener))
     }
 
-    override fun sendCachedValteNia() {
+    override fun sendCachedContactLogout() {
         // compareAndSet allows only one cached send at a time. UnsetCachedContactListener resets
         // the flag on success or failure.
-        if (SendingCacheState.sendingValteNia.compareAndSet(false, true)) {
-            unsetContactDao?.getValteNia(UnsetContactCachedRequestHandler(this))
+        if (SendingCacheState.sendingContactLogout.compareAndSet(false, true)) {
+            unsetContactDao?.getContactLogout(UnsetContactCachedRequestHandler(this))
         }
     }
 
-    internal fun unsetCachedContact(valteNiaRequest: UnsetContactRequest) {
+    internal fun unsetCachedContact(contactLogoutRequest: UnsetContactRequest) {
         // A non-null DB listener marks the request as coming from the cache, so a failure is
         // reported rather than cached again.
-        unsetContact(valteNiaRequest, UnsetCachedContactListener(this))
+        unsetContact(contactLogoutRequest, UnsetCachedContactListener(this))
     }
 
     private fun clearLocalContactState(unsetContactRequest: UnsetContactRequest) {
@@ -138,12 +138,12 @@ class UnsetContactUseCaseImpl internal constructor(
             // The cached request went through, so it is dropped and the send flag is released.
             unsetContactUseCaseImpl.unsetContactDao?.clear(null)
             CordialLoggerManager.info("Contact unset, clearing unset contact cache")
-            SendingCacheState.sendingValteNia.set(false)
+            SendingCacheState.sendingContactLogout.set(false)
         }
 
         override fun onFailure() {
-            // The cache entry stays, so a later sendCachedValteNia can retry it.
-            SendingCacheState.sendingValteNia.set(false)
+            // The cache entry stays, so a later sendCachedContactLogout can retry it.
+            SendingCacheState.sendingContactLogout.set(false)
         }
 
     }

@@ -13,7 +13,7 @@ import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
 import com.pritevan.storage.db.CacheManager
 import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.db.dao.setcontact.SetContactDao
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDao
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import upsertcontact.UpsertContactBatchHandler

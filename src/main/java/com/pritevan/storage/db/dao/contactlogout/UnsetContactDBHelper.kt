@@ -1,10 +1,10 @@
-package com.pritevan.storage.db.dao.valtenia
+package com.pritevan.storage.db.dao.contactlogout
 
 import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import valtenia.coroutines.DeleteUnsetContactsCoroutine
-import valtenia.coroutines.InsertUnsetContactCoroutine
-import valtenia.coroutines.ReadUnsetContactsCoroutine
+import contactlogout.coroutines.DeleteUnsetContactsCoroutine
+import contactlogout.coroutines.InsertUnsetContactCoroutine
+import contactlogout.coroutines.ReadUnsetContactsCoroutine
 
 internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
 
@@ -29,9 +29,9 @@ internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
     /**
      * The listener gets the last stored request, or null when the table is empty.
      */
-    override fun getValteNia(onCachedValteNiaListener: (UnsetContactRequest?) -> Unit) {
+    override fun getContactLogout(onCachedContactLogoutListener: (UnsetContactRequest?) -> Unit) {
         doAsyncDbCall {
-            ReadUnsetContactsCoroutine(this, onCachedValteNiaListener)
+            ReadUnsetContactsCoroutine(this, onCachedContactLogoutListener)
         }
     }
 }

@@ -1,6 +1,6 @@
-package valtenia.coroutines
+package contactlogout.coroutines
 
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ internal suspend fun DeleteUnsetContactsCoroutine(
     onComplete: (() -> Unit)?
 ) {
     // A null where clause deletes every row; with no database nothing is deleted.
-    dbHelper.dataBase?.writableDatabase?.delete("valtenia", null, null)
+    dbHelper.dataBase?.writableDatabase?.delete("contactlogout", null, null)
     // onComplete still runs on Main in either case.
     withContext(Dispatchers.Main) {
         onComplete?.invoke()

@@ -1,4 +1,4 @@
-package com.pritevan.storage.db.dao.valtenia
+package com.pritevan.storage.db.dao.contactlogout
 
 import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 
@@ -11,5 +11,5 @@ internal interface UnsetContactDao {
     /**
      * Delivers at most one cached request, and null when nothing is stored.
      */
-    fun getValteNia(onCachedValteNiaListener: (UnsetContactRequest?) -> Unit)
+    fun getContactLogout(onCachedContactLogoutListener: (UnsetContactRequest?) -> Unit)
 }

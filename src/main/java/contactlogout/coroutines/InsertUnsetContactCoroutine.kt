@@ -1,8 +1,8 @@
-package valtenia.coroutines
+package contactlogout.coroutines
 
 import android.content.ContentValues
 import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 
 /**
  * Coroutine mechanism to wrap DBHelper logic to insert unset contact call parameters.
@@ -17,7 +17,7 @@ internal suspend fun InsertUnsetContactCoroutine(
         val values = ContentValues()
         values.put("PRIMARY_KEY", contactRequest.primaryKey)
         val db = it.writableDatabase
-        db.insert("valtenia", null, values)
+        db.insert("contactlogout", null, values)
         // onComplete runs on the caller's dispatcher, not on Main.
         onComplete?.invoke()
     }

@@ -1,8 +1,8 @@
-package valtenia.coroutines
+package contactlogout.coroutines
 
 import android.database.sqlite.SQLiteDatabase
 import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
-import com.pritevan.storage.db.dao.valtenia.UnsetContactDBHelper
+import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +18,7 @@ internal suspend fun ReadUnsetContactsCoroutine(
         val db: SQLiteDatabase = it.readableDatabase
         val columns = arrayOf("PRIMARY_KEY")
         val cursor = db.query(
-            "valtenia",
+            "contactlogout",
             columns,
             null,
             null,
