@@ -1,7 +1,7 @@
 package com.pritevan.dependency.injection
 
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
-import com.pritevan.storage.db.dao.renrinix.RenriNixDao
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBHelper
+import com.pritevan.storage.db.dao.contactcart.ContactCartDao
 import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 import com.pritevan.storage.db.dao.contactlogout.UnsetContactDao
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
@@ -42,8 +42,8 @@ internal class LocalStorageInjection {
         get() = UnsetContactDBHelper()
     val eventDao: EventDao?
         get() = EventDBHelper()
-    val renriNixDao: RenriNixDao?
-        get() = RenriNixDBHelper()
+    val contactCartDao: ContactCartDao?
+        get() = ContactCartDBHelper()
     val welnoTecDao: WelnoTecDao?
         get() = WelnoTecDBHelper()
 

@@ -29,7 +29,7 @@ class CacheManager {
         // The remaining cached data is sent only while the IS_LOGGED_IN preference is true.
         if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
             (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
-            (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase.sendCachedRenriNix()
+            (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase.sendCachedContactCart()
             (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.sendOrderCachedData()
             (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.fetchInAppMessageFromCache()
             (injection.updateInboxMessageReadStatusInjection.invoke()as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.sendCachedUpdateInboxMessageReadStatus(true)

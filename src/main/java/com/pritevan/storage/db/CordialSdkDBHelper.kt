@@ -35,7 +35,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
     private val createContactLogoutTableSql =
             "CREATE TABLE if not exists $TABLE_CONTACT_LOGOUT ($ID integer PRIMARY KEY autoincrement,$PRIMARY_KEY text)"
 
-    private val createRenriNixItemsTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_CART_ITEMS ($ID integer PRIMARY KEY autoincrement," +
+    private val createContactCartItemsTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_CART_ITEMS ($ID integer PRIMARY KEY autoincrement," +
             "$PRODUCT_ID text," +
             "$NAME text," +
             "$SKU text," +
@@ -50,7 +50,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             "$IMAGES text," +
             "$PROPERTIES text)"
 
-    private val createRenriNixOrderTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_ORDER ($ID integer PRIMARY KEY autoincrement," +
+    private val createContactCartOrderTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_ORDER ($ID integer PRIMARY KEY autoincrement," +
             "$MC_ID text," +
             "$MC_TAP_TIME text," +
             "$ORDER_ID text," +
@@ -188,8 +188,8 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
         sqLiteDatabase.execSQL(createEventsTableSql)
         sqLiteDatabase.execSQL(createSetContactTableSql)
         sqLiteDatabase.execSQL(createContactLogoutTableSql)
-        sqLiteDatabase.execSQL(createRenriNixItemsTableSql)
-        sqLiteDatabase.execSQL(createRenriNixOrderTableSql)
+        sqLiteDatabase.execSQL(createContactCartItemsTableSql)
+        sqLiteDatabase.execSQL(createContactCartOrderTableSql)
         sqLiteDatabase.execSQL(createWelnoTecCartItemsTableSql)
         // Must run after the events table exists, because the trigger is attached to it.
         sqLiteDatabase.execSQL(createEventLimitTriggerSql())
@@ -234,8 +234,8 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
                 // The events table predates MC_ID, LONGITUDE and LATITUDE, so those columns are
                 // added by ALTER.
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + MC_ID + " TEXT")
-                sqLiteDatabase?.execSQL(createRenriNixItemsTableSql)
-                sqLiteDatabase?.execSQL(createRenriNixOrderTableSql)
+                sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
                 sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
                 // The trigger is created with the eventLimit this helper read at construction.
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
@@ -254,8 +254,8 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             // so both are added by ALTER from here.
             2 -> {
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + MC_ID + " TEXT")
-                sqLiteDatabase?.execSQL(createRenriNixItemsTableSql)
-                sqLiteDatabase?.execSQL(createRenriNixOrderTableSql)
+                sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
                 sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LONGITUDE + " DOUBLE")
@@ -273,8 +273,8 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             }
             // From version 3 the events table already has MC_ID.
             3 -> {
-                sqLiteDatabase?.execSQL(createRenriNixItemsTableSql)
-                sqLiteDatabase?.execSQL(createRenriNixOrderTableSql)
+                sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
                 sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LONGITUDE + " DOUBLE")

@@ -38,7 +38,7 @@ internal class UpsertContactCartInjection(
     val upsertContactCartUseCase: UpsertContactCartUseCase = UpsertContactCartUseCaseImpl(
         upsertContactCartRepository = repository,
         preferences = preferences,
-        renriNixDao = localStorageInjection.renriNixDao,
+        contactCartDao = localStorageInjection.contactCartDao,
         sdkSecurityUseCase = sdkSecurityUseCase
     )
 }

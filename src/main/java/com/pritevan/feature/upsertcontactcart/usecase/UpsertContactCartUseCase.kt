@@ -17,5 +17,5 @@ internal interface UpsertContactCartUseCase : CacheableUseCase {
     /**
      * Resends the cached cart; skipped while an earlier resend is still running.
      */
-    fun sendCachedRenriNix()
+    fun sendCachedContactCart()
 }

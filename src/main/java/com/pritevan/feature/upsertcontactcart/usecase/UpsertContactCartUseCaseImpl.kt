@@ -9,14 +9,14 @@ import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 import com.pritevan.feature.upsertcontactcart.repository.UpsertContactCartRepository
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.db.dao.renrinix.RenriNixDao
+import com.pritevan.storage.db.dao.contactcart.ContactCartDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 
 internal class UpsertContactCartUseCaseImpl(
     private val upsertContactCartRepository: UpsertContactCartRepository,
     private val preferences: Preferences,
-    internal val renriNixDao: RenriNixDao?,
+    internal val contactCartDao: ContactCartDao?,
     private val sdkSecurityUseCase: SDKSecurityUseCase
 ) : CordialCheck(), UpsertContactCartUseCase {
 
@@ -87,50 +87,50 @@ internal class UpsertContactCartUseCaseImpl(
             if (upsertContactCartRequest.cartItems.isEmpty()) {
                 upsertContactCartRequest.cartItems = listOf(CartItem("cordial_empty_cart_item", "", "", "", 1))
             }
-            renriNixDao?.clear()
-            renriNixDao?.insert(upsertContactCartRequest, onSaveRequestListener)
+            contactCartDao?.clear()
+            contactCartDao?.insert(upsertContactCartRequest, onSaveRequestListener)
         } else {
             onSaveRequestListener?.invoke()
             onRequestFromDBListener?.onFailure()
         }
     }
 
-    private fun getRenriNixRequestFromCache(cartItems: List<CartItem>): UpsertContactCartRequest {
-        var renriNixItems = cartItems
+    private fun getContactCartRequestFromCache(cartItems: List<CartItem>): UpsertContactCartRequest {
+        var contactCartItems = cartItems
         // One marker anywhere in the list turns the whole cart into an empty one.
         cartItems.forEach { cartItem ->
             // A cached marker item stands for an empty cart
             if (cartItem.productId == "cordial_empty_cart_item") {
-                renriNixItems = emptyList()
+                contactCartItems = emptyList()
             }
         }
         // Device id and primary key come from current preferences, not from the time of caching.
         val deviceId = preferences.getString(PreferenceKeys.DEVICE_ID)
         val primaryKey = preferences.getString(PreferenceKeys.PRIMARY_KEY)
-        return UpsertContactCartRequest(deviceId, primaryKey, renriNixItems)
+        return UpsertContactCartRequest(deviceId, primaryKey, contactCartItems)
     }
 
-    private fun upsertCachedRenriNix(renriNixRequest: UpsertContactCartRequest) {
-        upsertContactCart(renriNixRequest, CachedRenriNixListener(this))
+    private fun upsertCachedContactCart(contactCartRequest: UpsertContactCartRequest) {
+        upsertContactCart(contactCartRequest, CachedContactCartListener(this))
     }
 
-    override fun sendCachedRenriNix() {
-        // Only one resend may run at a time. CachedRenriNixListener resets the flag on success
+    override fun sendCachedContactCart() {
+        // Only one resend may run at a time. CachedContactCartListener resets the flag on success
         // or failure.
         if (!SendingCacheState.sendingUpsertContactCart.compareAndSet(false, true)) {
             return
         }
-        renriNixDao?.getAllCartItems { cartItems ->
+        contactCartDao?.getAllCartItems { cartItems ->
             // Nothing cached: release the flag rather than send an empty cart
             if (cartItems.isEmpty()) {
                 SendingCacheState.sendingUpsertContactCart.set(false)
             } else {
-                upsertCachedRenriNix(getRenriNixRequestFromCache(cartItems))
+                upsertCachedContactCart(getContactCartRequestFromCache(cartItems))
             }
         }
     }
 
     override fun clearCache(onCompleteListener: (() -> Unit)?) {
-        renriNixDao?.clear(onCompleteListener)
+        contactCartDao?.clear(onCompleteListener)
     }
 }

@@ -1,8 +1,8 @@
 package com.pritevan.storage.db.dao.welnotec
 
-import app.welnotec.coroutines.ClearRenriNixOrders
-import app.welnotec.coroutines.DeleteRenriNixOrders
-import app.welnotec.coroutines.LoadRenriNixOrders
+import app.welnotec.coroutines.ClearContactCartOrders
+import app.welnotec.coroutines.DeleteContactCartOrders
+import app.welnotec.coroutines.LoadContactCartOrders
 import app.welnotec.coroutines.insertWelnoTec
 import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
@@ -18,17 +18,17 @@ internal class WelnoTecDBHelper : BaseDBHelper(), WelnoTecDao {
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall { ClearRenriNixOrders(this, onCompleteListener) }
+        doAsyncDbCall { ClearContactCartOrders(this, onCompleteListener) }
     }
 
     override fun deleteContactOrders(orderIds: List<String>) {
-        doAsyncDbCall { DeleteRenriNixOrders(this, orderIds) }
+        doAsyncDbCall { DeleteContactCartOrders(this, orderIds) }
     }
 
     /**
      * The listener is required here because it is the only way the loaded orders reach the caller.
      */
     override fun getAllContactOrders(onCashedContactOrdersListener: (List<WelnoTecRequest>) -> Unit) {
-        doAsyncDbCall { LoadRenriNixOrders(this, onCashedContactOrdersListener) }
+        doAsyncDbCall { LoadContactCartOrders(this, onCashedContactOrdersListener) }
     }
 }

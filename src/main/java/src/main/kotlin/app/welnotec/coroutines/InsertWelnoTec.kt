@@ -3,7 +3,7 @@ package app.welnotec.coroutines
 import android.content.ContentValues
 
 import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 import com.pritevan.util.JsonUtils
 
@@ -48,8 +48,8 @@ internal suspend fun insertWelnoTec(dbHelper: WelnoTecDBHelper, welnoTecRequest:
         dataBase.writableDatabase.insert("contactcartorder", null, contentValues)
 
         // Each cart item is stored separately, linked to the order by its id.
-        order.items.forEach { renriNix ->
-            val contentValuesContact = RenriNixDBUtils.getRenriNixValues(renriNix)
+        order.items.forEach { contactCart ->
+            val contentValuesContact = ContactCartDBUtils.getContactCartValues(contactCart)
             // Items are tied to the order through ORDER_ID, not through the row id returned by the
             // order insert.
             contentValuesContact.put("ORDER_ID", order.orderId)

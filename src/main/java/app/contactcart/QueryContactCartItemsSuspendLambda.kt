@@ -1,12 +1,12 @@
-package app.renrinix
+package app.contactcart
 
 import com.pritevan.feature.upsertcontactcart.model.CartItem
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBHelper
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (List<CartItem>) -> Unit) {
+internal suspend fun queryContactCartItems(helper: ContactCartDBHelper, callback: (List<CartItem>) -> Unit) {
     // With no database the callback is never invoked.
     helper.dataBase?.let { db ->
 
@@ -37,7 +37,7 @@ internal suspend fun queryRenriNixItems(helper: RenriNixDBHelper, callback: (Lis
         if (cursor.moveToFirst()) {
             do {
                 // Create a new CartItem object
-                val cartItem = RenriNixDBUtils.getCartItemFromCursor(cursor)
+                val cartItem = ContactCartDBUtils.getCartItemFromCursor(cursor)
                 cartItems.add(cartItem)
             } while (cursor.moveToNext())
         }

@@ -1,10 +1,10 @@
-package app.renrinix
+package app.contactcart
 
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun clearRenriNix(helper: RenriNixDBHelper, callback: (() -> Unit)?) {
+internal suspend fun clearContactCart(helper: ContactCartDBHelper, callback: (() -> Unit)?) {
     helper.dataBase?.writableDatabase?.let {
         it.delete("contactcartitems", null, null)
     }

@@ -5,7 +5,7 @@ import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ClearRenriNixOrders(
+internal suspend fun ClearContactCartOrders(
     dbHelper: WelnoTecDBHelper,
     callback: (() -> Unit)?
 ) {

@@ -1,20 +1,20 @@
-package app.renrinix
+package app.contactcart
 
 import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBHelper
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBHelper
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
 
 /**
  * With an empty cartItems list the callback is never invoked.
  */
-internal suspend fun insertRenriNixItems(request: UpsertContactCartRequest,
-                                   helper: RenriNixDBHelper,
+internal suspend fun insertContactCartItems(request: UpsertContactCartRequest,
+                                   helper: ContactCartDBHelper,
                                    callback: (() -> Unit)?) {
     // loop through the request and insert each item to the DB table one by one
     // after the last item has been inserted - invoke the callback
     request.cartItems.forEachIndexed { i, cartItem ->
         helper.dataBase?.writableDatabase?.let {
-            it.insert("contactcartitems", null, RenriNixDBUtils.getRenriNixValues(cartItem))
+            it.insert("contactcartitems", null, ContactCartDBUtils.getContactCartValues(cartItem))
         }
 
         // if the last object is executed - invoke the callback

@@ -1,10 +1,10 @@
-package com.pritevan.storage.db.dao.renrinix
+package com.pritevan.storage.db.dao.contactcart
 
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
 
-internal interface RenriNixDao {
-    fun insert(renriNixRequest: UpsertContactCartRequest,
+internal interface ContactCartDao {
+    fun insert(contactCartRequest: UpsertContactCartRequest,
                onSaveRequestListener: (() -> Unit)?)
     /**
      * The listener defaults to null, so callers may clear without waiting for completion.

@@ -1,4 +1,4 @@
-package com.pritevan.storage.db.dao.renrinix
+package com.pritevan.storage.db.dao.contactcart
 
 import android.content.ContentValues
 import android.database.Cursor
@@ -7,13 +7,13 @@ import com.pritevan.util.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object RenriNixDBUtils {
+internal object ContactCartDBUtils {
 
     /**
      * Optional fields are put only when set, so absent values leave their columns unset rather
      * than writing null.
      */
-    fun getRenriNixValues(cartItem: CartItem): ContentValues = ContentValues().apply {
+    fun getContactCartValues(cartItem: CartItem): ContentValues = ContentValues().apply {
         put("PRODUCT_ID", cartItem.productId)
         put("NAME", cartItem.name)
         put("SKU", cartItem.sku)
@@ -40,7 +40,7 @@ internal object RenriNixDBUtils {
     }
 
     /**
-     * Rebuilds a CartItem from the current cursor row, the reverse of getRenriNixValues.
+     * Rebuilds a CartItem from the current cursor row, the reverse of getContactCartValues.
      */
     fun getCartItemFromCursor(cursor: Cursor): CartItem {
         val productIdColumnIndex = cursor.getColumnIndex("PRODUCT_ID")

@@ -2,7 +2,7 @@ package app.welnotec.coroutines
 
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 
-internal fun DeleteRenriNixOrders(
+internal fun DeleteContactCartOrders(
     dbHelper: WelnoTecDBHelper,
     orderIds: List<String>
 ) {

@@ -3,7 +3,7 @@ package app.welnotec.coroutines
 import com.pritevan.feature.sendcontactorder.model.Address
 import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
 import com.pritevan.feature.sendcontactorder.model.Order
-import com.pritevan.storage.db.dao.renrinix.RenriNixDBUtils
+import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
 import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
 import com.pritevan.util.JsonUtils
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Loads every stored order with its cart items and hands them to callback on the main thread. If
  * dataBase is null, callback is never invoked.
  */
-internal suspend fun LoadRenriNixOrders(
+internal suspend fun LoadContactCartOrders(
     dbHelper: WelnoTecDBHelper,
     callback: ((List<WelnoTecRequest>) -> Unit)
 ) {
@@ -93,7 +93,7 @@ internal suspend fun LoadRenriNixOrders(
                 result.forEach {
                     if (it.order.orderId == cursor.getString(orderIdColumn)) {
                         // items is reassigned with a new list rather than mutated in place.
-                        it.order.items = it.order.items + RenriNixDBUtils.getCartItemFromCursor(cursor)
+                        it.order.items = it.order.items + ContactCartDBUtils.getCartItemFromCursor(cursor)
                         itemAdded = true
                     } else {
                         itemAdded = false
@@ -130,7 +130,7 @@ internal suspend fun LoadRenriNixOrders(
                                     cursor.getString(billingCountryColumn)
                                 ),
                                 mutableListOf(
-                                    RenriNixDBUtils.getCartItemFromCursor(cursor)
+                                    ContactCartDBUtils.getCartItemFromCursor(cursor)
                                 )
                             ).withTax(
                                 if (cursor.isNull(taxColumn)) null else cursor.getDouble(taxColumn)
