@@ -1,21 +1,21 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrdersResponseListener
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
  * Sends the contact orders once every check has passed.
  */
 internal class AfterCheckAction(
-    private val useCase: SendWelnoTecUseCaseImpl,
+    private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
-    private val requests: List<WelnoTecRequest>
+    private val requests: List<ContactOrderRequest>
 ) : () -> Unit {
 
     override fun invoke() {
-        useCase.sendWelnoTecRepository.sendContactOrders(
+        useCase.sendContactOrderRepository.sendContactOrders(
             requests,
             SendContactOrdersResponseListener(useCase, listener, requests)
         )

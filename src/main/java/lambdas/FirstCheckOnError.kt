@@ -1,16 +1,16 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
  * Error action for an unregistered contact.
  */
 internal class FirstCheckOnError(
-    private val useCase: SendWelnoTecUseCaseImpl,
+    private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
-    private val requests: List<WelnoTecRequest>
+    private val requests: List<ContactOrderRequest>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,12 +1,12 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * Sets the use case's checked flag once every check has passed, so doAfterCheck sends the orders.
  */
 internal class FirstCheckOnSuccess(
-    private val useCase: SendWelnoTecUseCaseImpl
+    private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,12 +1,12 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The last check of the contact order chain: the contact is registered.
  */
 internal class FirstContactOrderCheck(
-    private val useCase: SendWelnoTecUseCaseImpl
+    private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 
     override fun invoke(): Boolean = useCase.isLoggedIn()

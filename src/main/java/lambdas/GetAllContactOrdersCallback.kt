@@ -1,7 +1,7 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.SendingCacheState
 
 /**
@@ -9,12 +9,12 @@ import com.pritevan.storage.db.SendingCacheState
  * orders are resent with the current device id and primary key.
  */
 internal class GetAllContactOrdersCallback(
-    private val useCase: SendWelnoTecUseCaseImpl
-) : (List<WelnoTecRequest>) -> Unit {
+    private val useCase: SendContactOrderUseCaseImpl
+) : (List<ContactOrderRequest>) -> Unit {
 
-    override fun invoke(requests: List<WelnoTecRequest>) {
+    override fun invoke(requests: List<ContactOrderRequest>) {
         if (requests.isEmpty()) {
-            SendingCacheState.sendingWelnoTec.set(false)
+            SendingCacheState.sendingContactOrder.set(false)
             return
         }
         useCase.sendCachedContactOrders(useCase.setPkAndDeviceIdToContactOrders(requests))

@@ -1,16 +1,16 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
  * Error action for a missing JWT. A JWT is fetched once the orders are cached.
  */
 internal class SecondCheckOnError(
-    private val useCase: SendWelnoTecUseCaseImpl,
+    private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
-    private val requests: List<WelnoTecRequest>
+    private val requests: List<ContactOrderRequest>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,12 +1,12 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The middle check of the contact order chain: a JWT is stored.
  */
 internal class SecondContactOrderCheck(
-    private val useCase: SendWelnoTecUseCaseImpl
+    private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 
     override fun invoke(): Boolean = useCase.isJwtTokenNotEmpty()

@@ -1,12 +1,12 @@
 package lambdas
 
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The check the contact order chain starts with: the network is available.
  */
 internal class ThirdContactOrderCheck(
-    private val useCase: SendWelnoTecUseCaseImpl
+    private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 
     override fun invoke(): Boolean = useCase.isNetworkAvailable()

@@ -6,7 +6,7 @@ import androidx.annotation.RequiresApi
 import com.pritevan.cordialsdk.BuildConfig
 import com.pritevan.dependency.injection.CordialInjection
 import com.pritevan.dependency.injection.notification.NotificationPermissionInjection
-import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
@@ -15,7 +15,7 @@ import com.pritevan.feature.deeplink.CordialDeepLinkProcessService
 import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.notification.model.NotificationPermissionEducationalUISettings
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.model.Order
 import com.pritevan.feature.sendevent.model.EventCacheSendingReason
 import com.pritevan.feature.sendevent.model.property.PropertyValue
@@ -373,12 +373,12 @@ class CordialApi {
     /**
      * Sends a contact order to the Cordial platform.
      *
-     * This method constructs a `WelnoTecRequest` and sends it using the SendWelnoTecUseCase.
+     * This method constructs a `ContactOrderRequest` and sends it using the SendContactOrderUseCase.
      *
      * @param order The order to send, containing all relevant order details.
      */
-    fun sendWelnoTec(order: Order) {
-        val request = WelnoTecRequest(
+    fun sendContactOrder(order: Order) {
+        val request = ContactOrderRequest(
             getDeviceIdentifier(),
             this.primaryKey,
             getMcID(),
@@ -387,7 +387,7 @@ class CordialApi {
         )
 
         @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase
+        val useCase = (injection.sendContactOrderInjection.invoke() as SendContactOrderInjection).sendContactOrderUseCase
         // A single order is wrapped in a one-element list.
         useCase.sendContactOrders(listOf(request), null)
     }

@@ -36,7 +36,7 @@ class CordialApiEndpoints {
     val upsertContactCartUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.UPSERT_CONTACT_CART
 
-    val sendWelnoTecUrl: String
+    val sendContactOrderUrl: String
         get() = configuration.eventsStreamServiceUrl + Url.SEND_CONTACT_ORDER
 
     val sdkSecurityUrl: String

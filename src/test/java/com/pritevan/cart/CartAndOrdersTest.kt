@@ -3,7 +3,7 @@ package com.pritevan.cart
 import com.pritevan.api.CordialApi
 import com.pritevan.feature.sendcontactorder.model.Address
 import com.pritevan.feature.sendcontactorder.model.Order
-import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -104,11 +104,11 @@ class CartAndOrdersTest : SdkTest() {
     }
 
     @Test
-    fun sendWelnoTecSendsTheOrderWithItsAttribution() {
+    fun sendContactOrderSendsTheOrderWithItsAttribution() {
         logIn("buyer@example.com")
         CordialApi().setMcID("mc-7")
         val order = order("order-1", shirt(), socks()).withTax(1.25).withShippingAndHandling(4.75)
-        CordialApi().sendWelnoTec(order)
+        CordialApi().sendContactOrder(order)
 
         waitUntil("the order") { orders("buyer@example.com")?.length() == 1 }
         val sent = orders("buyer@example.com")!!.getJSONObject(0)
@@ -129,7 +129,7 @@ class CartAndOrdersTest : SdkTest() {
         val cartItems = listOf(shirt(), hat())
         CordialApi().upsertContactCart(cartItems)
         val order = order("order-2", shirt(), hat()).withTax(2.5)
-        CordialApi().sendWelnoTec(order)
+        CordialApi().sendContactOrder(order)
 
         waitForJwt()
         settle()
@@ -151,10 +151,10 @@ class CartAndOrdersTest : SdkTest() {
         pushToken()
         waitForJwt()
         val first = order("order-a", shirt(), socks())
-        CordialApi().sendWelnoTec(first)
+        CordialApi().sendContactOrder(first)
         CordialApi().setMcID("mc-9")
         val second = order("order-b", hat(), socks()).withShippingAndHandling(6.5)
-        CordialApi().sendWelnoTec(second)
+        CordialApi().sendContactOrder(second)
         settle()
         assertNull(StandIn.state().opt("orders"))
 
@@ -174,15 +174,15 @@ class CartAndOrdersTest : SdkTest() {
         logIn("pk-4")
         online = false
         val first = order("order-4", shirt())
-        CordialApi().sendWelnoTec(first)
+        CordialApi().sendContactOrder(first)
         settle()
         online = true
-        val useCase = (config.injection.sendWelnoTecInjection() as SendWelnoTecInjection).sendWelnoTecUseCase
+        val useCase = (config.injection.sendContactOrderInjection() as SendContactOrderInjection).sendContactOrderUseCase
         useCase.sendOrderCachedData()
         // cached after the first was read from the cache, before its answer
         online = false
         val second = order("order-5", hat())
-        CordialApi().sendWelnoTec(second)
+        CordialApi().sendContactOrder(second)
         online = true
         waitUntil("the first order") { orders("pk-4")?.length() == 1 }
         settle(500)
@@ -210,7 +210,7 @@ class CartAndOrdersTest : SdkTest() {
         // a cached order resent on a new JWT leaves the cart alone when no cart is cached
         StandIn.revokeTokens()
         val order = order("order-3", hat())
-        CordialApi().sendWelnoTec(order)
+        CordialApi().sendContactOrder(order)
         waitUntil("the order") { orders("pk-3")?.length() == 1 }
         settle(500)
         assertOrder(order, orders("pk-3")!!.getJSONObject(0).getJSONObject("order"))

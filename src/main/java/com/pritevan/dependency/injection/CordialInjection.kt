@@ -16,7 +16,7 @@ import app.injection.factories.NotificationPermissionInjectionFactory
 import app.injection.factories.ProcessDeepLinkInjectionFactory
 import app.injection.factories.SDKSecurityInjectionFactory
 import app.injection.factories.SendEventInjectionFactory
-import app.injection.factories.SendWelnoTecInjectionFactory
+import app.injection.factories.SendContactOrderInjectionFactory
 import app.injection.factories.UnsetContactInjectionFactory
 import app.injection.factories.TimestampsInjectionFactory
 import app.injection.factories.UpdateInboxMessageReadStatusInjectionFactory
@@ -34,7 +34,7 @@ import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstat
 import com.pritevan.dependency.injection.notification.NotificationCategoryInjection
 import com.pritevan.dependency.injection.notification.NotificationPermissionInjection
 import com.pritevan.dependency.injection.security.SDKSecurityInjection
-import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.timestamps.TimestampsInjection
@@ -58,7 +58,7 @@ internal class CordialInjection(context: Context) {
     var unsetContactInjection: () -> UnsetContactInjection = UnsetContactInjectionFactory(this)
     var sendEventInjection: () -> SendEventInjection = SendEventInjectionFactory(this)
     var upsertContactCartInjection: () -> UpsertContactCartInjection = UpsertContactCartInjectionFactory(this)
-    var sendWelnoTecInjection: () -> SendWelnoTecInjection = SendWelnoTecInjectionFactory(this)
+    var sendContactOrderInjection: () -> SendContactOrderInjection = SendContactOrderInjectionFactory(this)
     var timestampsInjection: () -> TimestampsInjection = TimestampsInjectionFactory(this)
     var inAppMessageInjection: () -> InAppMessageInjection = InAppMessageInjectionFactory(this)
     var inAppMessageDataInjection: () -> InAppMessageDataInjection = InAppMessageDataInjectionFactory(this)

@@ -4,8 +4,8 @@ import com.pritevan.storage.db.dao.contactcart.ContactCartDBHelper
 import com.pritevan.storage.db.dao.contactcart.ContactCartDao
 import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 import com.pritevan.storage.db.dao.contactlogout.UnsetContactDao
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDao
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDao
 import com.pritevan.storage.db.dao.event.EventDBHelper
 import com.pritevan.storage.db.dao.event.EventDao
 import com.pritevan.storage.db.dao.inappmessage.fetchinappmessage.FetchInAppMessageDBHelper
@@ -44,8 +44,8 @@ internal class LocalStorageInjection {
         get() = EventDBHelper()
     val contactCartDao: ContactCartDao?
         get() = ContactCartDBHelper()
-    val welnoTecDao: WelnoTecDao?
-        get() = WelnoTecDBHelper()
+    val contactOrderDao: ContactOrderDao?
+        get() = ContactOrderDBHelper()
 
     // InAppMessages
     val inAppMessageDao: InAppMessageDao?

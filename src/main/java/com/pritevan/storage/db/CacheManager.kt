@@ -9,7 +9,7 @@ import com.pritevan.dependency.injection.inboxmessage.deleteinboxmessage.DeleteI
 import com.pritevan.dependency.injection.inboxmessage.fetchinboxmessagecontent.FetchInboxMessageContentInjection
 import com.pritevan.dependency.injection.inboxmessage.getinboxmessage.FetchInboxMessageInjection
 import com.pritevan.dependency.injection.inboxmessage.updateinboxmessagereadstatus.UpdateInboxMessageReadStatusInjection
-import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 import com.pritevan.dependency.injection.sendevent.SendEventInjection
 import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
 import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
@@ -30,7 +30,7 @@ class CacheManager {
         if (prefs.getBoolean(PreferenceKeys.IS_LOGGED_IN)) {
             (injection.sendEventInjection.invoke() as SendEventInjection).sendEventUseCase.sendEventBoxIfBulkReached()
             (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase.sendCachedContactCart()
-            (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.sendOrderCachedData()
+            (injection.sendContactOrderInjection.invoke() as SendContactOrderInjection).sendContactOrderUseCase.sendOrderCachedData()
             (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.fetchInAppMessageFromCache()
             (injection.updateInboxMessageReadStatusInjection.invoke()as UpdateInboxMessageReadStatusInjection).updateInboxMessageReadStatusUseCase.sendCachedUpdateInboxMessageReadStatus(true)
             (injection.deleteInboxMessageInjection.invoke()as DeleteInboxMessageInjection).deleteInboxMessageUseCase.sendCachedDeleteInboxMessage()
@@ -50,7 +50,7 @@ class CacheManager {
     fun clearCache(onCompleteListener: (() -> Unit)? = null) {
         val injection = CordialApiConfiguration.instance.injection
         (injection.sendEventInjection.invoke()as SendEventInjection).sendEventUseCase.clearCache()
-        (injection.sendWelnoTecInjection.invoke() as SendWelnoTecInjection).sendWelnoTecUseCase.clearCache()
+        (injection.sendContactOrderInjection.invoke() as SendContactOrderInjection).sendContactOrderUseCase.clearCache()
         (injection.upsertContactCartInjection.invoke()as UpsertContactCartInjection).upsertContactCartUseCase.clearCache()
         (injection.inAppMessageInjection.invoke() as InAppMessageInjection).inAppMessageUseCase.clearCache()
         (injection.inAppMessageDataInjection.invoke()as InAppMessageDataInjection).inAppMessageDataUseCase.clearCache()

@@ -74,7 +74,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             "$SHIPPING_AND_HANDLING text," +
             "$PROPERTIES text)"
 
-    private val createWelnoTecCartItemsTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_ORDER_CART_ITEMS ($ID integer PRIMARY KEY autoincrement," +
+    private val createContactOrderCartItemsTableSql = "CREATE TABLE if not exists $TABLE_CONTACT_ORDER_CART_ITEMS ($ID integer PRIMARY KEY autoincrement," +
             "$PRODUCT_ID text," +
             "$NAME text," +
             "$SKU text," +
@@ -190,7 +190,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
         sqLiteDatabase.execSQL(createContactLogoutTableSql)
         sqLiteDatabase.execSQL(createContactCartItemsTableSql)
         sqLiteDatabase.execSQL(createContactCartOrderTableSql)
-        sqLiteDatabase.execSQL(createWelnoTecCartItemsTableSql)
+        sqLiteDatabase.execSQL(createContactOrderCartItemsTableSql)
         // Must run after the events table exists, because the trigger is attached to it.
         sqLiteDatabase.execSQL(createEventLimitTriggerSql())
         sqLiteDatabase.execSQL(createFetchInAppMessageTableSql)
@@ -236,7 +236,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + MC_ID + " TEXT")
                 sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
-                sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactOrderCartItemsTableSql)
                 // The trigger is created with the eventLimit this helper read at construction.
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LONGITUDE + " DOUBLE")
@@ -256,7 +256,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + MC_ID + " TEXT")
                 sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
-                sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactOrderCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LONGITUDE + " DOUBLE")
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LATITUDE + " DOUBLE")
@@ -275,7 +275,7 @@ class CordialSdkDBHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_
             3 -> {
                 sqLiteDatabase?.execSQL(createContactCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createContactCartOrderTableSql)
-                sqLiteDatabase?.execSQL(createWelnoTecCartItemsTableSql)
+                sqLiteDatabase?.execSQL(createContactOrderCartItemsTableSql)
                 sqLiteDatabase?.execSQL(createEventLimitTriggerSql())
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LONGITUDE + " DOUBLE")
                 sqLiteDatabase?.execSQL("ALTER TABLE " + TABLE_CUSTOM_EVENTS + " ADD COLUMN " + LATITUDE + " DOUBLE")

@@ -15,7 +15,7 @@ class SendingCacheState {
         var sendingUpsertContact = AtomicBoolean(false)
         var sendingContactLogout = AtomicBoolean(false)
         var sendingEvents = AtomicBoolean(false)
-        var sendingWelnoTec = AtomicBoolean(false)
+        var sendingContactOrder = AtomicBoolean(false)
         var sendingUpsertContactCart = AtomicBoolean(false)
         var gettingInAppMessage = AtomicBoolean(false)
         var updatingInboxMessageReadStatus = AtomicBoolean(false)

@@ -1,7 +1,7 @@
 package com.pritevan.feature.sendcontactorder.usecase
 
 import com.pritevan.feature.log.CordialLoggerManager
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.network.response.OnResponseListener
 import com.pritevan.storage.db.OnRequestFromDBListener
 
@@ -9,9 +9,9 @@ import com.pritevan.storage.db.OnRequestFromDBListener
  * Maps the network outcome onto the DB listener, which may be null for new requests.
  */
 internal class SendContactOrdersResponseListener(
-    val useCaseImpl: SendWelnoTecUseCaseImpl,
+    val useCaseImpl: SendContactOrderUseCaseImpl,
     val listener: OnRequestFromDBListener?,
-    val requests: List<WelnoTecRequest>
+    val requests: List<ContactOrderRequest>
 ) : OnResponseListener {
     
     override fun onSuccess(response: String) {

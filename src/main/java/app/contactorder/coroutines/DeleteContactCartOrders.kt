@@ -1,9 +1,9 @@
-package app.welnotec.coroutines
+package app.contactorder.coroutines
 
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 
 internal fun DeleteContactCartOrders(
-    dbHelper: WelnoTecDBHelper,
+    dbHelper: ContactOrderDBHelper,
     orderIds: List<String>
 ) {
     // Orders and their items are joined by ORDER_ID, so both tables lose the rows of these orders.

@@ -4,11 +4,11 @@ import com.pritevan.feature.Check
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.log.CordialLoggerManager
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
-import com.pritevan.feature.sendcontactorder.repository.SendWelnoTecRepository
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.feature.sendcontactorder.repository.SendContactOrderRepository
 import com.pritevan.storage.db.OnRequestFromDBListener
 import com.pritevan.storage.db.SendingCacheState
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDao
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import lambdas.AfterCheckAction
@@ -22,15 +22,15 @@ import lambdas.SecondContactOrderCheck
 import lambdas.ThirdCheckOnError
 import lambdas.ThirdContactOrderCheck
 
-internal class SendWelnoTecUseCaseImpl(
-    val sendWelnoTecRepository: SendWelnoTecRepository,
+internal class SendContactOrderUseCaseImpl(
+    val sendContactOrderRepository: SendContactOrderRepository,
     val preferences: Preferences,
-    val welnoTecDao: WelnoTecDao?,
+    val contactOrderDao: ContactOrderDao?,
     val sdkSecurityUseCase: SDKSecurityUseCase
-) : CordialCheck(), SendWelnoTecUseCase {
+) : CordialCheck(), SendContactOrderUseCase {
     
     override fun sendContactOrders(
-        contactOrdersRequests: List<WelnoTecRequest>,
+        contactOrdersRequests: List<ContactOrderRequest>,
         onRequestFromDBListener: OnRequestFromDBListener?
     ) {
         
@@ -67,7 +67,7 @@ internal class SendWelnoTecUseCaseImpl(
     
     fun handleSystemError(
         onRequestFromDBListener: OnRequestFromDBListener?,
-        contactOrdersRequests: List<WelnoTecRequest>,
+        contactOrdersRequests: List<ContactOrderRequest>,
         reason: String,
         onSaveRequestListener: (() -> Unit)?
     ) {
@@ -78,7 +78,7 @@ internal class SendWelnoTecUseCaseImpl(
             // Cache every request; the save listener is notified once the last one is stored
             contactOrdersRequests.forEachIndexed { index, request ->
                 val isLast = index == contactOrdersRequests.size - 1
-                welnoTecDao?.insert(request, SaveRequestCallback(isLast, onSaveRequestListener))
+                contactOrderDao?.insert(request, SaveRequestCallback(isLast, onSaveRequestListener))
             }
         } else {
             onSaveRequestListener?.invoke()
@@ -90,9 +90,9 @@ internal class SendWelnoTecUseCaseImpl(
      * Device ID and primary key come from preferences at send time, replacing the request's own
      * values; mcID, tap time and order are kept.
      */
-    fun setPkAndDeviceIdToContactOrders(requests: List<WelnoTecRequest>): List<WelnoTecRequest> {
+    fun setPkAndDeviceIdToContactOrders(requests: List<ContactOrderRequest>): List<ContactOrderRequest> {
         return requests.map { request ->
-            WelnoTecRequest(
+            ContactOrderRequest(
                 preferences.getString(PreferenceKeys.DEVICE_ID),
                 preferences.getString(PreferenceKeys.PRIMARY_KEY),
                 request.mcID,
@@ -102,21 +102,21 @@ internal class SendWelnoTecUseCaseImpl(
         }
     }
     
-    fun sendCachedContactOrders(welnoTecRequests: List<WelnoTecRequest>) {
+    fun sendCachedContactOrders(contactOrderRequests: List<ContactOrderRequest>) {
         // On success this listener removes the sent orders from the cache, and either outcome
         // releases the sending flag.
-        sendContactOrders(welnoTecRequests, SendCachedContactOrdersListener(this, welnoTecRequests))
+        sendContactOrders(contactOrderRequests, SendCachedContactOrdersListener(this, contactOrderRequests))
     }
     
     override fun sendOrderCachedData() {
         // Skip if cached contact orders are already being sent
-        if (SendingCacheState.sendingWelnoTec.compareAndSet(false, true)) {
-            welnoTecDao?.getAllContactOrders(GetAllContactOrdersCallback(this))
+        if (SendingCacheState.sendingContactOrder.compareAndSet(false, true)) {
+            contactOrderDao?.getAllContactOrders(GetAllContactOrdersCallback(this))
         }
     }
     
     override fun clearCache(onCompleteListener: (() -> Unit)?) {
-        welnoTecDao?.clear(onCompleteListener)
+        contactOrderDao?.clear(onCompleteListener)
     }
     
 }

@@ -1,19 +1,19 @@
-package app.welnotec.coroutines
+package app.contactorder.coroutines
 
 import android.content.ContentValues
 
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 import com.pritevan.util.JsonUtils
 
 /**
  * Writes one order row, then one row per cart item. If the database is null, nothing is written
  * and onComplete is never called.
  */
-internal suspend fun insertWelnoTec(dbHelper: WelnoTecDBHelper, welnoTecRequest: WelnoTecRequest, onComplete: (() -> Unit)?) {
+internal suspend fun insertContactOrder(dbHelper: ContactOrderDBHelper, contactOrderRequest: ContactOrderRequest, onComplete: (() -> Unit)?) {
     dbHelper.dataBase?.let { dataBase ->
-        val request = welnoTecRequest
+        val request = contactOrderRequest
         val contentValues = ContentValues()
         val order = request.order
 

@@ -1,10 +1,10 @@
-package app.welnotec.coroutines
+package app.contactorder.coroutines
 
 import com.pritevan.feature.sendcontactorder.model.Address
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.model.Order
 import com.pritevan.storage.db.dao.contactcart.ContactCartDBUtils
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 import com.pritevan.util.JsonUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
  * dataBase is null, callback is never invoked.
  */
 internal suspend fun LoadContactCartOrders(
-    dbHelper: WelnoTecDBHelper,
-    callback: ((List<WelnoTecRequest>) -> Unit)
+    dbHelper: ContactOrderDBHelper,
+    callback: ((List<ContactOrderRequest>) -> Unit)
 ) {
     // The inner join yields one row per cart item, so an order with no items is not returned.
     // Ordering by contactcartorder._id keeps rows from the same order row adjacent. The order
@@ -43,7 +43,7 @@ internal suspend fun LoadContactCartOrders(
                     + " ORDER BY contactcartorder._id ASC", null
         )
         // Stays empty when the query returns no rows; callback still receives it.
-        val result = mutableListOf<WelnoTecRequest>()
+        val result = mutableListOf<ContactOrderRequest>()
         // Column indices are resolved once, on the first row, and reused for all rows.
         if (cursor.moveToFirst()) {
             val mcIDColumn = cursor.getColumnIndex("MC_ID")
@@ -103,7 +103,7 @@ internal suspend fun LoadContactCartOrders(
                 // match, or on the first row, when result is empty.
                 if (!itemAdded) {
                     result.add(
-                        WelnoTecRequest(
+                        ContactOrderRequest(
                             "",
                             "",
                             cursor.getString(mcIDColumn),

@@ -1,4 +1,4 @@
-package app.welnotec.coroutines
+package app.contactorder.coroutines
 
 internal suspend fun RunActionCoroutine(callback: (() -> Unit)?) {
     // A null callback is skipped silently; nothing else runs here.

@@ -4,7 +4,7 @@ package com.pritevan.feature.sendcontactorder.model
  * One contact order request: the order with the device, contact and message attribution it is sent
  * for.
  */
-class WelnoTecRequest(
+class ContactOrderRequest(
     val deviceId: String,
     val primaryKey: String,
     val mcID: String?,

@@ -1,7 +1,7 @@
 package com.pritevan.feature.sendcontactorder.repository
 
 import com.pritevan.api.CordialApiEndpoints
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.upsertcontactcart.model.CartItemJsonUtil
 import com.pritevan.network.request.RequestMethod
 import com.pritevan.network.request.RequestSender
@@ -12,35 +12,35 @@ import com.pritevan.util.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SendWelnoTecRepositoryImpl(
+internal class SendContactOrderRepositoryImpl(
     private val requestSender: RequestSender,
     private val responseHandler: ResponseHandler,
     private val cordialApiEndpoints: CordialApiEndpoints
-): SendWelnoTecRepository {
+): SendContactOrderRepository {
     
     override fun sendContactOrders(
-        contactOrdersRequests: List<WelnoTecRequest>,
+        contactOrdersRequests: List<ContactOrderRequest>,
         onResponseListener: OnResponseListener
     ) {
         // All requests go into one JSON array, so a single POST carries the whole batch; an empty
         // list sends an empty array.
         val jsonArray = JSONArray()
-        for (welnoTecRequest: WelnoTecRequest in contactOrdersRequests) {
+        for (contactOrderRequest: ContactOrderRequest in contactOrdersRequests) {
             val requestJson = JSONObject()
-            requestJson.put("deviceId", welnoTecRequest.deviceId)
+            requestJson.put("deviceId", contactOrderRequest.deviceId)
             // An empty primary key is left out rather than sent blank.
-            if (welnoTecRequest.primaryKey.isNotEmpty()) {
-                requestJson.put("primaryKey", welnoTecRequest.primaryKey)
+            if (contactOrderRequest.primaryKey.isNotEmpty()) {
+                requestJson.put("primaryKey", contactOrderRequest.primaryKey)
             }
             // mcID and mcTapTime appear only when set, so absent values add no key.
-            welnoTecRequest.mcID?.let {
+            contactOrderRequest.mcID?.let {
                 requestJson.put("mcID", it)
             }
-            welnoTecRequest.mcTapTime?.let {
+            contactOrderRequest.mcTapTime?.let {
                 requestJson.put("mcTapTime", it)
             }
             
-            val order = welnoTecRequest.order
+            val order = contactOrderRequest.order
             val orderJson = JSONObject()
             
             // These are always written; org.json drops a key whose value is null instead of
@@ -100,7 +100,7 @@ internal class SendWelnoTecRepositoryImpl(
         }
         
         val body = jsonArray.toString()
-        val url = cordialApiEndpoints.sendWelnoTecUrl
+        val url = cordialApiEndpoints.sendContactOrderUrl
         val request = SDKRequest(body, url, RequestMethod.POST)
         
         // responseHandler interprets the raw response before onResponseListener is called.

@@ -1,15 +1,15 @@
 package com.pritevan.feature.sendcontactorder.usecase
 
 import com.pritevan.feature.CacheableUseCase
-import com.pritevan.feature.sendcontactorder.model.WelnoTecRequest
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
  * Sends contact orders and resends ones stored in the cache.
  */
-internal interface SendWelnoTecUseCase : CacheableUseCase {
+internal interface SendContactOrderUseCase : CacheableUseCase {
     fun sendContactOrders(
-        contactOrdersRequests: List<WelnoTecRequest>,
+        contactOrdersRequests: List<ContactOrderRequest>,
         onRequestFromDBListener: OnRequestFromDBListener?
     )
 

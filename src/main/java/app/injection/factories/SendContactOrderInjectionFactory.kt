@@ -1,17 +1,17 @@
 package app.injection.factories
 
 import com.pritevan.dependency.injection.CordialInjection
-import com.pritevan.dependency.injection.sendcontactorder.SendWelnoTecInjection
+import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 
-internal class SendWelnoTecInjectionFactory(private val injection: CordialInjection): () -> SendWelnoTecInjection {
+internal class SendContactOrderInjectionFactory(private val injection: CordialInjection): () -> SendContactOrderInjection {
     /**
      * Takes the same four dependencies, in the same order, as the send-event and contact-cart
      * factories.
      */
-    override fun invoke(): SendWelnoTecInjection {
+    override fun invoke(): SendContactOrderInjection {
         return injection
             .run {
-                SendWelnoTecInjection(
+                SendContactOrderInjection(
                     preferences,
                     cordialApiEndpoints,
                     localStorageInjection(),

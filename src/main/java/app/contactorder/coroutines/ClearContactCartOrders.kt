@@ -1,12 +1,12 @@
-package app.welnotec.coroutines
+package app.contactorder.coroutines
 
-import com.pritevan.storage.db.dao.welnotec.WelnoTecDBHelper
+import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ClearContactCartOrders(
-    dbHelper: WelnoTecDBHelper,
+    dbHelper: ContactOrderDBHelper,
     callback: (() -> Unit)?
 ) {
     // With a null dataBase nothing is deleted and callback is not run.

@@ -5,9 +5,9 @@ import com.pritevan.dependency.DependencyConfiguration
 import com.pritevan.dependency.injection.LocalStorageInjection
 import com.pritevan.dependency.injection.security.SDKSecurityInjection
 import com.pritevan.feature.sdksecurity.usecase.SDKSecurityUseCase
-import com.pritevan.feature.sendcontactorder.repository.SendWelnoTecRepositoryImpl
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCase
-import com.pritevan.feature.sendcontactorder.usecase.SendWelnoTecUseCaseImpl
+import com.pritevan.feature.sendcontactorder.repository.SendContactOrderRepositoryImpl
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCase
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.network.request.RequestSender
 import com.pritevan.network.response.SDKResponseHandler
 import com.pritevan.storage.preferences.Preferences
@@ -16,7 +16,7 @@ import com.pritevan.storage.preferences.Preferences
  * Wires the contact-order use case. sdkSecurityInjection and localStorageInjection must already be
  * built, since their members are read during init.
  */
-internal class SendWelnoTecInjection(
+internal class SendContactOrderInjection(
     preferences: Preferences,
     cordialApiEndpoints: CordialApiEndpoints,
     localStorageInjection: LocalStorageInjection,
@@ -25,7 +25,7 @@ internal class SendWelnoTecInjection(
     private val requestSender: RequestSender
 
     private val sdkSecurityUseCase: SDKSecurityUseCase
-    val sendWelnoTecUseCase: SendWelnoTecUseCase
+    val sendContactOrderUseCase: SendContactOrderUseCase
 
     init {
         // Invokes the configured provider rather than reading a stored sender.
@@ -34,16 +34,16 @@ internal class SendWelnoTecInjection(
         // The security use case must be assigned first because the handler is built from it. The
         // handler and the use case below share that one instance.
         val sdkResponseHandler = SDKResponseHandler(sdkSecurityUseCase)
-        val sendWelnoTecRepository =
-            SendWelnoTecRepositoryImpl(
+        val sendContactOrderRepository =
+            SendContactOrderRepositoryImpl(
                 requestSender,
                 sdkResponseHandler,
                 cordialApiEndpoints
             )
-        this.sendWelnoTecUseCase = SendWelnoTecUseCaseImpl(
-            sendWelnoTecRepository = sendWelnoTecRepository,
+        this.sendContactOrderUseCase = SendContactOrderUseCaseImpl(
+            sendContactOrderRepository = sendContactOrderRepository,
             preferences = preferences,
-            welnoTecDao = localStorageInjection.welnoTecDao,
+            contactOrderDao = localStorageInjection.contactOrderDao,
             sdkSecurityUseCase = sdkSecurityUseCase
         )
     }

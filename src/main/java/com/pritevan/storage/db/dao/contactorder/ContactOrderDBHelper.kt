@@ -1,0 +1,34 @@
+package com.pritevan.storage.db.dao.contactorder
+
+import app.contactorder.coroutines.ClearContactCartOrders
+import app.contactorder.coroutines.DeleteContactCartOrders
+import app.contactorder.coroutines.LoadContactCartOrders
+import app.contactorder.coroutines.insertContactOrder
+import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.storage.db.dao.BaseDBHelper
+
+/**
+ * Each method passes its coroutine body to doAsyncDbCall with this helper. None returns a value,
+ * so callers see results only through the listeners.
+ */
+internal class ContactOrderDBHelper : BaseDBHelper(), ContactOrderDao {
+
+    override fun insert(contactOrderRequest: ContactOrderRequest, onSaveRequestListener: (() -> Unit)?) {
+        doAsyncDbCall { insertContactOrder(this, contactOrderRequest, onSaveRequestListener) }
+    }
+
+    override fun clear(onCompleteListener: (() -> Unit)?) {
+        doAsyncDbCall { ClearContactCartOrders(this, onCompleteListener) }
+    }
+
+    override fun deleteContactOrders(orderIds: List<String>) {
+        doAsyncDbCall { DeleteContactCartOrders(this, orderIds) }
+    }
+
+    /**
+     * The listener is required here because it is the only way the loaded orders reach the caller.
+     */
+    override fun getAllContactOrders(onCashedContactOrdersListener: (List<ContactOrderRequest>) -> Unit) {
+        doAsyncDbCall { LoadContactCartOrders(this, onCashedContactOrdersListener) }
+    }
+}
