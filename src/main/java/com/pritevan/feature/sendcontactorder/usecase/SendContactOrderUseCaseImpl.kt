@@ -11,16 +11,16 @@ import com.pritevan.storage.db.SendingCacheState
 import com.pritevan.storage.db.dao.contactorder.ContactOrderDao
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
-import lambdas.AfterCheckAction
-import lambdas.FirstCheckOnError
-import lambdas.FirstCheckOnSuccess
-import lambdas.FirstContactOrderCheck
-import lambdas.GetAllContactOrdersCallback
-import lambdas.SaveRequestCallback
-import lambdas.SecondCheckOnError
-import lambdas.SecondContactOrderCheck
-import lambdas.ThirdCheckOnError
-import lambdas.ThirdContactOrderCheck
+import contactorder.ContactOrderCacheOnNoJwt
+import contactorder.ContactOrderCacheOnNoNetwork
+import contactorder.ContactOrderCacheOnNotLoggedIn
+import contactorder.ContactOrderJwtCheck
+import contactorder.ContactOrderLoggedInCheck
+import contactorder.ContactOrderNetworkCheck
+import contactorder.ContactOrderSendRequest
+import contactorder.ContactOrderSetChecked
+import contactorder.GetAllContactOrdersCallback
+import contactorder.SaveRequestCallback
 
 internal class SendContactOrderUseCaseImpl(
     val sendContactOrderRepository: SendContactOrderRepository,
@@ -37,31 +37,31 @@ internal class SendContactOrderUseCaseImpl(
         // Each check takes the previous one as its predecessor; only the first has a success
         // action, and every error action gets the listener and requests.
         val firstCheck = Check(
-            FirstContactOrderCheck(this),
+            ContactOrderLoggedInCheck(this),
             null,
-            FirstCheckOnSuccess(this),
-            FirstCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+            ContactOrderSetChecked(this),
+            ContactOrderCacheOnNotLoggedIn(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
         val secondCheck = Check(
-            SecondContactOrderCheck(this),
+            ContactOrderJwtCheck(this),
             firstCheck,
             null,
-            SecondCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+            ContactOrderCacheOnNoJwt(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
         val thirdCheck = Check(
-            ThirdContactOrderCheck(this),
+            ContactOrderNetworkCheck(this),
             secondCheck,
             null,
-            ThirdCheckOnError(this, onRequestFromDBListener, contactOrdersRequests)
+            ContactOrderCacheOnNoNetwork(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
         // Execution starts from the last check, which links back to the other two.
         thirdCheck.execute()
         
         this.doAfterCheck(
-            AfterCheckAction(this, onRequestFromDBListener, contactOrdersRequests)
+            ContactOrderSendRequest(this, onRequestFromDBListener, contactOrdersRequests)
         )
     }
     

@@ -1,11 +1,11 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The middle check of the contact order chain: a JWT is stored.
  */
-internal class SecondContactOrderCheck(
+internal class ContactOrderJwtCheck(
     private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 

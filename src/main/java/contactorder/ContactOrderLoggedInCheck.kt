@@ -1,11 +1,11 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The last check of the contact order chain: the contact is registered.
  */
-internal class FirstContactOrderCheck(
+internal class ContactOrderLoggedInCheck(
     private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 

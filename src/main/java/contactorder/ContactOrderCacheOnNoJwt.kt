@@ -1,13 +1,13 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
- * Error action for an unregistered contact.
+ * Error action for a missing JWT. A JWT is fetched once the orders are cached.
  */
-internal class FirstCheckOnError(
+internal class ContactOrderCacheOnNoJwt(
     private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
     private val requests: List<ContactOrderRequest>
@@ -17,9 +17,9 @@ internal class FirstCheckOnError(
         useCase.handleSystemError(
             listener,
             requests,
-            "Failed to send contact orders because the contact is not registered, " +
+            "Failed to send contact orders because the jwt is absent, " +
                     "saving contact orders to the cache",
-            null
+            { useCase.sdkSecurityUseCase.updateJWT() }
         )
     }
 

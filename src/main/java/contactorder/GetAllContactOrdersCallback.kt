@@ -1,4 +1,4 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl

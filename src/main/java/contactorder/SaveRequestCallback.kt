@@ -1,4 +1,4 @@
-package lambdas
+package contactorder
 
 /**
  * Runs after one contact order is cached; only the last order of a batch calls the save listener.

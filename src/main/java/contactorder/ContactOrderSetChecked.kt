@@ -1,11 +1,11 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * Sets the use case's checked flag once every check has passed, so doAfterCheck sends the orders.
  */
-internal class FirstCheckOnSuccess(
+internal class ContactOrderSetChecked(
     private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Unit {
 

@@ -1,23 +1,25 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
-import com.pritevan.feature.sendcontactorder.usecase.SendContactOrdersResponseListener
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
- * Sends the contact orders once every check has passed.
+ * Error action for an unregistered contact.
  */
-internal class AfterCheckAction(
+internal class ContactOrderCacheOnNotLoggedIn(
     private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
     private val requests: List<ContactOrderRequest>
 ) : () -> Unit {
 
     override fun invoke() {
-        useCase.sendContactOrderRepository.sendContactOrders(
+        useCase.handleSystemError(
+            listener,
             requests,
-            SendContactOrdersResponseListener(useCase, listener, requests)
+            "Failed to send contact orders because the contact is not registered, " +
+                    "saving contact orders to the cache",
+            null
         )
     }
 

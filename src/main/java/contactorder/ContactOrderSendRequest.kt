@@ -1,25 +1,23 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
+import com.pritevan.feature.sendcontactorder.usecase.SendContactOrdersResponseListener
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
- * Error action for a missing network connection.
+ * Sends the contact orders once every check has passed.
  */
-internal class ThirdCheckOnError(
+internal class ContactOrderSendRequest(
     private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
     private val requests: List<ContactOrderRequest>
 ) : () -> Unit {
 
     override fun invoke() {
-        useCase.handleSystemError(
-            listener,
+        useCase.sendContactOrderRepository.sendContactOrders(
             requests,
-            "Failed to send contact orders because there is no network connection, " +
-                    "saving contact orders to the cache",
-            null
+            SendContactOrdersResponseListener(useCase, listener, requests)
         )
     }
 

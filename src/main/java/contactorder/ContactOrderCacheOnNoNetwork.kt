@@ -1,13 +1,13 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 import com.pritevan.storage.db.OnRequestFromDBListener
 
 /**
- * Error action for a missing JWT. A JWT is fetched once the orders are cached.
+ * Error action for a missing network connection.
  */
-internal class SecondCheckOnError(
+internal class ContactOrderCacheOnNoNetwork(
     private val useCase: SendContactOrderUseCaseImpl,
     private val listener: OnRequestFromDBListener?,
     private val requests: List<ContactOrderRequest>
@@ -17,9 +17,9 @@ internal class SecondCheckOnError(
         useCase.handleSystemError(
             listener,
             requests,
-            "Failed to send contact orders because the jwt is absent, " +
+            "Failed to send contact orders because there is no network connection, " +
                     "saving contact orders to the cache",
-            { useCase.sdkSecurityUseCase.updateJWT() }
+            null
         )
     }
 

@@ -1,11 +1,11 @@
-package lambdas
+package contactorder
 
 import com.pritevan.feature.sendcontactorder.usecase.SendContactOrderUseCaseImpl
 
 /**
  * The check the contact order chain starts with: the network is available.
  */
-internal class ThirdContactOrderCheck(
+internal class ContactOrderNetworkCheck(
     private val useCase: SendContactOrderUseCaseImpl
 ) : () -> Boolean {
 
