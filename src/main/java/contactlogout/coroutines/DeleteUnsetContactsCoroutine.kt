@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Coroutine mechanism to wrap DBHelper logic to delete all saved unset contacts.
  * onComplete is called on the main dispatcher.
  */
-internal suspend fun DeleteUnsetContactsCoroutine(
+internal suspend fun deleteUnsetContactsCoroutine(
     dbHelper: UnsetContactDBHelper,
     onComplete: (() -> Unit)?
 ) {

@@ -7,7 +7,7 @@ import com.pritevan.storage.db.dao.contactlogout.UnsetContactDBHelper
 /**
  * Coroutine mechanism to wrap DBHelper logic to insert unset contact call parameters.
  */
-internal suspend fun InsertUnsetContactCoroutine(
+internal suspend fun insertUnsetContactCoroutine(
     dbHelper: UnsetContactDBHelper,
     contactRequest: UnsetContactRequest,
     onComplete: (() -> Unit)?

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Reads the saved unset contacts and passes the last one found to callback on the main dispatcher.
  */
-internal suspend fun ReadUnsetContactsCoroutine(
+internal suspend fun readUnsetContactsCoroutine(
     dbHelper: UnsetContactDBHelper,
     callback: (UnsetContactRequest?) -> Unit
 ) {

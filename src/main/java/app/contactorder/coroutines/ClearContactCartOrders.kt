@@ -5,7 +5,7 @@ import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ClearContactCartOrders(
+internal suspend fun clearContactCartOrders(
     dbHelper: ContactOrderDBHelper,
     callback: (() -> Unit)?
 ) {
@@ -14,7 +14,7 @@ internal suspend fun ClearContactCartOrders(
         dataBase.writableDatabase.delete("contactcartorder", null,null)
         dataBase.writableDatabase.delete("contactordercartitems", null,null)
         withContext(Dispatchers.Main) {
-            RunActionCoroutine(callback)
+            runActionCoroutine(callback)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.contactorder.coroutines
 
 import com.pritevan.storage.db.dao.contactorder.ContactOrderDBHelper
 
-internal fun DeleteContactCartOrders(
+internal fun deleteContactCartOrders(
     dbHelper: ContactOrderDBHelper,
     orderIds: List<String>
 ) {

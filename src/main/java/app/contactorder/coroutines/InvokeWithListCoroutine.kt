@@ -2,7 +2,7 @@ package app.contactorder.coroutines
 
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 
-internal suspend fun InvokeWithListCoroutine(
+internal suspend fun invokeWithListCoroutine(
     callback: ((List<ContactOrderRequest>) -> Unit),
     result: List<ContactOrderRequest>
 ) {

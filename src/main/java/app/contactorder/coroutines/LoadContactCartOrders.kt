@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Loads every stored order with its cart items and hands them to callback on the main thread. If
  * dataBase is null, callback is never invoked.
  */
-internal suspend fun LoadContactCartOrders(
+internal suspend fun loadContactCartOrders(
     dbHelper: ContactOrderDBHelper,
     callback: ((List<ContactOrderRequest>) -> Unit)
 ) {
@@ -153,7 +153,7 @@ internal suspend fun LoadContactCartOrders(
         // caller's dispatcher. The cursor is closed before callback runs.
         cursor.close()
         withContext(Dispatchers.Main) {
-            InvokeWithListCoroutine(callback, result)
+            invokeWithListCoroutine(callback, result)
         }
     }
 }

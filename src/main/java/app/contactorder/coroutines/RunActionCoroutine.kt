@@ -1,6 +1,6 @@
 package app.contactorder.coroutines
 
-internal suspend fun RunActionCoroutine(callback: (() -> Unit)?) {
+internal suspend fun runActionCoroutine(callback: (() -> Unit)?) {
     // A null callback is skipped silently; nothing else runs here.
     callback?.invoke()
 }

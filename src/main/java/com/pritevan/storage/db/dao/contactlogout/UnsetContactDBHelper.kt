@@ -2,9 +2,9 @@ package com.pritevan.storage.db.dao.contactlogout
 
 import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
-import contactlogout.coroutines.DeleteUnsetContactsCoroutine
-import contactlogout.coroutines.InsertUnsetContactCoroutine
-import contactlogout.coroutines.ReadUnsetContactsCoroutine
+import contactlogout.coroutines.deleteUnsetContactsCoroutine
+import contactlogout.coroutines.insertUnsetContactCoroutine
+import contactlogout.coroutines.readUnsetContactsCoroutine
 
 internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
 
@@ -15,14 +15,14 @@ internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
                         onSaveRequestListener: (() -> Unit)?) {
 
         doAsyncDbCall {
-            InsertUnsetContactCoroutine(this, unsetContactRequest, onSaveRequestListener)
+            insertUnsetContactCoroutine(this, unsetContactRequest, onSaveRequestListener)
         }
 
     }
 
     override fun clear(onLogoutCacheClearListener: (() -> Unit)?) {
         doAsyncDbCall {
-            DeleteUnsetContactsCoroutine(this, onLogoutCacheClearListener)
+            deleteUnsetContactsCoroutine(this, onLogoutCacheClearListener)
         }
     }
 
@@ -31,7 +31,7 @@ internal class UnsetContactDBHelper: BaseDBHelper(), UnsetContactDao {
      */
     override fun getContactLogout(onCachedContactLogoutListener: (UnsetContactRequest?) -> Unit) {
         doAsyncDbCall {
-            ReadUnsetContactsCoroutine(this, onCachedContactLogoutListener)
+            readUnsetContactsCoroutine(this, onCachedContactLogoutListener)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.pritevan.storage.db.dao.contactorder
 
-import app.contactorder.coroutines.ClearContactCartOrders
-import app.contactorder.coroutines.DeleteContactCartOrders
-import app.contactorder.coroutines.LoadContactCartOrders
+import app.contactorder.coroutines.clearContactCartOrders
+import app.contactorder.coroutines.deleteContactCartOrders
+import app.contactorder.coroutines.loadContactCartOrders
 import app.contactorder.coroutines.insertContactOrder
 import com.pritevan.feature.sendcontactorder.model.ContactOrderRequest
 import com.pritevan.storage.db.dao.BaseDBHelper
@@ -18,17 +18,17 @@ internal class ContactOrderDBHelper : BaseDBHelper(), ContactOrderDao {
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall { ClearContactCartOrders(this, onCompleteListener) }
+        doAsyncDbCall { clearContactCartOrders(this, onCompleteListener) }
     }
 
     override fun deleteContactOrders(orderIds: List<String>) {
-        doAsyncDbCall { DeleteContactCartOrders(this, orderIds) }
+        doAsyncDbCall { deleteContactCartOrders(this, orderIds) }
     }
 
     /**
      * The listener is required here because it is the only way the loaded orders reach the caller.
      */
     override fun getAllContactOrders(onCashedContactOrdersListener: (List<ContactOrderRequest>) -> Unit) {
-        doAsyncDbCall { LoadContactCartOrders(this, onCashedContactOrdersListener) }
+        doAsyncDbCall { loadContactCartOrders(this, onCashedContactOrdersListener) }
     }
 }
