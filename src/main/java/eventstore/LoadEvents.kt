@@ -11,7 +11,7 @@ import com.pritevan.util.nullable
  */
 internal suspend fun loadEvents(dbHelper: EventDBHelper, callback: (MutableList<EventRequest>) -> Unit) {
     dbHelper.dataBase?.let { dataBase ->
-        val writableDatabase = dataBase.readableDatabase
+        val readableDatabase = dataBase.readableDatabase
         val columnsToReturn = arrayOf(
             "_id",
             "TIMESTAMP",
@@ -22,7 +22,7 @@ internal suspend fun loadEvents(dbHelper: EventDBHelper, callback: (MutableList<
             "MC_ID"
         )
 
-        val cursor = writableDatabase.query("events", columnsToReturn, null, null, null, null, null)
+        val cursor = readableDatabase.query("events", columnsToReturn, null, null, null, null, null)
         val events: MutableList<EventRequest> = mutableListOf()
 
         cursor.let { notNullCursor ->

@@ -29,9 +29,9 @@ internal suspend fun readUnsetContactsCoroutine(
         var contactRequest: UnsetContactRequest? = null
         // An empty table leaves contactRequest null.
         if (cursor.moveToFirst()) {
-            val primaryKey: Int = cursor.getColumnIndex("PRIMARY_KEY")
+            val primaryKeyIndex: Int = cursor.getColumnIndex("PRIMARY_KEY")
             do {
-                val requestPrimaryKey = cursor.getString(primaryKey)
+                val requestPrimaryKey = cursor.getString(primaryKeyIndex)
                 // Each row overwrites the previous one, so only the last row's key reaches the
                 // callback.
                 contactRequest = UnsetContactRequest(

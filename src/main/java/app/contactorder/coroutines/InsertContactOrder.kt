@@ -11,9 +11,8 @@ import com.pritevan.util.JsonUtils
  * Writes one order row, then one row per cart item. If the database is null, nothing is written
  * and onComplete is never called.
  */
-internal suspend fun insertContactOrder(dbHelper: ContactOrderDBHelper, contactOrderRequest: ContactOrderRequest, onComplete: (() -> Unit)?) {
+internal suspend fun insertContactOrder(dbHelper: ContactOrderDBHelper, request: ContactOrderRequest, onComplete: (() -> Unit)?) {
     dbHelper.dataBase?.let { dataBase ->
-        val request = contactOrderRequest
         val contentValues = ContentValues()
         val order = request.order
 
@@ -48,12 +47,12 @@ internal suspend fun insertContactOrder(dbHelper: ContactOrderDBHelper, contactO
         dataBase.writableDatabase.insert("contactcartorder", null, contentValues)
 
         // Each cart item is stored separately, linked to the order by its id.
-        order.items.forEach { contactCart ->
-            val contentValuesContact = ContactCartDBUtils.getContactCartValues(contactCart)
+        order.items.forEach { cartItem ->
+            val cartItemValues = ContactCartDBUtils.getContactCartValues(cartItem)
             // Items are tied to the order through ORDER_ID, not through the row id returned by the
             // order insert.
-            contentValuesContact.put("ORDER_ID", order.orderId)
-            dataBase.writableDatabase.insert("contactordercartitems", null, contentValuesContact)
+            cartItemValues.put("ORDER_ID", order.orderId)
+            dataBase.writableDatabase.insert("contactordercartitems", null, cartItemValues)
         }
 
         // Runs on the caller's dispatcher, unlike the event store callbacks, which switch to Main.

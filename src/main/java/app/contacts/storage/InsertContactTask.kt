@@ -14,14 +14,14 @@ internal class InsertContactTask(
     suspend operator fun invoke() {
         // When no database is available, nothing is stored and onDone is skipped.
         dbHelper.dataBase?.let { helper ->
-            val db = ContentValues()
-            db.put(
+            val values = ContentValues()
+            values.put(
                 "PRIMARY_KEY",
                 request.primaryKey
             )
             // Null optional fields are left out of the row instead of being stored.
             request.token?.let {
-                db.put(
+                values.put(
                     "TOKEN",
                     it
                 )
@@ -30,17 +30,17 @@ internal class InsertContactTask(
                 // Attributes are stored as a JSON string, which LoadContactsTask parses back into
                 // a map.
                 val attrJSON = JsonUtils.getJsonFromAttributeValueMap(it).toString()
-                db.put(
+                values.put(
                     "ATTR", attrJSON
                 )
             }
             request.subscribeStatus?.let {
-                db.put(
+                values.put(
                     "SUBSCRIBE_STATUS", it.status
                 )
             }
             // Each call adds a new row rather than replacing an earlier one.
-            helper.writableDatabase.insert("setcontact", null, db)
+            helper.writableDatabase.insert("setcontact", null, values)
             onDone?.invoke()
         }
     }
