@@ -21,12 +21,10 @@ internal class UpsertContactCartRepositoryImpl(
         upsertContactCartRequest: UpsertContactCartRequest,
         onResponseListener: OnResponseListener
     ) {
-        var string: String? = null
         val jsonArray = JSONArray()
 
         // The body is a JSON array, here always holding exactly one cart object.
         mutableListOf(upsertContactCartRequest).forEach { request ->
-            var jsonObjectCartItem: JSONObject?
             val jsonObject = JSONObject()
             val jsonArrayCartItem = JSONArray()
 
@@ -40,8 +38,7 @@ internal class UpsertContactCartRepositoryImpl(
             }
 
             request.cartItems.forEach { item ->
-                jsonObjectCartItem = CartItemJsonUtil.getCartItemJsonObject(item)
-                jsonArrayCartItem.put(jsonObjectCartItem)
+                jsonArrayCartItem.put(CartItemJsonUtil.getCartItemJsonObject(item))
             }
             // An empty cart is still sent, as an empty "cartitems" array, so the server can clear
             // the cart.
@@ -50,11 +47,9 @@ internal class UpsertContactCartRepositoryImpl(
         }
 
         // Example body for one item: [{"deviceId":"d1","primaryKey":"k1","cartitems":[{...}]}].
-        string = jsonArray.toString()
-
         val url = cordialApiEndpoints.upsertContactCartUrl
         val request = SDKRequest(
-            jsonBody = string.toString(),
+            jsonBody = jsonArray.toString(),
             url = url,
             methodOfRequest = RequestMethod.POST
         )
