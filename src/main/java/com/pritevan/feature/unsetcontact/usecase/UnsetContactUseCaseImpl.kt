@@ -41,15 +41,15 @@ class UnsetContactUseCaseImpl internal constructor(
 
         // This chain is reached only when the network check below passes. A missing JWT caches the
         // request.
-        val check = Check(
+        val jwtCheck = Check(
             UnsetContactJwtTokenCheck(this),
             doOnSuccess = UnsetContactSetChecked(this),
-            doOnError = UnsetContactCacheOnNoJwt(unsetContactRequest, this@UnsetContactUseCaseImpl, onRequestFromDBListener)
+            doOnError = UnsetContactCacheOnNoJwt(unsetContactRequest, this, onRequestFromDBListener)
         )
         Check(
             UnsetContactNetworkCheck(this),
-            check,
-            doOnError = UnsetContactCacheOnNoNetwork(unsetContactRequest, this@UnsetContactUseCaseImpl, onRequestFromDBListener)
+            jwtCheck,
+            doOnError = UnsetContactCacheOnNoNetwork(unsetContactRequest, this, onRequestFromDBListener)
         ).execute()
 
         // The send is gated on the result of the check chain above.
