@@ -20,7 +20,7 @@ internal class ContactCartDBHelper : BaseDBHelper(), ContactCartDao {
         doAsyncDbCall { clearContactCart(this, onCompleteListener) }
     }
 
-    override fun getAllCartItems(onCashedCartItemsListener: (List<CartItem>) -> Unit) {
-        doAsyncDbCall { queryContactCartItems(this, onCashedCartItemsListener) }
+    override fun getAllCartItems(onCachedCartItemsListener: (List<CartItem>) -> Unit) {
+        doAsyncDbCall { queryContactCartItems(this, onCachedCartItemsListener) }
     }
 }

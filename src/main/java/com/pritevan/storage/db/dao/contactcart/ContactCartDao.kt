@@ -10,5 +10,5 @@ internal interface ContactCartDao {
      * The listener defaults to null, so callers may clear without waiting for completion.
      */
     fun clear(onCompleteListener: (() -> Unit)? = null)
-    fun getAllCartItems(onCashedCartItemsListener: (List<CartItem>) -> Unit)
+    fun getAllCartItems(onCachedCartItemsListener: (List<CartItem>) -> Unit)
 }

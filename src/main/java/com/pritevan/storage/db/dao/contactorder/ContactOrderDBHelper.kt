@@ -28,7 +28,7 @@ internal class ContactOrderDBHelper : BaseDBHelper(), ContactOrderDao {
     /**
      * The listener is required here because it is the only way the loaded orders reach the caller.
      */
-    override fun getAllContactOrders(onCashedContactOrdersListener: (List<ContactOrderRequest>) -> Unit) {
-        doAsyncDbCall { loadContactCartOrders(this, onCashedContactOrdersListener) }
+    override fun getAllContactOrders(onCachedContactOrdersListener: (List<ContactOrderRequest>) -> Unit) {
+        doAsyncDbCall { loadContactCartOrders(this, onCachedContactOrdersListener) }
     }
 }

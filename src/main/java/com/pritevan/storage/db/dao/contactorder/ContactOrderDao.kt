@@ -10,5 +10,5 @@ interface ContactOrderDao {
      */
     fun clear(onCompleteListener: (() -> Unit)? = null)
     fun deleteContactOrders(orderIds: List<String>)
-    fun getAllContactOrders(onCashedContactOrdersListener: (List<ContactOrderRequest>) -> Unit)
+    fun getAllContactOrders(onCachedContactOrdersListener: (List<ContactOrderRequest>) -> Unit)
 }
