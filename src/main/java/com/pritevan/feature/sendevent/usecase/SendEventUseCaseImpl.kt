@@ -2,6 +2,7 @@ package com.pritevan.feature.sendevent.usecase
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.pritevan.api.C
 import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.Check
 import com.pritevan.feature.CordialCheck
@@ -211,8 +212,8 @@ internal class SendEventUseCaseImpl(
     }
 
     private fun broadcastFailedEvents(eventRequests: List<EventRequest>) {
-        LocalBroadcastManager.getInstance(apiConfiguration.context).sendBroadcast(Intent("FAILED_EVENTS").apply {
-            putExtra("EVENTS", eventRequests as Serializable)
+        LocalBroadcastManager.getInstance(apiConfiguration.context).sendBroadcast(Intent(C.FAILED_EVENTS).apply {
+            putExtra(C.EVENTS, eventRequests as Serializable)
         })
     }
 }

@@ -1,5 +1,6 @@
 package com.pritevan.feature.upsertcontactcart.usecase
 
+import com.pritevan.api.C
 import com.pritevan.feature.Check
 import com.pritevan.feature.CordialCheck
 import com.pritevan.feature.log.CordialLoggerManager
@@ -85,7 +86,7 @@ internal class UpsertContactCartUseCaseImpl(
         if (isRequestNotFromCache(onRequestFromDBListener)) {
             // An empty cart is cached as the marker item, which is read back as an empty cart
             if (upsertContactCartRequest.cartItems.isEmpty()) {
-                upsertContactCartRequest.cartItems = listOf(CartItem("cordial_empty_cart_item", "", "", "", 1))
+                upsertContactCartRequest.cartItems = listOf(CartItem(C.CORDIAL_EMPTY_CART_ITEM, "", "", "", 1))
             }
             contactCartDao?.clear()
             contactCartDao?.insert(upsertContactCartRequest, onSaveRequestListener)
@@ -100,7 +101,7 @@ internal class UpsertContactCartUseCaseImpl(
         // One marker anywhere in the list turns the whole cart into an empty one.
         cartItems.forEach { cartItem ->
             // A cached marker item stands for an empty cart
-            if (cartItem.productId == "cordial_empty_cart_item") {
+            if (cartItem.productId == C.CORDIAL_EMPTY_CART_ITEM) {
                 contactCartItems = emptyList()
             }
         }
