@@ -3,7 +3,6 @@ package com.pritevan.cart
 import com.pritevan.api.CordialApi
 import com.pritevan.feature.sendcontactorder.model.Address
 import com.pritevan.feature.sendcontactorder.model.Order
-import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
@@ -177,7 +176,7 @@ class CartAndOrdersTest : SdkTest() {
         CordialApi().sendContactOrder(first)
         settle()
         online = true
-        val useCase = (config.injection.sendContactOrderInjection() as SendContactOrderInjection).sendContactOrderUseCase
+        val useCase = config.injection.sendContactOrderInjection().sendContactOrderUseCase
         useCase.sendOrderCachedData()
         // cached after the first was read from the cache, before its answer
         online = false
