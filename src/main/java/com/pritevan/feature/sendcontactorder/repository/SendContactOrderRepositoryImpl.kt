@@ -82,11 +82,11 @@ internal class SendContactOrderRepositoryImpl(
             orderJson.put("items", itemsArray)
             
             order.tax?.let {
-                orderJson.put("tax", it.toDouble())
+                orderJson.put("tax", it)
             }
             
             order.shippingAndHandling?.let {
-                orderJson.put("shippingAndHandling", it.toDouble())
+                orderJson.put("shippingAndHandling", it)
             }
             
             order.properties?.let {

@@ -23,8 +23,8 @@ internal object ContactCartDBUtils {
         cartItem.url?.let { put("URL", it) }
         cartItem.itemDescription?.let { put("DESCRIPTION", it) }
         // Prices are stored as Double values.
-        cartItem.itemPrice?.let { put("ITEM_PRICE", it.toDouble()) }
-        cartItem.salePrice?.let { put("SALE_PRICE", it.toDouble()) }
+        cartItem.itemPrice?.let { put("ITEM_PRICE", it) }
+        cartItem.salePrice?.let { put("SALE_PRICE", it) }
         put("TIMESTAMP", cartItem.timestamp)
         // ATTR and PROPERTIES hold JSON text, which JsonUtils parses back on read.
         cartItem.attr?.apply {
