@@ -24,7 +24,7 @@ internal class EventBinder : Binder() {
     }
 
     private fun scheduleUpload() {
-        val uploadInterval = CordialApiConfiguration.instance.eventsBulkUploadInterval?.toInt()
+        val uploadInterval = CordialApiConfiguration.instance.eventsBulkUploadInterval
         // The timer only starts when bulk sending is on (bulk size above 1) and the interval is at
         // least one second. Otherwise nothing is posted and uploadRunnable stays unset.
         if (uploadInterval != null && CordialApiConfiguration.instance.eventsBulkSize > 1 && uploadInterval >= 1) {
