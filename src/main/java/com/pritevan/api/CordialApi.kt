@@ -5,12 +5,6 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.pritevan.cordialsdk.BuildConfig
 import com.pritevan.dependency.injection.CordialInjection
-import com.pritevan.dependency.injection.notification.NotificationPermissionInjection
-import com.pritevan.dependency.injection.sendcontactorder.SendContactOrderInjection
-import com.pritevan.dependency.injection.sendevent.SendEventInjection
-import com.pritevan.dependency.injection.unsetcontact.UnsetContactInjection
-import com.pritevan.dependency.injection.upsertcontact.UpsertContactInjection
-import com.pritevan.dependency.injection.upsertcontactcart.UpsertContactCartInjection
 import com.pritevan.feature.deeplink.CordialDeepLinkProcessService
 import com.pritevan.feature.deeplink.model.CordialDeepLink
 import com.pritevan.feature.log.CordialLoggerManager
@@ -23,7 +17,6 @@ import com.pritevan.feature.unsetcontact.model.UnsetContactRequest
 import com.pritevan.feature.upsertcontact.model.attributes.AttributeValue
 import com.pritevan.feature.upsertcontactcart.model.CartItem
 import com.pritevan.feature.upsertcontactcart.model.UpsertContactCartRequest
-import com.pritevan.storage.db.CacheManager
 import com.pritevan.storage.preferences.PreferenceKeys
 import com.pritevan.storage.preferences.Preferences
 import com.pritevan.util.JsonUtils
@@ -139,8 +132,7 @@ class CordialApi {
             preferences.put(PreferenceKeys.PREVIOUS_PRIMARY_KEY, this.primaryKey)
             preferences.remove(PreferenceKeys.PRIMARY_KEY)
         }
-        @Suppress("UNCHECKED_CAST")
-        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        val upsertContactUseCase = injection.upsertContactInjection.invoke().upsertContactUseCase
         upsertContactUseCase.upsertContact(primaryKey, null)
     }
 
@@ -158,8 +150,7 @@ class CordialApi {
             preferences.put(PreferenceKeys.PREVIOUS_PRIMARY_KEY, this.primaryKey)
             preferences.remove(PreferenceKeys.PRIMARY_KEY)
         }
-        @Suppress("UNCHECKED_CAST")
-        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        val upsertContactUseCase = injection.upsertContactInjection.invoke().upsertContactUseCase
         upsertContactUseCase.upsertContact(primaryKey, null, true)
     }
 
@@ -169,8 +160,7 @@ class CordialApi {
      * @param attributes The attributes of the contact.
      */
     fun upsertContact(attributes: Map<String, AttributeValue>?) {
-        @Suppress("UNCHECKED_CAST")
-        val upsertContactUseCase = (injection.upsertContactInjection.invoke() as UpsertContactInjection).upsertContactUseCase
+        val upsertContactUseCase = injection.upsertContactInjection.invoke().upsertContactUseCase
         upsertContactUseCase.upsertContact(primaryKey, attributes)
     }
 
@@ -182,8 +172,7 @@ class CordialApi {
             getDeviceIdentifier(),
             primaryKey
         )
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.unsetContactInjection.invoke() as UnsetContactInjection).unsetContactUseCase
+        val useCase = injection.unsetContactInjection.invoke().unsetContactUseCase
         useCase.unsetContact(request, null)
     }
 
@@ -363,8 +352,7 @@ class CordialApi {
             cartItems
         )
 
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.upsertContactCartInjection.invoke() as UpsertContactCartInjection).upsertContactCartUseCase
+        val useCase = injection.upsertContactCartInjection.invoke().upsertContactCartUseCase
         useCase.upsertContactCart(upsertContactCartRequest, null)
     }
 
@@ -386,8 +374,7 @@ class CordialApi {
             order
         )
 
-        @Suppress("UNCHECKED_CAST")
-        val useCase = (injection.sendContactOrderInjection.invoke() as SendContactOrderInjection).sendContactOrderUseCase
+        val useCase = injection.sendContactOrderInjection.invoke().sendContactOrderUseCase
         // A single order is wrapped in a one-element list.
         useCase.sendContactOrders(listOf(request), null)
     }
