@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 /**
  * A null where clause deletes every row; the callback still runs on Main when dataBase is null.
  */
-internal suspend fun ClearInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: (() -> Unit)?) { helper.dataBase?.writableDatabase?.delete("inappmessagetodelete", null, null); withContext(Dispatchers.Main) { InvokeCallbackCoroutine(callback) } }
+internal suspend fun clearInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: (() -> Unit)?) { helper.dataBase?.writableDatabase?.delete("inappmessagetodelete", null, null); withContext(Dispatchers.Main) { invokeCallbackCoroutine(callback) } }

@@ -6,4 +6,4 @@ import com.pritevan.storage.db.dao.inappmessage.inappmessagetodelete.InAppMessag
  * Removes every row whose MC_ID equals messageId; does nothing when none match or dataBase is
  * null.
  */
-internal suspend fun DeleteInAppMessageToDelete(helper: InAppMessageToDeleteDBHelper, messageId: String) { helper.dataBase?.writableDatabase?.delete("inappmessagetodelete", "MC_ID =?", arrayOf(messageId)) }
+internal suspend fun deleteInAppMessageToDelete(helper: InAppMessageToDeleteDBHelper, messageId: String) { helper.dataBase?.writableDatabase?.delete("inappmessagetodelete", "MC_ID =?", arrayOf(messageId)) }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * If dataBase, the readable database or the cursor is null, the callback never runs.
  */
-internal suspend fun QueryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: ((List<String>) -> Unit)?) { helper.dataBase?.readableDatabase?.rawQuery("SELECT * FROM inappmessagetodelete", null)?.let { cursor -> 
+internal suspend fun queryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHelper, callback: ((List<String>) -> Unit)?) { helper.dataBase?.readableDatabase?.rawQuery("SELECT * FROM inappmessagetodelete", null)?.let { cursor -> 
               val messageIds = mutableListOf<String>()
               // An empty table skips the loop and reports an empty list.
               if (cursor.moveToFirst()) {
@@ -20,5 +20,5 @@ internal suspend fun QueryInAppMessagesToDelete(helper: InAppMessageToDeleteDBHe
               }
               // The cursor is closed before the callback, which runs on the main thread
               cursor.close()
-              withContext(Dispatchers.Main) { NotifyMessageIdsCoroutine(callback, messageIds) }
+              withContext(Dispatchers.Main) { notifyMessageIdsCoroutine(callback, messageIds) }
           } }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null where clause deletes every row. The callback runs on Main even without dataBase.
  */
-internal suspend fun ClearInboxMessageContents(
+internal suspend fun clearInboxMessageContents(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     callback: (() -> Unit)?
 ) {

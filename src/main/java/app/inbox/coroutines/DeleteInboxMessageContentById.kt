@@ -4,7 +4,7 @@ import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DeleteInboxMessageContentById(
+internal suspend fun deleteInboxMessageContentById(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     id: String,
     callback: (() -> Unit)?

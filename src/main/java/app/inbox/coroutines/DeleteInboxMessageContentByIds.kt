@@ -2,7 +2,7 @@ package app.inbox.coroutines
 
 import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessageContentDBHelper
 
-internal suspend fun DeleteInboxMessageContentByIds(
+internal suspend fun deleteInboxMessageContentByIds(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     ids: List<String>,
     callback: (() -> Unit)?

@@ -4,7 +4,7 @@ import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun FetchInboxMessageContentById(
+internal suspend fun fetchInboxMessageContentById(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     id: String,
     callback: ((String?) -> Unit)?

@@ -5,7 +5,7 @@ import com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent.InboxMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun FetchInboxMessageContentMetadataList(
+internal suspend fun fetchInboxMessageContentMetadataList(
     inboxMessageContentDBHelper: InboxMessageContentDBHelper,
     callback: ((List<InboxMessageContentMetadata>?) -> Unit)?
 ) {

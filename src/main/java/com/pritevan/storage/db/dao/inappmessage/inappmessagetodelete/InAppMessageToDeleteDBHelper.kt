@@ -1,10 +1,10 @@
 package com.pritevan.storage.db.dao.inappmessage.inappmessagetodelete
 
 import com.pritevan.storage.db.dao.BaseDBHelper
-import db.inappmessage.ClearInAppMessagesToDelete
-import db.inappmessage.DeleteInAppMessageToDelete
-import db.inappmessage.InsertInAppMessageToDelete
-import db.inappmessage.QueryInAppMessagesToDelete
+import db.inappmessage.clearInAppMessagesToDelete
+import db.inappmessage.deleteInAppMessageToDelete
+import db.inappmessage.insertInAppMessageToDelete
+import db.inappmessage.queryInAppMessagesToDelete
 
 /**
  * Each operation is handed to doAsyncDbCall with this helper as its first argument. Nothing is
@@ -17,25 +17,25 @@ internal class InAppMessageToDeleteDBHelper : BaseDBHelper(), InAppMessageToDele
      */
     override fun insert(mcID: String) {
         doAsyncDbCall {
-            InsertInAppMessageToDelete(this, mcID)
+            insertInAppMessageToDelete(this, mcID)
         }
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
         doAsyncDbCall {
-            ClearInAppMessagesToDelete(this, onCompleteListener)
+            clearInAppMessagesToDelete(this, onCompleteListener)
         }
     }
 
     override fun getInAppMessagesToDelete(onInAppMessagesMcIDListener: ((List<String>) -> Unit)?) {
         doAsyncDbCall {
-            QueryInAppMessagesToDelete(this, onInAppMessagesMcIDListener)
+            queryInAppMessagesToDelete(this, onInAppMessagesMcIDListener)
         }
     }
 
     override fun removeInAppMessageToDelete(mcID: String) {
         doAsyncDbCall {
-            DeleteInAppMessageToDelete(this, mcID)
+            deleteInAppMessageToDelete(this, mcID)
         }
     }
 

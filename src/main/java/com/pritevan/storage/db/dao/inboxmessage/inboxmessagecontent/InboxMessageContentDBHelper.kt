@@ -2,12 +2,12 @@ package com.pritevan.storage.db.dao.inboxmessage.inboxmessagecontent
 
 import com.pritevan.feature.inboxmessage.fetchinboxmessagecontent.model.InboxMessageContentMetadata
 import com.pritevan.storage.db.dao.BaseDBHelper
-import app.inbox.coroutines.ClearInboxMessageContents
-import app.inbox.coroutines.DeleteInboxMessageContentById
-import app.inbox.coroutines.DeleteInboxMessageContentByIds
-import app.inbox.coroutines.FetchInboxMessageContentById
-import app.inbox.coroutines.FetchInboxMessageContentCacheSize
-import app.inbox.coroutines.FetchInboxMessageContentMetadataList
+import app.inbox.coroutines.clearInboxMessageContents
+import app.inbox.coroutines.deleteInboxMessageContentById
+import app.inbox.coroutines.deleteInboxMessageContentByIds
+import app.inbox.coroutines.fetchInboxMessageContentById
+import app.inbox.coroutines.fetchInboxMessageContentCacheSize
+import app.inbox.coroutines.fetchInboxMessageContentMetadataList
 import app.inbox.coroutines.InsertInboxMessageContent
 
 /**
@@ -32,14 +32,14 @@ internal class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContent
     }
 
     override fun clear(onCompleteListener: (() -> Unit)?) {
-        doAsyncDbCall { ClearInboxMessageContents(this, onCompleteListener) }
+        doAsyncDbCall { clearInboxMessageContents(this, onCompleteListener) }
     }
 
     override fun deleteInboxMessageContent(
         mcID: String,
         onSuccessDeleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall { DeleteInboxMessageContentById(this, mcID, onSuccessDeleteListener) }
+        doAsyncDbCall { deleteInboxMessageContentById(this, mcID, onSuccessDeleteListener) }
     }
 
     /**
@@ -50,22 +50,22 @@ internal class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContent
         mcIDs: List<String>,
         onCompleteListener: (() -> Unit)?
     ) {
-        doAsyncDbCall { DeleteInboxMessageContentByIds(this, mcIDs, onCompleteListener) }
+        doAsyncDbCall { deleteInboxMessageContentByIds(this, mcIDs, onCompleteListener) }
     }
 
     override fun getInboxMessageContentCacheSize(onCacheSizeListener: ((Int) -> Unit)?) {
-        doAsyncDbCall { FetchInboxMessageContentCacheSize(this,onCacheSizeListener) }
+        doAsyncDbCall { fetchInboxMessageContentCacheSize(this,onCacheSizeListener) }
     }
 
     override fun getInboxMessageContentsMetadata(onInboxMessageContentMetadataListener: ((List<InboxMessageContentMetadata>?) -> Unit)?) {
-        doAsyncDbCall { FetchInboxMessageContentMetadataList(this, onInboxMessageContentMetadataListener) }
+        doAsyncDbCall { fetchInboxMessageContentMetadataList(this, onInboxMessageContentMetadataListener) }
     }
 
     override fun getInboxMessageContent(
         mcID: String,
         onInboxMessageContentListener: ((String?) -> Unit)?
     ) {
-        doAsyncDbCall { FetchInboxMessageContentById(this, mcID, onInboxMessageContentListener) }
+        doAsyncDbCall { fetchInboxMessageContentById(this, mcID, onInboxMessageContentListener) }
     }
 
 }
