@@ -40,26 +40,26 @@ fun getDefaultUri(): Uri =
     Uri.parse("http://test.url")
 
 suspend fun downloadImage(
-    uri: String?,
+    url: String?,
     sampleSize: Int = 1
 ): Bitmap? = withContext(Dispatchers.IO) {
     try {
         // A sample size of 2 halves width and height, a quarter of the pixels.
         val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
-        // A null or malformed uri throws here and yields null.
-        URL(uri).openStream().use { BitmapFactory.decodeStream(it, null, options) }
+        // A null or malformed url throws here and yields null.
+        URL(url).openStream().use { BitmapFactory.decodeStream(it, null, options) }
     } catch (e: Exception) {
         e.printStackTrace()
         null
     }
 }
 
-suspend fun getImageBitmapOptions(uri: String?): BitmapFactory.Options? =
+suspend fun getImageBitmapOptions(url: String?): BitmapFactory.Options? =
     withContext(Dispatchers.IO) {
         try {
             // Only the image bounds are read, the bitmap itself is not decoded
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            URL(uri).openStream().use { BitmapFactory.decodeStream(it, null, options) }
+            URL(url).openStream().use { BitmapFactory.decodeStream(it, null, options) }
             // Only outWidth, outHeight and outMimeType are filled in this mode.
             options
         } catch (e: Exception) {
