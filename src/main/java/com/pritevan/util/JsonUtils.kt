@@ -45,7 +45,7 @@ object JsonUtils {
         if (jsonString == null)
             return null
 
-        val attributes = HashMap<String, PropertyValue>()
+        val properties = HashMap<String, PropertyValue>()
         // On any exception, entries already read are kept and the rest are dropped.
         try {
             val jsonObject = JSONObject(jsonString)
@@ -67,14 +67,14 @@ object JsonUtils {
                             // An explicit null has no property form, so only its key is left out.
                             else       -> continue
                         }
-                    attributes[key] = propertyValue
+                    properties[key] = propertyValue
                 }
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
-        return attributes
+        return properties
     }
 
     fun getAttributeValueMapFromJson(jsonString: String?): Map<String, AttributeValue>? {
