@@ -32,9 +32,9 @@ class SDKResponseHandler(internal val sdkSecurityUseCase: SDKSecurityUseCase? = 
             }
             else -> {
                 // Other codes with a null error also leave the listener uncalled.
-                sdkResponse.error?.let { body ->
+                sdkResponse.error?.let { error ->
                     sdkResponse.methodOfRequest?.key.let { key ->
-                        CordialLoggerManager.debug("$key ${sdkResponse.url} : $body")
+                        CordialLoggerManager.debug("$key ${sdkResponse.url} : $error")
                     }
                     withContext(Dispatchers.Main, ResponseErrorNotifier(sdkResponse, onResponseListener))
                 }
