@@ -16,9 +16,9 @@ internal class DeleteReadStatusRequestsCoroutine(
             val writableDB = dataBase.writableDatabase
 
             // One "?" placeholder per id; an empty list gives "IN ()", which deletes nothing
-            val args = ids.joinToString(", ") { "?" }
-            // Ids compare as text: for [4, 9, 12], args is "?, ?, ?".
-            val selection = "CAST(_id AS TEXT) IN ($args)"
+            val placeholders = ids.joinToString(", ") { "?" }
+            // Ids compare as text: for [4, 9, 12], placeholders is "?, ?, ?".
+            val selection = "CAST(_id AS TEXT) IN ($placeholders)"
             // toInt() drops fractions, so 7.9 matches row "7".
             val selectionArgs = ids.map { it.toInt().toString() }.toTypedArray()
 
