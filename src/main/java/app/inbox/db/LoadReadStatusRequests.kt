@@ -11,13 +11,13 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun loadReadStatusRequests(
     helper: UpdateInboxMessageReadStatusDBHelper,
-    isEventCall: Boolean,
+    isAnonymousContact: Boolean,
     callback: (List<UpdateInboxMessageReadStatusRequest>) -> Unit
 ) {
     helper.apply {
         dataBase?.let { myDB ->
-            // Event calls pick rows without a primary key, all others the rows that have one
-            val where = if (isEventCall) {
+            // Anonymous contacts pick rows without a primary key, others the rows that have one
+            val where = if (isAnonymousContact) {
                 " WHERE PRIMARY_KEY IS NULL OR PRIMARY_KEY = ''"
             } else {
                 " WHERE NOT PRIMARY_KEY IS NULL AND PRIMARY_KEY != ''"
