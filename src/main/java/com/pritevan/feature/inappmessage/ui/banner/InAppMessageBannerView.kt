@@ -147,10 +147,10 @@ internal class InAppMessageBannerView(
         return binding.root
     }
 
-    fun setInAppSize(contentHeightDensityPixel: Double) {
+    fun setInAppSize(contentHeightPx: Double) {
         // Content height as a percentage of the parent, e.g. 330 px in a 1200 px parent gives 28.
         val wvHeightPercentage =
-            (contentHeightDensityPixel * 100 / binding.vgInAppParent.height).roundToInt()
+            (contentHeightPx * 100 / binding.vgInAppParent.height).roundToInt()
 
 
         // Margins are percentages. The smaller of top and bottom is applied on both sides, e.g.
