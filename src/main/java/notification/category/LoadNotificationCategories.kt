@@ -34,18 +34,18 @@ internal suspend fun loadNotificationCategories(
             )
             val data = ArrayList<NotificationCategory>()
             if (cursor.moveToFirst()) {
-                val id = cursor.getColumnIndex("_id")
-                val name = cursor.getColumnIndex("NAME")
-                val description = cursor.getColumnIndex("DESCRIPTION")
-                val state = cursor.getColumnIndex("STATE")
+                val idColumnIndex = cursor.getColumnIndex("_id")
+                val nameColumnIndex = cursor.getColumnIndex("NAME")
+                val descriptionColumnIndex = cursor.getColumnIndex("DESCRIPTION")
+                val stateColumnIndex = cursor.getColumnIndex("STATE")
                 do {
                     // STATE is an integer, so any positive value reads as true and 0 or below
                     // reads as false.
                     val notificationCategory = NotificationCategory(
-                        id = cursor.getString(id),
-                        name = cursor.getString(name),
-                        state = cursor.getInt(state) > 0,
-                        description = cursor.getString(description),
+                        id = cursor.getString(idColumnIndex),
+                        name = cursor.getString(nameColumnIndex),
+                        state = cursor.getInt(stateColumnIndex) > 0,
+                        description = cursor.getString(descriptionColumnIndex),
                     )
                     data.add(notificationCategory)
                 } while (cursor.moveToNext())
