@@ -36,29 +36,29 @@ internal class SendContactOrderUseCaseImpl(
         
         // Each check takes the previous one as its predecessor; only the first has a success
         // action, and every error action gets the listener and requests.
-        val firstCheck = Check(
+        val loggedInCheck = Check(
             ContactOrderLoggedInCheck(this),
             null,
             ContactOrderSetChecked(this),
             ContactOrderCacheOnNotLoggedIn(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
-        val secondCheck = Check(
+        val jwtCheck = Check(
             ContactOrderJwtCheck(this),
-            firstCheck,
+            loggedInCheck,
             null,
             ContactOrderCacheOnNoJwt(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
-        val thirdCheck = Check(
+        val networkCheck = Check(
             ContactOrderNetworkCheck(this),
-            secondCheck,
+            jwtCheck,
             null,
             ContactOrderCacheOnNoNetwork(this, onRequestFromDBListener, contactOrdersRequests)
         )
         
         // Execution starts from the last check, which links back to the other two.
-        thirdCheck.execute()
+        networkCheck.execute()
         
         this.doAfterCheck(
             ContactOrderSendRequest(this, onRequestFromDBListener, contactOrdersRequests)
