@@ -14,7 +14,7 @@ internal suspend fun insertContactCartItems(request: UpsertContactCartRequest,
     // after the last item has been inserted - invoke the callback
     request.cartItems.forEachIndexed { i, cartItem ->
         helper.dataBase?.writableDatabase?.let {
-            it.insert("contactcartitems", null, ContactCartDBUtils.getContactCartValues(cartItem))
+            it.insert("contactcartitems", null, ContactCartDBUtils.getCartItemValues(cartItem))
         }
 
         // if the last object is executed - invoke the callback

@@ -48,7 +48,7 @@ internal suspend fun insertContactOrder(dbHelper: ContactOrderDBHelper, request:
 
         // Each cart item is stored separately, linked to the order by its id.
         order.items.forEach { cartItem ->
-            val cartItemValues = ContactCartDBUtils.getContactCartValues(cartItem)
+            val cartItemValues = ContactCartDBUtils.getCartItemValues(cartItem)
             // Items are tied to the order through ORDER_ID, not through the row id returned by the
             // order insert.
             cartItemValues.put("ORDER_ID", order.orderId)

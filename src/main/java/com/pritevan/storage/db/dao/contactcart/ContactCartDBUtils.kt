@@ -13,7 +13,7 @@ internal object ContactCartDBUtils {
      * Optional fields are put only when set, so absent values leave their columns unset rather
      * than writing null.
      */
-    fun getContactCartValues(cartItem: CartItem): ContentValues = ContentValues().apply {
+    fun getCartItemValues(cartItem: CartItem): ContentValues = ContentValues().apply {
         put("PRODUCT_ID", cartItem.productId)
         put("NAME", cartItem.name)
         put("SKU", cartItem.sku)
@@ -40,7 +40,7 @@ internal object ContactCartDBUtils {
     }
 
     /**
-     * Rebuilds a CartItem from the current cursor row, the reverse of getContactCartValues.
+     * Rebuilds a CartItem from the current cursor row, the reverse of getCartItemValues.
      */
     fun getCartItemFromCursor(cursor: Cursor): CartItem {
         val productIdColumnIndex = cursor.getColumnIndex("PRODUCT_ID")
