@@ -26,13 +26,13 @@ internal class SetContactDBHelper(
     }
 
     /**
-     * onSetContactDBReadyListener is the completion callback that is handed to SetContactClearer.
+     * onCompleteListener is the completion callback that is handed to SetContactClearer.
      */
-    override fun clear(onSetContactDBReadyListener: (() -> Unit)?) {
+    override fun clear(onCompleteListener: (() -> Unit)?) {
         doAsyncDbCall {
             SetContactClearer(
                 this,
-                onSetContactDBReadyListener
+                onCompleteListener
             )()
         }
     }

@@ -12,7 +12,7 @@ interface SetContactDao {
      * The listener defaults to null, so callers can clear without waiting. Overrides inherit this
      * default.
      */
-    fun clear(onSetContactDBReadyListener: (() -> Unit)? = null)
+    fun clear(onCompleteListener: (() -> Unit)? = null)
 
     fun getSetContacts(onCachedSetContactListener: (List<UpsertContactRequest>) -> Unit)
 }
